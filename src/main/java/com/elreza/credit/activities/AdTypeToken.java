@@ -1,0 +1,12 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.Ad1;
+
+class AdTypeToken extends com.c.a.c.a_2<Ad1> {
+	final HomeAdTask task;
+	
+	AdTypeToken(HomeAdTask task){
+		super();
+		this.task = task;
+	}
+}

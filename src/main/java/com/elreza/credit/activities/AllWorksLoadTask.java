@@ -1,0 +1,73 @@
+package com.elreza.credit.activities;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.elreza.credit.bean.Aplist;
+import com.elreza.credit.bean.Renyuan;
+import com.elreza.credit.util.CommonUtils;
+
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+
+class AllWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
+    public Renyuan user;
+    final ArApplyActivity.AllWorkFragment fragment;
+
+    AllWorksLoadTask(ArApplyActivity.AllWorkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... args) {
+        return loadAllWorks(args);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        showAllWorksResult(result);
+    }
+
+    protected Boolean loadAllWorks(Void... args) {
+        boolean result = false;
+        try {
+            String urlStr = "http://www.server.example:3000/v1/project/all_works?project_id=" + fragment.page +
+                    "&user_name=" + fragment.sessionInfo[1] + "&passwd="
+                    + URLEncoder.encode(fragment.sessionInfo[2]) + "&r=" + System.currentTimeMillis();
+            String infoStr = CommonUtils.fetchUrl(urlStr);
+            if (!TextUtils.isEmpty(infoStr)) {
+                com.c.a.k gson = new com.c.a.k();
+                Type type = new com.c.a.c.a_2<Aplist>() {
+                }.b();
+                fragment.aplist = (Aplist) gson.a(infoStr, type);
+                if ("0".equals(fragment.aplist.getCode())) {
+                    fragment.searchText = fragment.aplist.getNext_page();
+                    result = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    protected void showAllWorksResult(Boolean result) {
+        if (result) {
+            fragment.works.addAll(fragment.aplist.getWorks());
+            fragment.adapter.notifyDataSetChanged();
+            if (!TextUtils.isEmpty(fragment.searchText) && fragment.listView.getFooterViewsCount() < 1) {
+                fragment.listView.addFooterView(fragment.footerView);
+            }
+            fragment.showProgress(false);
+        } else {
+            Toast.makeText(fragment.getActivity(), "全部工作信息获取失败！", Toast.LENGTH_SHORT).show();
+        }
+
+        if (TextUtils.isEmpty(fragment.searchText) &&
+                fragment.listView.getFooterViewsCount() > 0) {
+            fragment.listView.removeFooterView(fragment.footerView);
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.Aplist;
+
+class AplistTypeToken4 extends com.c.a.c.a_2<Aplist> {
+	final LoadWorksTask loadWorksTask;
+
+	AplistTypeToken4(LoadWorksTask loadWorksTask) {
+		this.loadWorksTask = loadWorksTask;
+	}
+}

@@ -1,0 +1,26 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class ApplyItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ArApplyActivity.ApplyFragment owner;
+
+    ApplyItemClickListener(ArApplyActivity.ApplyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        owner.getActivity().startActivityForResult(new Intent(owner.getActivity(),
+                ArapplyDetailActivity.class)
+                .putExtra("pid", owner.page)
+                .putExtra("d", (Serializable) owner.works.get(position))
+                .putExtra("pi", owner.proInfo)
+                .putExtra("p", position), 1);
+    }
+}

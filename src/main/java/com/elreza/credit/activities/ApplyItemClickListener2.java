@@ -1,0 +1,24 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+/**
+ * 工作申请列表单击操作
+ */
+class ApplyItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    final ArApplyActivity.MyWorkFragment owner;
+
+    ApplyItemClickListener2(ArApplyActivity.MyWorkFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        owner.getActivity().startActivityForResult(new Intent(owner.getActivity(), ArapplyDetailActivity.class).putExtra("pid", owner.page).putExtra("d", (Serializable) owner.works.get(position)).putExtra("pi", owner.proInfo).putExtra("p", position), 1);
+    }
+}

@@ -1,0 +1,16 @@
+package com.elreza.credit.activities;
+
+import android.view.View;
+
+class ApproveClickListener2 implements View.OnClickListener {
+    final EvaluationDetailLoadTask task;
+
+    ApproveClickListener2(EvaluationDetailLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View v) {
+        task.fragment.verifyEvaluation(2);
+    }
+}

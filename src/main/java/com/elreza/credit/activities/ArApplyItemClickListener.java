@@ -1,0 +1,20 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class ArApplyItemClickListener implements AdapterView.OnItemClickListener {
+    final ArApplyActivity.AllWorkFragment fragment;
+
+    ArApplyItemClickListener(ArApplyActivity.AllWorkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), ArapplyDetailActivity.class).putExtra("pid", fragment.page).putExtra("d", (Serializable) fragment.works.get(position)).putExtra("pi", fragment.proInfo).putExtra("p", position), 1);
+    }
+}

@@ -1,0 +1,36 @@
+package com.elreza.credit.activities;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.elreza.credit.R;
+import com.elreza.credit.util.CommonUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class AvatarLoadListener extends SimpleImageLoadingListener {
+    final RenyuanJIegouActivity.RenyuanTeamAdapter holder;
+    final ImageView avatar;
+
+    AvatarLoadListener(RenyuanJIegouActivity.RenyuanTeamAdapter holder, ImageView avatar) {
+        this.holder = holder;
+        this.avatar = avatar;
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
+        avatar.setImageResource(R.drawable.avatar_def);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
+
+        if (loadedImage != null)
+            avatar.setImageBitmap(CommonUtils.toRoundedBitmap(loadedImage, holder.outer));
+        else
+            avatar.setImageResource(R.drawable.avatar_def);
+    }
+}

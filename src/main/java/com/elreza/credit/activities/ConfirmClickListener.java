@@ -1,0 +1,18 @@
+package com.elreza.credit.activities;
+
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+    final ArapplyDetailActivity activity;
+
+    ConfirmClickListener(ArapplyDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.progressDialog.setMessage("确认中…");
+        activity.progressDialog.show();
+        new WorkConfirmTask(this).execute();
+    }
+}

@@ -1,0 +1,20 @@
+package com.elreza.credit.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissDialogListener implements View.OnClickListener {
+  final AvatarDialogClickListener outer;
+  final Dialog dialog;
+
+  DismissDialogListener(AvatarDialogClickListener outer, Dialog dialog) {
+    this.outer = outer;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Cancel only closes the dialog. selectedImageView and photoUri remain as set.
+    dialog.dismiss();
+  }
+}

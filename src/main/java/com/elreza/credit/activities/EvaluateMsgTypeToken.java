@@ -1,0 +1,15 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.Msg;
+
+/**
+ * 提交工作评价结果的解析类型
+ */
+class EvaluateMsgTypeToken extends com.c.a.c.a_2<Msg> {
+
+    final EvaluateSubmitTask task;
+
+    EvaluateMsgTypeToken(EvaluateSubmitTask task) {
+        this.task = task;
+    }
+}

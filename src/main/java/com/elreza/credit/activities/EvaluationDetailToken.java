@@ -1,0 +1,12 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.EvaluationDetail;
+
+// Captures the generic type used when parsing the JSON response.
+class EvaluationDetailToken extends com.c.a.c.a_2<EvaluationDetail> {
+    final EvaluationDetailLoadTask task;
+
+    EvaluationDetailToken(EvaluationDetailLoadTask task) {
+        this.task = task;
+    }
+}

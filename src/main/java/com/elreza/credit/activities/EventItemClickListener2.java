@@ -1,0 +1,38 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elreza.credit.bean.Aplist;
+import com.elreza.credit.bean.EvaluationUnit;
+import com.elreza.credit.bean.Events;
+
+class EventItemClickListener2 implements AdapterView.OnItemClickListener {
+    final EventListFragment owner;
+
+    EventItemClickListener2(EventListFragment listfragment)
+    {
+        owner = listfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        Events.Event event =(Events.Event) owner.events.get(i);
+        if (event.getEvent_type() == 3)
+        {
+            EvaluationUnit evaluationunit = new EvaluationUnit();
+            com.elreza.credit.bean.EvaluationUnit.Evaluation evaluation = evaluationunit.new Evaluation();
+            evaluation.setId(event.getEvaluation_id());
+            owner.startActivityForResult((new Intent(owner.getActivity(), com.elreza.credit.activities.WorkRateDetailActivity.class)).putExtra("pid", owner.projectId).putExtra("d", evaluation).putExtra("pi", owner.project).putExtra("p", i), 1);
+        } else
+        {
+            Aplist aplist = new Aplist();
+            com.elreza.credit.bean.Aplist.Work work = aplist.new Work();
+            work.setId(event.getWork_id());
+            work.setWork_type(event.getEvent_type());
+            owner.startActivityForResult((new Intent(owner.getActivity(), com.elreza.credit.activities.ArapplyDetailActivity.class)).putExtra("pid", owner.projectId).putExtra("d", work).putExtra("pi", owner.project).putExtra("p", i), 2);
+        }
+    }
+}

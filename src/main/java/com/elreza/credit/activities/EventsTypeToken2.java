@@ -1,0 +1,13 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.Events;
+
+class EventsTypeToken2 extends com.c.a.c.a_2<Events> {
+    final LoadEventsTask owner;
+
+    EventsTypeToken2(LoadEventsTask loadeventstask)
+    {
+        super();
+        owner = loadeventstask;
+    }
+}

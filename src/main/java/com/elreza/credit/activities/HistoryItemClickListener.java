@@ -1,0 +1,22 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class HistoryItemClickListener implements AdapterView.OnItemClickListener{
+    final MessageFragment.AllMessageFragment parent;
+    HistoryItemClickListener(MessageFragment.AllMessageFragment parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parentView, View v, int position, long id) {
+        parent.getActivity().startActivityForResult(
+                new Intent(parent.getActivity(), MessageDetailActivity.class)
+                        .putExtra("d", (Serializable) parent.messages.get(position))
+                        .putExtra("p", position), 11);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class ListHideOnEndListener extends AnimatorListenerAdapter {
+    final EventListFragment owner;
+    final boolean visible;
+
+    ListHideOnEndListener(EventListFragment listfragment, boolean flag)
+    {
+        super();
+        owner = listfragment;
+        visible = flag;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator)
+    {
+        owner.listContainer.setVisibility(visible ? 8 : 0);
+    }
+}

@@ -1,0 +1,79 @@
+package com.elreza.credit.activities;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.elreza.credit.bean.Aplist;
+import com.elreza.credit.bean.Renyuan;
+import com.elreza.credit.util.CommonUtils;
+
+import java.net.URLEncoder;
+
+class LoadAplistTask extends AsyncTask<Void, Integer, Boolean> {
+
+    final ArApplyActivity.ApplyFragment.LoadMoreListener owner;
+
+    public Renyuan renyuan;
+
+    LoadAplistTask(ArApplyActivity.ApplyFragment.LoadMoreListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * 工作申请数据加载的主要步骤
+     */
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        boolean ok;
+        try {
+            StringBuilder urlBuilder = new StringBuilder();
+            urlBuilder.append("http://server.example:3000/v1/project/workapl_list?");
+            urlBuilder.append("project_id=" + owner.fragment.page).append("&");
+            urlBuilder.append("user_name=" + URLEncoder.encode(owner.fragment.sessionInfo[1])).append("&");
+            urlBuilder.append("passwd=" + URLEncoder.encode(owner.fragment.sessionInfo[2])).append("&");
+            urlBuilder.append("page=" + owner.fragment.searchText).append("&");
+            urlBuilder.append("r=" + System.currentTimeMillis());
+            String urlString = urlBuilder.toString();
+            String result = CommonUtils.fetchUrl(urlString);
+            if (!TextUtils.isEmpty(result)) {
+                com.c.a.k gson = new com.c.a.k();
+                Aplist aplist = gson.a(result, new AplistPageTypeToken(this).b());
+                if ("0".equals(aplist.getCode())) {
+                    owner.fragment.works.addAll(aplist.getWorks());
+                    owner.fragment.searchText = aplist.getNext_page();
+                    ok = true;
+                } else {
+                    ok = false;
+                }
+            } else {
+                ok = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ok = false;
+        }
+        return ok;
+    }
+
+    /**
+     * 工作申请数据加载的后续步骤
+     */
+    @Override
+    protected void onPostExecute(Boolean result) {
+        if (result) {
+            owner.fragment.adapter.notifyDataSetChanged();
+            if (!TextUtils.isEmpty(owner.fragment.searchText)) {
+                if (owner.fragment.listView.getFooterViewsCount() < 1) {
+                    owner.fragment.listView.addFooterView(owner.fragment.footerView);
+                }
+            }
+        } else {
+            Toast.makeText(owner.fragment.getActivity(), "工作申请信息获取失败！", Toast.LENGTH_SHORT).show();
+        }
+        if (TextUtils.isEmpty(owner.fragment.searchText) && owner.fragment.listView.getFooterViewsCount() > 0) {
+            owner.fragment.listView.removeFooterView(owner.fragment.footerView);
+        }
+        owner.fragment.loadingMore = false;
+    }
+}

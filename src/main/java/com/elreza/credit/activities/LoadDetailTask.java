@@ -1,0 +1,112 @@
+package com.elreza.credit.activities;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.elreza.credit.R;
+import com.elreza.credit.bean.Messages;
+import com.elreza.credit.bean.Renyuan;
+import com.elreza.credit.util.CommonUtils;
+
+class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
+
+    final MessageDetailActivity activity;
+    public Renyuan person;
+
+    LoadDetailTask(MessageDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void[] params) {
+        boolean result = false;
+        try {
+            String url = "http://www.server.example:3000/v1/message?id=" + activity.message.getId() + "&r=" + System.currentTimeMillis();
+            String json = CommonUtils.fetchUrl(url);
+            if (!TextUtils.isEmpty(json)) {
+                com.c.a.k gson = new com.c.a.k();
+                Messages messages = (Messages) gson.a(json, new MessageTypeToken(this).b());
+                if ("0".equals(messages.getCode())) {
+                    activity.message = messages.getMessage();
+                    result = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success) {
+        if (success) {
+            String title = activity.message.getTitle();
+
+            switch (activity.message.getMessage_type()) {
+                case 1:
+                case 3:
+                    activity.titleView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+                    if (TextUtils.isEmpty(title)) {
+                        activity.titleView.setText("系统消息");
+                    } else {
+                        activity.titleView.setText(title);
+                    }
+                    break;
+                case 2:
+                    activity.titleView.setTextColor(Color.parseColor("#73c03b"));
+                    if (TextUtils.isEmpty(title)) {
+                        activity.titleView.setText("项目消息");
+                    } else {
+                        activity.titleView.setText(title);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            activity.dateView.setText(activity.message.getContent());
+            activity.bodyView.setText(activity.message.getPublish_time());
+
+            switch (activity.message.getModule_type()) {
+                case 2:
+                    if (activity.message.getConfirm_status() != 1) {
+                        activity.confirmButton.setVisibility(View.GONE);
+                    }
+                    activity.confirmButton.setOnClickListener(new ConfirmClickListener2(this));
+
+                    if (!TextUtils.isEmpty(activity.message.getAttachment())) {
+                        activity.attachmentView = activity.findViewById(R.id.file);
+                        activity.attachmentView.setVisibility(View.VISIBLE);
+                        View b1 = activity.findViewById(R.id.b1);
+                        b1.setVisibility(View.VISIBLE);
+                        b1.setOnClickListener(new AttachmentClickListener(this));
+                    }
+                    break;
+                case 3:
+                case 4:
+                    activity.confirmButton.setText("查看");
+                    activity.confirmButton.setOnClickListener(new ArapplyClickListener(this));
+                    break;
+                case 5:
+                    activity.confirmButton.setText("查看");
+                    activity.confirmButton.setOnClickListener(new EvaluationClickListener(this));
+                    break;
+                case 6:
+                    activity.confirmButton.setText("查看");
+                    activity.confirmButton.setOnClickListener(new WebOpenClickListener(this));
+                    break;
+                default:
+                    activity.confirmButton.setVisibility(View.GONE);
+                    break;
+            }
+
+            activity.showProgress(false);
+        } else {
+            activity.finish();
+            Toast.makeText(activity, "消息获取失败！", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elreza.credit.util.PermissionChecker;
+
+class LogListClickListener implements View.OnClickListener {
+
+    final HomeFragment.MessageAdapter holder;
+
+    LogListClickListener(HomeFragment.MessageAdapter holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!PermissionChecker.checkNotAdmin(holder.fragment.getActivity()) && !PermissionChecker.checkAccess(holder.fragment.getActivity(), holder.projectId, holder.fragment.userId)) {
+            holder.fragment.startActivity(new Intent(holder.fragment.getActivity(), LogListActivity.class).putExtra("pid", holder.projectId));
+        }
+    }
+}

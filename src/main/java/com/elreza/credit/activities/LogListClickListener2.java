@@ -1,0 +1,17 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+class LogListClickListener2 implements View.OnClickListener {
+    final ProFragment fragment;
+
+    LogListClickListener2(ProFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.startActivity(new Intent(fragment.getActivity(), LogListActivity.class).putExtra("pid", fragment.project.getId()));
+    }
+}

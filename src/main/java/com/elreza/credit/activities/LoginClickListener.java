@@ -1,0 +1,20 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elreza.credit.util.LoginHelper;
+
+class LoginClickListener implements View.OnClickListener {
+    private final SettingsActivity activity;
+
+    LoginClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LoginHelper.logout(activity);
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1);
+    }
+}

@@ -1,0 +1,13 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.Messages;
+
+class MessagesTypeToken2 extends com.c.a.c.a_2<Messages>{
+
+    final LoadMessagesTask2 owner;
+
+    MessagesTypeToken2(LoadMessagesTask2 owner) {
+        super();
+        this.owner = owner;
+    }
+}

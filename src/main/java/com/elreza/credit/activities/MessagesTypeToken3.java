@@ -1,0 +1,13 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.Messages;
+
+class MessagesTypeToken3 extends com.c.a.c.a_2<Messages> {
+    final LoadUnreadMessagesTask owner;
+
+    MessagesTypeToken3(LoadUnreadMessagesTask loadunreadmessagestask)
+    {
+        super();
+        owner = loadunreadmessagestask;
+    }
+}

@@ -1,0 +1,18 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+class NotListClickListener implements View.OnClickListener {
+    final ProFragment fragment;
+
+    NotListClickListener(ProFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.startActivity(new Intent(fragment.getActivity(), NotListActivity.class).putExtra("pi", fragment.proInfo).putExtra("pid", fragment.project.getId()));
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.EvaluationUnit;
+
+// Captures the generic type used when parsing the JSON response.
+class PageEvaluationUnitToken extends com.c.a.c.a_2<EvaluationUnit> {
+    final PageEvaluationsLoadTask task;
+
+    PageEvaluationUnitToken(PageEvaluationsLoadTask task) {
+        this.task = task;
+    }
+}

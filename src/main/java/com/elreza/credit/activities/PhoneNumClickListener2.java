@@ -1,0 +1,19 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+class PhoneNumClickListener2 implements View.OnClickListener {
+
+    final UserDetailActivity activity;
+
+    PhoneNumClickListener2(UserDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, PhoneNumActivity.class);
+        activity.startActivityForResult(intent, 16);
+    }
+}

@@ -1,0 +1,18 @@
+package com.elreza.credit.activities;
+
+import android.view.View;
+
+class ProIdeTypeThreeClickListener implements View.OnClickListener {
+
+    final ProIDEActivity activity;
+
+    ProIdeTypeThreeClickListener(ProIDEActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.submitVerification(activity.notice.getId(), 3);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+class ProListClickListener implements View.OnClickListener {
+    final ProFragment fragment;
+
+    ProListClickListener(ProFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), ProListActivity.class).putExtra("type", 1), 1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class ProgressAnimListener extends AnimatorListenerAdapter {
+    final HomeFragment home;
+    final boolean show;
+
+    ProgressAnimListener(HomeFragment home, boolean b) {
+        this.home = home;
+        show = b;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        home.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,25 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elreza.credit.activities.MessageActivity.ProjectMessageFragment;
+
+import java.io.Serializable;
+
+class ProjectMessagesItemClickListener implements AdapterView.OnItemClickListener {
+    final ProjectMessageFragment fragment;
+
+    ProjectMessagesItemClickListener(ProjectMessageFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        fragment.getActivity().startActivityForResult(
+                new Intent(fragment.getActivity(), MessageDetailActivity.class)
+                        .putExtra("d", (Serializable) fragment.messages.get(position))
+                        .putExtra("p", position),
+                11);
+    }
+}

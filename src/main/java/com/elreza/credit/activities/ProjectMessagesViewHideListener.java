@@ -1,0 +1,23 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.elreza.credit.activities.MessageActivity.ProjectMessageFragment;
+
+class ProjectMessagesViewHideListener extends AnimatorListenerAdapter {
+
+    final ProjectMessageFragment fragment;
+    final boolean hide;
+
+    ProjectMessagesViewHideListener(ProjectMessageFragment fragment, boolean hide) {
+        this.fragment = fragment;
+        this.hide = hide;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        fragment.listContainer.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,25 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elreza.credit.util.PermissionChecker;
+
+class PublishClickListener implements View.OnClickListener {
+
+    final WorkRateActivity activity;
+
+    PublishClickListener(WorkRateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (PermissionChecker.checkNotAdmin(activity)) return;
+        if (PermissionChecker.checkAccess(activity, activity.projectId, activity.userId)) return;
+        activity.startActivityForResult(new Intent(activity, PublishActivity.class)
+                .putExtra("pid", activity.projectId)
+                .putExtra("pi", activity.proInfo)
+                .putExtra("type", 3), 3);
+    }
+}

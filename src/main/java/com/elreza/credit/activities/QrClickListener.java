@@ -1,0 +1,22 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elreza.credit.util.PermissionChecker;
+
+class QrClickListener implements View.OnClickListener {
+
+    final MeFragment owner;
+
+    QrClickListener(MeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!PermissionChecker.checkNotAdmin(owner.getActivity())) {
+            owner.startActivity(new Intent(owner.getActivity(), QRActivity.class));
+        }
+    }
+}

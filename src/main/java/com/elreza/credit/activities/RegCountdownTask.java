@@ -1,0 +1,30 @@
+package com.elreza.credit.activities;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class RegCountdownTask extends TimerTask {
+	final RegActivity.SendSmsTask owner;
+	int secondsLeft;
+
+	RegCountdownTask(RegActivity.SendSmsTask owner) {
+		this.owner = owner;
+		secondsLeft = 60;
+	}
+
+	@Override
+	public void run() {
+		if (secondsLeft <= 0) {
+			owner.activity.handler.sendEmptyMessage(1);
+			owner.timer.cancel();
+		} else {
+			String obj = "重新发送(" + (secondsLeft--) + ")";
+			Message msg = owner.activity.handler.obtainMessage();
+			msg.what = 2;
+			msg.obj = obj;
+			owner.activity.handler.sendMessage(msg);
+		}
+
+	}
+}

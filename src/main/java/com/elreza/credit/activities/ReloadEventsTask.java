@@ -1,0 +1,106 @@
+package com.elreza.credit.activities;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.elreza.credit.bean.Events;
+import com.elreza.credit.util.AAApplication;
+import com.elreza.credit.util.CommonUtils;
+import com.elreza.credit.util.LoginTask;
+import com.elreza.credit.util.ProjectUserLoader;
+
+import java.net.URLEncoder;
+
+class ReloadEventsTask extends AsyncTask {
+    final EventListFragment owner;
+    Events events;
+	private String errorMessage = "人员数据获取失败！";
+
+    
+    protected Boolean reloadEvents(Void avoid[])
+    {
+        boolean flag = false;
+        try
+        {
+        	// Get user id
+		    int user_id =LoginTask.getLoggedInUser().getUser_info().getUser_id();
+		    // Load project user map
+		    flag = ProjectUserLoader.loadProjectUsers(owner.getActivity(), owner.projectId, user_id);
+            if (flag)
+            {
+            	// Set project
+    		    owner.project = AAApplication.getProInfo(owner.projectId);
+    		    // Set user map
+                owner.userMap = owner.project.getRenyuan().getUserMap();
+            	//Load events
+        	    String eventsUrl = "http://api.example:3000/v1/event/events"
+    					+ "?project_id=" + owner.projectId
+    					+ "&user_name=" + owner.userCredentials[1]
+    					+ "&passwd=" + URLEncoder.encode(owner.userCredentials[2])
+    					+ "&r=" + System.currentTimeMillis();
+    		    //Fetch response
+    		    String response = CommonUtils.fetchUrl(eventsUrl);
+    		    //Analysis data
+    			if(!TextUtils.isEmpty(response)){
+    				events =(Events)(new com.c.a.k()).a(response,new ReloadEventsTypeToken(this).b());
+        		    //Parse result
+    				if("0".equals(events.getCode())){
+    					//Add events
+    			        owner.events.addAll(events.getEvents());
+    			        //Set next page keyword
+                        owner.nextPage =events.getNext_page();
+    				    return Boolean.valueOf(true);
+    				}else{
+    		        	errorMessage = events.getMsg();
+    		        }
+    			}else{
+    				errorMessage = "待办事项获取失败！";
+    			}
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            flag = false;
+        }
+        return Boolean.valueOf(flag);
+    }
+
+    protected void showReloadResult(Boolean boolean1)
+    {
+        if (boolean1.booleanValue()){
+        	 //Add footer view
+        	 if(!TextUtils.isEmpty(owner.nextPage)&&owner.listView.getFooterViewsCount()<1)
+        		 owner.listView.addFooterView(owner.footerView);
+             //Notify data set changed
+             owner.adapter.notifyDataSetChanged();
+             //Show form
+             owner.showProgress(false);
+        }else{
+        		owner.getActivity().finish();
+        		Toast.makeText(owner.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+        }
+        //Remove footer view if is need
+        if(TextUtils.isEmpty(owner.nextPage)&&owner.listView.getFooterViewsCount()>0)
+   		 owner.listView.removeFooterView(owner.footerView);
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return reloadEvents((Void[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        showReloadResult((Boolean)obj);
+    }
+
+    ReloadEventsTask(EventListFragment listfragment)
+    {
+        super();
+        owner = listfragment;
+    }
+}

@@ -1,0 +1,28 @@
+package com.elreza.credit.activities;
+
+import android.view.View;
+
+import com.elreza.credit.bean.Renyuan;
+
+import java.util.List;
+
+class RenyuanDeselectAllClickListener implements View.OnClickListener {
+    final RenyuanJIegouActivity.RenyuanTeamAdapter holder;
+    final List users;
+
+    RenyuanDeselectAllClickListener(RenyuanJIegouActivity.RenyuanTeamAdapter holder, List users) {
+        this.holder = holder;
+        this.users = users;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (Renyuan.Team.TeamUser tu : (List<Renyuan.Team.TeamUser>)users) {
+            Renyuan.UserComplemented uc = (Renyuan.UserComplemented) holder.outer.users.get(tu.getUser_id());
+            if (RenyuanActivity.isSelectable(uc))
+                RenyuanActivity.getSelectedUsers().remove(tu.getUser_id());
+        }
+
+        holder.outer.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,27 @@
+package com.elreza.credit.activities;
+
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.elreza.credit.R;
+
+class RenyuanMenuItemClickListener2 implements Toolbar.OnMenuItemClickListener {
+    final RenyuanJIegouActivity activity;
+
+    RenyuanMenuItemClickListener2(RenyuanJIegouActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        switch (id) {
+            case R.id.action_edit:
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.io.Serializable;
+
+class RenyuanPickType1Listener implements View.OnClickListener {
+	final PublishActivity.ApplyFragment owner;
+
+	RenyuanPickType1Listener(PublishActivity.ApplyFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent()
+				.setClass(owner.getActivity(), RenyuanActivity.class)
+				.putExtra("type", 1)
+				.putExtra("d",
+						(Serializable) owner.relatedUsers)
+				.putExtra("pid", owner.page)
+				.putExtra("pi", owner.projectInfo);
+		owner.startActivityForResult(intent, 1);
+	}
+}

@@ -1,0 +1,35 @@
+package com.elreza.credit.activities;
+
+import android.os.AsyncTask;
+
+import com.elreza.credit.bean.ProjectDetail;
+
+class ScoreRefreshTask extends AsyncTask<Void, Void, ProjectDetail> {
+    final ProFragment fragment;
+
+    ScoreRefreshTask(ProFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    protected ProjectDetail doInBackground(Void... params) {
+        return doLoad(params);
+    }
+
+    @Override
+    protected void onPostExecute(ProjectDetail result) {
+        onDetailLoaded(result);
+    }
+
+    protected ProjectDetail doLoad(Void... params) {
+        return fragment.loadDetail(fragment.getActivity(), true);
+    }
+
+    protected void onDetailLoaded(ProjectDetail detail) {
+        super.onPostExecute(detail);
+        if (detail != null && detail.getScore() != -1) {
+            fragment.scoreView.setText(detail.getScore() + "");
+            fragment.nameView.setText(detail.getName());
+        }
+    }
+}

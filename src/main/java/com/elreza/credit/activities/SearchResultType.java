@@ -1,0 +1,11 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.Msg1;
+
+class SearchResultType extends com.c.a.c.a_2<Msg1> {
+    private final SearchProjectTask task;
+
+    SearchResultType(SearchProjectTask searchProjectTask) {
+        this.task = searchProjectTask;
+    }
+}

@@ -1,0 +1,20 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class ShowDetailAnimListener extends AnimatorListenerAdapter {
+    final WorkRateDetailActivity activity;
+    final boolean visible;
+
+    ShowDetailAnimListener(WorkRateDetailActivity activity, boolean visible) {
+        this.activity = activity;
+        this.visible = visible;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        activity.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}

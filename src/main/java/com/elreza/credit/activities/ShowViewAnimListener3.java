@@ -1,0 +1,20 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class ShowViewAnimListener3 extends AnimatorListenerAdapter {
+    final WorkRateActivity.AllEvaluationFragment fragment;
+    final boolean visible;
+
+    ShowViewAnimListener3(WorkRateActivity.AllEvaluationFragment fragment, boolean visible) {
+        this.fragment = fragment;
+        this.visible = visible;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        fragment.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}

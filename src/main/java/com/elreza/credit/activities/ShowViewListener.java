@@ -1,0 +1,20 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class ShowViewListener extends AnimatorListenerAdapter {
+    final ProListActivity activity;
+    final boolean shown;
+
+    ShowViewListener(ProListActivity proListActivity, boolean shown) {
+        activity = proListActivity;
+        this.shown = shown;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        activity.progressView.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elreza.credit.util.PermissionChecker;
+
+class SignClickListener implements View.OnClickListener {
+
+    final HomeFragment.MessageAdapter holder;
+
+    SignClickListener(HomeFragment.MessageAdapter holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!PermissionChecker.checkNotAdmin(holder.fragment.getActivity()) && !PermissionChecker.checkAccess(holder.fragment.getActivity(), holder.projectId, holder.fragment.userId)) {
+            holder.fragment.startActivity(new Intent(holder.fragment.getActivity(), SignActivity.class).putExtra("pid", holder.projectId));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.elreza.credit.activities;
+
+import android.text.Html;
+
+import cn.talvinex.signcalendar.library.SignCalendar;
+
+import java.util.Calendar;
+
+class SignDateSelectListener implements SignCalendar.b_2 {
+    final SignActivity activity;
+
+    SignDateSelectListener(SignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int pos, cn.talvinex.signcalendar.library.e data) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(data.b(), data.a(), 1);
+        calendar.add(Calendar.MONTH, -1);
+        int year1 = calendar.get(Calendar.YEAR);
+        int month1 = calendar.get(Calendar.MONTH);
+
+        if (activity.loadedMonths.contains(data.b() + "-" + data.a()) && !activity.loadedMonths.contains(year1 + "-" + month1)) {
+            activity.progressDialog.setMessage("获取中…");
+            activity.progressDialog.show();
+            new SignRecordTask(this, year1, month1, pos).execute();
+        } else {
+            activity.signCountText.setText(Html.fromHtml(
+                    "本月已签到" + "<font color='#adcd3e'>" + activity.messages.get(pos).getSigned_num() + "</font>"
+                    + "天，未签到" + "<font color='#FF0000'>" + activity.messages.get(pos).getUnsiged_num() + "</font>" + "天。"));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elreza.credit.activities.MessageActivity.SystemMessageFragment;
+
+import java.io.Serializable;
+
+class SysMessagesItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SystemMessageFragment fragment;
+
+    SysMessagesItemClickListener(SystemMessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        fragment.getActivity().startActivityForResult(
+                new Intent(fragment.getActivity(), MessageDetailActivity.class)
+                        .putExtra("d", (Serializable) fragment.messages.get(position))
+                        .putExtra("p", position),
+                11);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.Msg;
+
+/**
+ * Keeps a reference to the upload task it belongs to. No methods are overridden.
+ */
+class TaskResultCallback extends com.c.a.c.a_2<Msg> {
+  final IDCActivity.IdcUploadTask task;
+
+  TaskResultCallback(IDCActivity.IdcUploadTask task) {
+    this.task = task;
+  }
+}

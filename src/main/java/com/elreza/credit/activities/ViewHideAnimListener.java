@@ -1,0 +1,20 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class ViewHideAnimListener extends AnimatorListenerAdapter {
+    final MessageFragment parent;
+    final boolean gone;
+
+    ViewHideAnimListener(MessageFragment parent, boolean gone) {
+        this.parent = parent;
+        this.gone = gone;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        parent.contentLayout.setVisibility(gone ? View.GONE : View.VISIBLE);
+    }
+}

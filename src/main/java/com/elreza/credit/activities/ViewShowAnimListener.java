@@ -1,0 +1,20 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class ViewShowAnimListener extends AnimatorListenerAdapter {
+    final MessageFragment parent;
+    final boolean visible;
+
+    ViewShowAnimListener(MessageFragment parent, boolean visible) {
+        this.parent = parent;
+        this.visible = visible;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        parent.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,21 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class VisibilityListener extends AnimatorListenerAdapter {
+
+	final ArApplyActivity.MyWorksFragment host;
+	final boolean hidden;
+
+	VisibilityListener(ArApplyActivity.MyWorksFragment host, boolean hidden) {
+		this.host = host;
+		this.hidden = hidden;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		host.listContainer.setVisibility(hidden ? View.GONE : View.VISIBLE);
+	}
+}

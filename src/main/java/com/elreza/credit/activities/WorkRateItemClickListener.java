@@ -1,0 +1,26 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class WorkRateItemClickListener implements AdapterView.OnItemClickListener {
+
+    final WorkRateActivity.MyEvaluationFragment owner;
+
+    WorkRateItemClickListener(WorkRateActivity.MyEvaluationFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        owner.getActivity().startActivityForResult(new Intent(owner.getActivity(),
+                WorkRateDetailActivity.class)
+                .putExtra("pid", owner.page)
+                .putExtra("d", (Serializable) owner.evaluations.get(position))
+                .putExtra("pi", owner.proInfo)
+                .putExtra("p", position), 2);
+    }
+}

@@ -1,0 +1,27 @@
+package com.elreza.credit.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class WorkRateItemClickListener2 implements AdapterView.OnItemClickListener {
+    final WorkRateActivity.AllEvaluationFragment fragment;
+
+    WorkRateItemClickListener2(WorkRateActivity.AllEvaluationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        fragment.getActivity().startActivityForResult(
+                new Intent(fragment.getActivity(),
+                        WorkRateDetailActivity.class)
+                        .putExtra("pid", fragment.page)
+                        .putExtra("d", (Serializable) fragment.evaluations.get(position))
+                        .putExtra("pi", fragment.proInfo)
+                        .putExtra("p", position), 2);
+    }
+}

@@ -1,0 +1,14 @@
+package com.elreza.credit.activities;
+
+import com.elreza.credit.bean.Msg;
+
+/**
+ * 数据类型
+ */
+class WorkSubmitMsgTypeToken extends com.c.a.c.a_2<Msg> {
+	final WorkSubmitTask outer;
+
+	WorkSubmitMsgTypeToken(WorkSubmitTask outer) {
+		this.outer = outer;
+	}
+}
