@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Ad1;
 
-class AdTypeToken extends com.c.a.c.a_2<Ad1> {
+class AdTypeToken extends com.google.gson.reflect.TypeToken<Ad1> {
 	final HomeAdTask task;
 	
 	AdTypeToken(HomeAdTask task){

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class AllMessagesTypeToken extends com.c.a.c.a_2<Messages> {
+class AllMessagesTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
     final LoadAllMessagesTask task;
 
     AllMessagesTypeToken(LoadAllMessagesTask task) {

@@ -37,10 +37,10 @@ class AllWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
                     + URLEncoder.encode(fragment.sessionInfo[2]) + "&r=" + System.currentTimeMillis();
             String infoStr = CommonUtils.fetchUrl(urlStr);
             if (!TextUtils.isEmpty(infoStr)) {
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new com.c.a.c.a_2<Aplist>() {
-                }.b();
-                fragment.aplist = (Aplist) gson.a(infoStr, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new com.google.gson.reflect.TypeToken<Aplist>() {
+                }.getType();
+                fragment.aplist = (Aplist) gson.fromJson(infoStr, type);
                 if ("0".equals(fragment.aplist.getCode())) {
                     fragment.searchText = fragment.aplist.getNext_page();
                     result = true;

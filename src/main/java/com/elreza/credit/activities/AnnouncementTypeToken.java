@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Announcement;
 
-class AnnouncementTypeToken extends com.c.a.c.a_2<Announcement> {
+class AnnouncementTypeToken extends com.google.gson.reflect.TypeToken<Announcement> {
     final LoadMessagesTask loadTask;
 
     AnnouncementTypeToken(LoadMessagesTask loadTask) {

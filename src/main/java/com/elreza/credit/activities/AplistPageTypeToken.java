@@ -5,7 +5,7 @@ import com.elreza.credit.bean.Aplist;
 /**
  * 工作申请列表的解析类型
  */
-class AplistPageTypeToken extends com.c.a.c.a_2<Aplist> {
+class AplistPageTypeToken extends com.google.gson.reflect.TypeToken<Aplist> {
 
     final LoadAplistTask owner;
 

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Aplist;
 
-class AplistTypeToken extends com.c.a.c.a_2<Aplist> {
+class AplistTypeToken extends com.google.gson.reflect.TypeToken<Aplist> {
 
     final WorkListLoadTask task;
 

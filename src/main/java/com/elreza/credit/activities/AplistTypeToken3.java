@@ -5,7 +5,7 @@ import com.elreza.credit.bean.Aplist;
 /**
  * 工作申请列表的解析类型
  */
-class AplistTypeToken3 extends com.c.a.c.a_2<Aplist> {
+class AplistTypeToken3 extends com.google.gson.reflect.TypeToken<Aplist> {
 
     final ApplyListLoadTask owner;
 

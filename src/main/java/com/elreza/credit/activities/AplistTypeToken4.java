@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Aplist;
 
-class AplistTypeToken4 extends com.c.a.c.a_2<Aplist> {
+class AplistTypeToken4 extends com.google.gson.reflect.TypeToken<Aplist> {
 	final LoadWorksTask loadWorksTask;
 
 	AplistTypeToken4(LoadWorksTask loadWorksTask) {

@@ -39,11 +39,10 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
                     + "&r=" + System.currentTimeMillis();
             String data = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(data)) {
-                com.c.a.k gson = new com.c.a.k();
-                com.c.a.c.a_2<Aplist> token = new AplistTypeToken3(this);
-                Type resultType = token.b();
-                fragment.aplist = (Aplist) gson
-                        .a(data, resultType);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                com.google.gson.reflect.TypeToken<Aplist> token = new AplistTypeToken3(this);
+                Type resultType = token.getType();
+                fragment.aplist = (Aplist) gson.fromJson(data, resultType);
                 if ("0".equals(fragment.aplist.getCode())) {
                     fragment.nextPage = fragment.aplist.getNext_page();
                     success = true;

@@ -19,7 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elreza.credit.R;
 import com.elreza.credit.bean.Aplist;
 import com.elreza.credit.bean.ProInfo;
@@ -193,7 +193,7 @@ public class ArApplyActivity extends BaseStatActivity {
         int page;
         ProInfo proInfo;
         MyWorkAdapter adapter;
-        private c_2 loader;
+        private DisplayImageOptions loader;
         View progressView,listContainer;
         private int userId;
         String[] sessionInfo;
@@ -372,7 +372,7 @@ public class ArApplyActivity extends BaseStatActivity {
         int page;
         ProInfo proInfo;
         AllWorkAdapter adapter;
-        private c_2 loader;
+        private DisplayImageOptions loader;
         View progressView,listContainer;
         private int userId;
         String[] sessionInfo;
@@ -529,7 +529,7 @@ public class ArApplyActivity extends BaseStatActivity {
         int page;
         ProInfo proInfo;
         ApplyWorkAdapter adapter;
-        private c_2 loader;
+        private DisplayImageOptions loader;
         View progressView,listContainer;
         private int userId;
         String[] sessionInfo;
@@ -681,7 +681,7 @@ public class ArApplyActivity extends BaseStatActivity {
         int page;
         ProInfo proInfo;
         ArrangeWorkAdapter adapter;
-        private c_2 loader;
+        private DisplayImageOptions loader;
         View progressView,listContainer;
         private int userId;
         String[] sessionInfo;

@@ -41,10 +41,10 @@ class ArgDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                     "&r=" + System.currentTimeMillis();
             String infoStr = CommonUtils.fetchUrl(urlStr);
             if (!TextUtils.isEmpty(infoStr)) {
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new com.c.a.c.a_2<Aplist>() {
-                }.b();
-                activity.aplist = (Aplist) gson.a(infoStr, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new com.google.gson.reflect.TypeToken<Aplist>() {
+                }.getType();
+                activity.aplist = (Aplist) gson.fromJson(infoStr, type);
                 result = "0".equals(activity.aplist.getCode());
             }
         } catch (Exception e) {

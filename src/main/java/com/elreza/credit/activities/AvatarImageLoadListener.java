@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elreza.credit.util.CommonUtils;
 
-class AvatarImageLoadListener extends com.e.a.b.f.d {
+class AvatarImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final UserDetailActivity.UploadAvatarTask owner;
 
@@ -14,14 +14,14 @@ class AvatarImageLoadListener extends com.e.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         owner.outer.avatarView.setImageBitmap(null);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         Bitmap b = CommonUtils.toRoundedBitmap(loadedImage, owner.outer);
         owner.outer.avatarView.setImageBitmap(b);
     }

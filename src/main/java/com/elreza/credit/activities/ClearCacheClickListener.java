@@ -3,7 +3,7 @@ package com.elreza.credit.activities;
 import android.view.View;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elreza.credit.util.CommonUtils;
 
 import java.io.IOException;
@@ -17,8 +17,8 @@ class ClearCacheClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        d_2.a().h();
-        d_2.a().d();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         String msg = "清理完毕！";
         try {
             CommonUtils.deletePath(activity.getCacheDir().getPath(), false);

@@ -67,8 +67,8 @@ class ConfirmTask extends AsyncTask<String, String, Boolean> {
                     builder.append(line);
                 }
                 String json = builder.toString();
-                com.c.a.k gson = new com.c.a.k();
-                Msg m = (Msg) gson.a(json, new MsgTypeToken(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Msg m = (Msg) gson.fromJson(json, new MsgTypeToken(this).getType());
                 if (m != null) {
                     if ("0".equals(m.getCode())) {
                         result = true;

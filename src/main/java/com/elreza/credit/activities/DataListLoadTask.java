@@ -18,13 +18,13 @@ class DataListLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         boolean result = false;
-        com.c.a.k gson = new com.c.a.k();
-        Type t = new RaceTypeToken(this).b();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type t = new RaceTypeToken(this).getType();
         Race r;
         switch (activity.type) {
             case 1:
             case 2:
-                r = gson.a(activity.readAsset(activity.fileName), t);
+                r = gson.fromJson(activity.readAsset(activity.fileName), t);
                 activity.items.clear();
                 switch (activity.type) {
                     case 1:
@@ -41,7 +41,7 @@ class DataListLoadTask extends AsyncTask<Void, Void, Boolean> {
             case 3:
                 String responseString = CommonUtils.fetchUrl("http://www.app-server.example:3000/v1/common/jobs?r=" + System.currentTimeMillis());
                 if (!TextUtils.isEmpty(responseString)) {
-                    r = gson.a(responseString, t);
+                    r = gson.fromJson(responseString, t);
                     activity.items.clear();
                     activity.items.addAll(r.getJobs());
                     result = true;
@@ -50,7 +50,7 @@ class DataListLoadTask extends AsyncTask<Void, Void, Boolean> {
             case 4:
                 String responseString2 = CommonUtils.fetchUrl("http://www.app-server.example:3000/v1/common/companies?r=" + System.currentTimeMillis());
                 if (!TextUtils.isEmpty(responseString2)) {
-                    r = gson.a(responseString2, t);
+                    r = gson.fromJson(responseString2, t);
                     activity.items.clear();
                     activity.items.addAll(r.getCompanies());
                     result = true;

@@ -94,9 +94,9 @@ class EditUserTask extends AsyncTask<Bundle, Void, Boolean> {
             }
             String data = builder.toString();
 
-            com.c.a.k gson = new com.c.a.k();
-            Type t = new UserTypeToken(this).b();
-            User user = (User) gson.a(data, t);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Type t = new UserTypeToken(this).getType();
+            User user = (User) gson.fromJson(data, t);
             if (user != null) {
                 if ("0".equals(user.getCode())) {
                     LoginTask.saveUser(user);

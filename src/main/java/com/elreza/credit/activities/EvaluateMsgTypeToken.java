@@ -5,7 +5,7 @@ import com.elreza.credit.bean.Msg;
 /**
  * 提交工作评价结果的解析类型
  */
-class EvaluateMsgTypeToken extends com.c.a.c.a_2<Msg> {
+class EvaluateMsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 
     final EvaluateSubmitTask task;
 

@@ -66,8 +66,8 @@ class EvaluateSubmitTask extends AsyncTask<String, Integer, Boolean> {
                 message = "发布失败！";
                 ok = false;
             } else {
-                com.c.a.k gson = new com.c.a.k();
-                Msg msg = gson.a(result, new EvaluateMsgTypeToken(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Msg msg = gson.fromJson(result, new EvaluateMsgTypeToken(this).getType());
                 if (msg != null) {
                     String retCode = msg.getCode();
                     if ("0".equals(retCode)) {

@@ -68,13 +68,12 @@ class EvaluationDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                 String data = CommonUtils
                         .fetchUrl(url);
                 if (!TextUtils.isEmpty(data)) {
-                    com.c.a.k gson = new com.c.a.k();
-                    com.c.a.c.a_2<EvaluationDetail> token = new EvaluationDetailToken(this);
-                    com.c.a.c.a_2<EvaluationDetail> resultType = token;
-                    fragment.detail = (EvaluationDetail) gson
-                            .a(data,
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    com.google.gson.reflect.TypeToken<EvaluationDetail> token = new EvaluationDetailToken(this);
+                    com.google.gson.reflect.TypeToken<EvaluationDetail> resultType = token;
+                    fragment.detail = (EvaluationDetail) gson.fromJson(data,
                                     resultType
-                                            .b());
+                                            .getType());
                     if ("0".equals(fragment.detail.getCode())) {
                         success = true;
                     } else {

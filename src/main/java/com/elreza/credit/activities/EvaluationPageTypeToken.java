@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.EvaluationUnit;
 
-class EvaluationPageTypeToken extends com.c.a.c.a_2<EvaluationUnit> {
+class EvaluationPageTypeToken extends com.google.gson.reflect.TypeToken<EvaluationUnit> {
 
     final MyEvaluationsPageLoadTask owner;
 

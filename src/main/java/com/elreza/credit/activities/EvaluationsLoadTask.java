@@ -41,10 +41,10 @@ class EvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
             String data = CommonUtils.fetchUrl(url);
 
             if (!TextUtils.isEmpty(data)) {
-                com.c.a.k gson = new com.c.a.k();
-                com.c.a.c.a_2<EvaluationUnit> token = new EvaluationUnitToken(this);
-                com.c.a.c.a_2<EvaluationUnit> resultType = token;
-                EvaluationUnit entity = (EvaluationUnit) gson.a(data, resultType.b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                com.google.gson.reflect.TypeToken<EvaluationUnit> token = new EvaluationUnitToken(this);
+                com.google.gson.reflect.TypeToken<EvaluationUnit> resultType = token;
+                EvaluationUnit entity = (EvaluationUnit) gson.fromJson(data, resultType.getType());
                 if ("0".equals(entity.getCode())) {
                     fragment.evaluations.addAll(entity.getEvaluations());
                     fragment.nextPage = entity.getNext_page();

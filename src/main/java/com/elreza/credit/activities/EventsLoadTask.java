@@ -29,7 +29,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, Boolean> {
             String url = "http://www.api.example:3000/v1/event/events?user_name=" + parent.statusLabels[1] + "&passwd=" + URLEncoder.encode(parent.statusLabels[2]) + "&r=" + System.currentTimeMillis();
             String result = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(result)) {
-                events = new com.c.a.k().a(result, new EventsTypeToken(this).b());
+                events = new com.google.gson.Gson().fromJson(result, new EventsTypeToken(this).getType());
                 if ("0".equals(events.getCode())) {
                     parent.events.clear();
                     parent.events.addAll(events.getEvents());

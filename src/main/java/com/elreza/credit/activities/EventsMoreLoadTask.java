@@ -29,7 +29,7 @@ class EventsMoreLoadTask extends AsyncTask<Void, Void, Boolean> {
             String url = "http://www.api.example:3000/v1/event/events?user_name=" + parent.fragment.statusLabels[1] + "&passwd=" + URLEncoder.encode(parent.fragment.statusLabels[2]) + "&page=" + parent.fragment.keyword + "&r=" + System.currentTimeMillis();
             String result = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(result)) {
-                events = new com.c.a.k().a(result, new EventsMoreTypeToken(this).b());
+                events = new com.google.gson.Gson().fromJson(result, new EventsMoreTypeToken(this).getType());
                 if ("0".equals(events.getCode())) {
                     parent.fragment.events.addAll(events.getEvents());
                     parent.fragment.keyword = events.getNext_page();

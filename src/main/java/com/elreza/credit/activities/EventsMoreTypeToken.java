@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Events;
 
-class EventsMoreTypeToken extends com.c.a.c.a_2<Events> {
+class EventsMoreTypeToken extends com.google.gson.reflect.TypeToken<Events> {
     final EventsMoreLoadTask outer;
     EventsMoreTypeToken(EventsMoreLoadTask outer) {
 

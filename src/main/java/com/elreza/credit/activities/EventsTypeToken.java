@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Events;
 
-class EventsTypeToken extends com.c.a.c.a_2<Events> {
+class EventsTypeToken extends com.google.gson.reflect.TypeToken<Events> {
     final EventsLoadTask outer;
     EventsTypeToken(EventsLoadTask outer) {
 

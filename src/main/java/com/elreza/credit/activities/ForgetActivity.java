@@ -230,7 +230,7 @@ public class ForgetActivity extends BaseStatActivity {
                         builder.append(line);
                     }
                     String json = builder.toString();
-                    Msg msg = (Msg) new com.c.a.k().a(json, new VerifyMsgTypeToken(this).b());
+                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new VerifyMsgTypeToken(this).getType());
                     if (msg != null) {
                         if ("0".equals(msg.getCode())) {
                             // 修改成功
@@ -296,7 +296,7 @@ public class ForgetActivity extends BaseStatActivity {
                     + phone + "&r=" + System.currentTimeMillis());
 
             if (!TextUtils.isEmpty(url)) {
-                Msg msg = (Msg) new com.c.a.k().a(url, new SendCodeMsgTypeToken(this).b());
+                Msg msg = (Msg) new com.google.gson.Gson().fromJson(url, new SendCodeMsgTypeToken(this).getType());
                 if ("0".equals(msg.getCode())) {
                     message = "发送成功，注意查收短信！";
                     return true;
@@ -373,7 +373,7 @@ public class ForgetActivity extends BaseStatActivity {
                         builder.append(line);
                     }
                     String json = builder.toString();
-                    Msg msg = (Msg) new com.c.a.k().a(json, new ResetMsgTypeToken(this).b());
+                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new ResetMsgTypeToken(this).getType());
                     if (msg != null) {
                         if ("0".equals(msg.getCode())) {
                             // 修改成功

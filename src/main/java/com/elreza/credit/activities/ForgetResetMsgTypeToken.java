@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class ForgetResetMsgTypeToken extends com.c.a.c.a_2<Msg> {
+class ForgetResetMsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 	final ForgetActivity.ModifyPasswordTask task;
 
 	ForgetResetMsgTypeToken(ForgetActivity.ModifyPasswordTask task){

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elreza.credit.R;
 import com.elreza.credit.util.CommonUtils;
 import com.elreza.credit.util.LoginTask;
@@ -21,7 +21,7 @@ public class HomeActivity extends BaseStatActivity {
     Handler handler;
 
     // Image display options.
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     // UI references.
     ImageView adImageView;
@@ -44,10 +44,10 @@ public class HomeActivity extends BaseStatActivity {
         handler = new HomeHandler(HomeActivity.this);
 
         // Build the image options.
-        imageOptions = new c_2.a_2().b(true)
-                .d(true).e(true)
-                .a(new com.e.a.b.c.b_2(500, true, true, false))
-                .d();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500, true, true, false))
+                .build();
 
         adImageView = (ImageView) findViewById(R.id.imageView);
 

@@ -3,7 +3,7 @@ package com.elreza.credit.activities;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elreza.credit.bean.Ad1;
 import com.elreza.credit.util.CommonUtils;
 
@@ -24,9 +24,9 @@ class HomeAdTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			String responseString = CommonUtils.downloadAndReadCached(activity, "http://www.app-server.example:3000/v1/common/ad?r=" + System.currentTimeMillis(), activity.adUrl, 10000, "ad");
 			if(!TextUtils.isEmpty(responseString) && activity.autoNavigate){
-				com.c.a.k gson = new com.c.a.k();
-				Type ty = new AdTypeToken(this).b();
-		    	ad = gson.a(responseString, ty);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				Type ty = new AdTypeToken(this).getType();
+		    	ad = gson.fromJson(responseString, ty);
 				if("0".equals(ad.getCode())){
 					result = true;
 				}
@@ -43,7 +43,7 @@ class HomeAdTask extends AsyncTask<Void, Void, Boolean> {
 		if(activity.autoNavigate){
 			try{
 				if(result){
-					d_2.a().a(ad.getAd().getUrl(), activity.adImageView, activity.imageOptions);
+					ImageLoader.getInstance().displayImage(ad.getAd().getUrl(), activity.adImageView, activity.imageOptions);
 				}
 			}catch(Exception ex2){
 				ex2.printStackTrace();

@@ -31,8 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elreza.credit.R;
 import com.elreza.credit.bean.Announcement;
 import com.elreza.credit.bean.Messages;
@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment {
         private static final float BANNER_RATIO = 2.5f;
         private final int accentColor;
         private final int primaryColor;
-        private final c_2 imageOptions;
+        private final DisplayImageOptions imageOptions;
         private final Bundle savedState;
 
         private View bannerView;
@@ -218,15 +218,15 @@ public class HomeFragment extends Fragment {
             this.context = context;
             primaryColor = getResources().getColor(R.color.colorPrimary);
             accentColor = Color.parseColor("#73c03b");
-            imageOptions = new c_2.a_2()
-                    .b(R.drawable.slide_pic_placeholder)
-                    .c(R.drawable.slide_pic_placeholder)
-                    .d(R.drawable.slide_pic_placeholder)
-                    .b(true)
-                    .d(true)
-                    .e(true)
-                    .a(new com.e.a.b.c.b_2(500, true, true, false))
-                    .d();
+            imageOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.slide_pic_placeholder)
+                    .showImageForEmptyUri(R.drawable.slide_pic_placeholder)
+                    .showImageOnFail(R.drawable.slide_pic_placeholder)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500, true, true, false))
+                    .build();
             loadProject();
         }
 
@@ -540,7 +540,7 @@ public class HomeFragment extends Fragment {
         }
 
         public final void loadImage(String url, ImageView imageView) {
-            d_2.a().a(url, imageView, imageOptions);
+            ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
         }
     }
 }

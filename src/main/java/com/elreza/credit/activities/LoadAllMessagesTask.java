@@ -37,8 +37,8 @@ class LoadAllMessagesTask extends AsyncTask<Void, Void, Boolean> {
             String url = "http://www.credit.example:3000/v1/message/all_messages?user_id=" + fragment.userId + "&r=" + System.currentTimeMillis();
             String jsonString = HttpUtil.get(url);// 根据网络API返回的jsonstring
             if (!TextUtils.isEmpty(jsonString)) {
-                Type type = new AllMessagesTypeToken(this).b();
-                Messages messages = new com.c.a.k().a(jsonString, type);
+                Type type = new AllMessagesTypeToken(this).getType();
+                Messages messages = new com.google.gson.Gson().fromJson(jsonString, type);
                 // 解析数据
                 if("0".equals(messages.getCode())){
                     fragment.messages.clear();

@@ -37,8 +37,8 @@ class LoadAplistTask extends AsyncTask<Void, Integer, Boolean> {
             String urlString = urlBuilder.toString();
             String result = CommonUtils.fetchUrl(urlString);
             if (!TextUtils.isEmpty(result)) {
-                com.c.a.k gson = new com.c.a.k();
-                Aplist aplist = gson.a(result, new AplistPageTypeToken(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Aplist aplist = gson.fromJson(result, new AplistPageTypeToken(this).getType());
                 if ("0".equals(aplist.getCode())) {
                     owner.fragment.works.addAll(aplist.getWorks());
                     owner.fragment.searchText = aplist.getNext_page();

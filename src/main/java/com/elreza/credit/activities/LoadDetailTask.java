@@ -28,8 +28,8 @@ class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
             String url = "http://www.server.example:3000/v1/message?id=" + activity.message.getId() + "&r=" + System.currentTimeMillis();
             String json = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(json)) {
-                com.c.a.k gson = new com.c.a.k();
-                Messages messages = (Messages) gson.a(json, new MessageTypeToken(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Messages messages = (Messages) gson.fromJson(json, new MessageTypeToken(this).getType());
                 if ("0".equals(messages.getCode())) {
                     activity.message = messages.getMessage();
                     result = true;

@@ -36,8 +36,8 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
             String url = "http://api.server.example:3000/v1/message/home_messages?user_id=" + home.userId + "&r=" + System.currentTimeMillis();
             String result = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(result)) {
-                com.c.a.k parser = new com.c.a.k();
-                Messages messages = (Messages) parser.a(result, new MessagesTypeToken(this).b());
+                com.google.gson.Gson parser = new com.google.gson.Gson();
+                Messages messages = (Messages) parser.fromJson(result, new MessagesTypeToken(this).getType());
                 if ("0".equals(messages.getCode())) {
                     home.messages.clear();
                     home.adapter.loadProject();
@@ -61,8 +61,8 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
                 String url2 = "http://api.server.example:3000/v1/common/announcements?" + "r=" + System.currentTimeMillis();
                 String result2 = CommonUtils.fetchUrl(url2);
                 if (!TextUtils.isEmpty(result2)) {
-                    com.c.a.k parser = new com.c.a.k();
-                    Announcement announcements = (Announcement) parser.a(result2, new AnnouncementTypeToken(this).b());
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
+                    Announcement announcements = (Announcement) parser.fromJson(result2, new AnnouncementTypeToken(this).getType());
                     if ("0".equals(announcements.getCode())) {
                         List<Announcement.Announcement1> announcement1List = announcements.getAnnouncements();
                         if (announcement1List != null && !announcement1List.isEmpty()) {

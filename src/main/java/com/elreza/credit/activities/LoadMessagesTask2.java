@@ -24,8 +24,8 @@ class LoadMessagesTask2 extends AsyncTask<Void, Void, Boolean>{
             String url = "http://www.server.example:3000/v1/message/home_messages?user_id="+owner.fragment.userId+"&page=" + owner.fragment.nextPage + "&r=" + System.currentTimeMillis();
             String json = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(json)) {
-                com.c.a.k gson = new com.c.a.k();
-                Messages messages = (Messages) gson.a(json, new MessagesTypeToken2(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Messages messages = (Messages) gson.fromJson(json, new MessagesTypeToken2(this).getType());
                 if ("0".equals(messages.getCode())) {
                     owner.fragment.messages.addAll(messages.getMessages());
                     owner.fragment.nextPage = messages.getNext_page();

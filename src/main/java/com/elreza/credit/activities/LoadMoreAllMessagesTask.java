@@ -34,8 +34,8 @@ class LoadMoreAllMessagesTask extends AsyncTask<Void, Void, Boolean> {
             String url = "http://www.credit.example:3000/v1/message/all_messages?user_id=" + fragment.owner.userId + "&page=" + fragment.owner.keyword + "&r=" + System.currentTimeMillis();
             String jsonString = HttpUtil.get(url);
             if (!TextUtils.isEmpty(jsonString)) {
-                Type type = new LoadMoreAllMessagesTypeToken(this).b();
-                Messages messages = new com.c.a.k().a(jsonString, type);
+                Type type = new LoadMoreAllMessagesTypeToken(this).getType();
+                Messages messages = new com.google.gson.Gson().fromJson(jsonString, type);
                 // 解析数据
                 if("0".equals(messages.getCode())) {
                     fragment.owner.messages.addAll(messages.getMessages());

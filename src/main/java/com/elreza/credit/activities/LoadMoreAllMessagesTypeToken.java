@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class LoadMoreAllMessagesTypeToken extends com.c.a.c.a_2<Messages> {
+class LoadMoreAllMessagesTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
     final LoadMoreAllMessagesTask task;
 
     LoadMoreAllMessagesTypeToken(LoadMoreAllMessagesTask task) {

@@ -35,8 +35,8 @@ class LoadMoreEventsTask extends AsyncTask {
 		    String response = CommonUtils.fetchUrl(logUrl);
 		    //Analysis data
 			if(!TextUtils.isEmpty(response)){
-				events = (Events)(new com.c.a.k()).a(response,
-						new LoadMoreEventsTypeToken(this).b());
+				events = (Events)(new com.google.gson.Gson()).a(response,
+						new LoadMoreEventsTypeToken(this).getType());
 				if("0".equals(events.getCode())){
 				    //Add events
 			        owner.fragment.events.addAll(events.getEvents());

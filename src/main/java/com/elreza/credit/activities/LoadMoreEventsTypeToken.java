@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Events;
 
-class LoadMoreEventsTypeToken extends com.c.a.c.a_2<Events> {
+class LoadMoreEventsTypeToken extends com.google.gson.reflect.TypeToken<Events> {
     final LoadMoreEventsTask owner;
 
     LoadMoreEventsTypeToken(LoadMoreEventsTask loadmoreeventstask)

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class LoadMoreProjectMessagesTypeToken extends com.c.a.c.a_2<Messages> {
+class LoadMoreProjectMessagesTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
     final LoadMoreProjectMessagesTask task;
 
     LoadMoreProjectMessagesTypeToken(LoadMoreProjectMessagesTask task) {

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class LoadMoreSysMessagesTypeToken extends com.c.a.c.a_2<Messages> {
+class LoadMoreSysMessagesTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
     final LoadMoreSysMessagesTask task;
 
     LoadMoreSysMessagesTypeToken(LoadMoreSysMessagesTask task) {

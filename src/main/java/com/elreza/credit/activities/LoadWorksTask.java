@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.elreza.credit.bean.Aplist;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.CommonUtils;
@@ -39,9 +39,9 @@ class LoadWorksTask extends AsyncTask<Void, Void, Boolean> {
 					+ System.currentTimeMillis());
 			if (TextUtils.isEmpty(resp))
 				return false;
-			k gson = new k();
-			Type type = new AplistTypeToken4(this).b();
-			host.aplist = gson.a(resp, type);
+			Gson gson = new Gson();
+			Type type = new AplistTypeToken4(this).getType();
+			host.aplist = gson.fromJson(resp, type);
 			if (!"0".equals(host.aplist.getCode())) {
 				return false;
 			}

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elreza.credit.R;
 import com.elreza.credit.bean.User;
 import com.elreza.credit.util.LoginTask;
@@ -34,7 +34,7 @@ public class MeFragment extends Fragment {
     private TextView scoreHintView;
     private TextView noScoreView;
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private static final int REQUEST_LOGIN = 1;
     private static final int REQUEST_SETTINGS = 2;
@@ -42,9 +42,9 @@ public class MeFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageOptions = new c_2.a_2().b(R.drawable.avatar_def).c(R.drawable.avatar_def)
-                .d(R.drawable.avatar_def).b(true).d(true).e(true)
-                .a(new com.e.a.b.c.b_2(500, true, true, false)).d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_def).showImageForEmptyUri(R.drawable.avatar_def)
+                .showImageOnFail(R.drawable.avatar_def).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500, true, true, false)).build();
     }
 
     @Nullable
@@ -85,7 +85,7 @@ public class MeFragment extends Fragment {
     private void refreshUserInfo(boolean loggedIn) {
         if (loggedIn) {
             User.USER_INFO userInfo = LoginTask.getLoggedInUser().getUser_info();
-            d_2.a().a(userInfo.getHead_image(), avatarView, imageOptions);
+            ImageLoader.getInstance().displayImage(userInfo.getHead_image(), avatarView, imageOptions);
             nameView.setText(userInfo.getUser_name());
             idView.setText("ID:"+userInfo.getUser_id());
             projectView.setText(userInfo.getProject_name());

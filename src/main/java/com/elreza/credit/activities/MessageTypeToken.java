@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class MessageTypeToken extends com.c.a.c.a_2<Messages> {
+class MessageTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
 
     final LoadDetailTask owner;
 

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class MessagesTypeToken extends com.c.a.c.a_2<Messages> {
+class MessagesTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
     final LoadMessagesTask loadTask;
 
     MessagesTypeToken(LoadMessagesTask loadTask) {

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class MessagesTypeToken2 extends com.c.a.c.a_2<Messages>{
+class MessagesTypeToken2 extends com.google.gson.reflect.TypeToken<Messages>{
 
     final LoadMessagesTask2 owner;
 

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class MessagesTypeToken3 extends com.c.a.c.a_2<Messages> {
+class MessagesTypeToken3 extends com.google.gson.reflect.TypeToken<Messages> {
     final LoadUnreadMessagesTask owner;
 
     MessagesTypeToken3(LoadUnreadMessagesTask loadunreadmessagestask)

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class MsgTypeToken extends com.c.a.c.a_2<Msg> {
+class MsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 
     final ConfirmTask owner;
 

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class MsgTypeToken2 extends com.c.a.c.a_2<Msg> {
+class MsgTypeToken2 extends com.google.gson.reflect.TypeToken<Msg> {
 
     final UserDetailActivity.UploadAvatarTask owner;
 

@@ -39,9 +39,9 @@ class MyEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
                     "&r=" + System.currentTimeMillis();
             String json = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(json)) {
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new EvaluationUnitTypeToken(this).b();
-                EvaluationUnit evaluationUnit = (EvaluationUnit) gson.a(json, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new EvaluationUnitTypeToken(this).getType();
+                EvaluationUnit evaluationUnit = (EvaluationUnit) gson.fromJson(json, type);
                 if ("0".equals(evaluationUnit.getCode())) {
                     owner.evaluations.addAll(evaluationUnit.getEvaluations());
                     owner.nextPage = evaluationUnit.getNext_page();

@@ -39,9 +39,9 @@ class MyEvaluationsPageLoadTask extends AsyncTask<Void, Void, Boolean> {
                     "&page=" + owner.outer.nextPage + "&r=" + System.currentTimeMillis();
             String json = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(json)) {
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new EvaluationPageTypeToken(this).b();
-                owner.outer.evaluationUnit = (EvaluationUnit) gson.a(json, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new EvaluationPageTypeToken(this).getType();
+                owner.outer.evaluationUnit = (EvaluationUnit) gson.fromJson(json, type);
                 if ("0".equals(owner.outer.evaluationUnit.getCode())) {
                     owner.outer.nextPage = owner.outer.evaluationUnit.getNext_page();
                     result = true;

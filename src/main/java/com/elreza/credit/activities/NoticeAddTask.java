@@ -76,9 +76,9 @@ class NoticeAddTask extends AsyncTask<String, Void, Boolean> {
                     sb.append(line);
                 }
                 String result = sb.toString();
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new NoticeAddTypeToken(this).b();
-                Msg msg = (Msg) gson.a(result, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new NoticeAddTypeToken(this).getType();
+                Msg msg = (Msg) gson.fromJson(result, type);
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         ret = true;

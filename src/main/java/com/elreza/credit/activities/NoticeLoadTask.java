@@ -32,9 +32,9 @@ class NoticeLoadTask extends AsyncTask<Void, Void, Boolean> {
             String result = HttpUtils.doGet("http://api.example:3000/v1/project/notices?project_id="
                     + activity.projectId + "&user_id=" + activity.userId + "&r=" + System.currentTimeMillis());
             if (!TextUtils.isEmpty(result)) {
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new NoticeTypeToken(this).b();
-                activity.notice = (Notice) gson.a(result, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new NoticeTypeToken(this).getType();
+                activity.notice = (Notice) gson.fromJson(result, type);
                 if ("0".equals(activity.notice.getCode())) {
                     ret = true;
                     activity.notices.addAll(activity.notice.getNotices());

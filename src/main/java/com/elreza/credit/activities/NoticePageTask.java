@@ -35,9 +35,9 @@ class NoticePageTask extends AsyncTask<Object, Void, Boolean> {
                     + activity.projectId + "&user_id=" + activity.userId
                     + "&page=" + this.page + "&r=" + System.currentTimeMillis());
             if (!TextUtils.isEmpty(result)) {
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new NoticePageTypeToken(this).b();
-                activity.notice = (Notice) gson.a(result,
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new NoticePageTypeToken(this).getType();
+                activity.notice = (Notice) gson.fromJson(result,
                         type);
                 if ("0".equals(activity.notice.getCode())) {
                     ret = true;

@@ -34,9 +34,9 @@ class NoticeRefreshTask extends AsyncTask<Void, Void, Boolean> {
                             + activity.projectId + "&user_id="
                             + activity.userId + "&r=" + System.currentTimeMillis());
             if (!TextUtils.isEmpty(result)) {
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new NoticeRefreshTypeToken(this).b();
-                activity.notice = (Notice) gson.a(result, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new NoticeRefreshTypeToken(this).getType();
+                activity.notice = (Notice) gson.fromJson(result, type);
                 if ("0".equals(activity.notice.getCode())) {
                     ret = true;
                     activity.notices.clear();

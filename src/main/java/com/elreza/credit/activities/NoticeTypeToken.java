@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Notice;
 
-class NoticeTypeToken extends com.c.a.c.a_2<Notice> {
+class NoticeTypeToken extends com.google.gson.reflect.TypeToken<Notice> {
     final NoticeLoadTask owner;
 
     NoticeTypeToken(NoticeLoadTask task) {

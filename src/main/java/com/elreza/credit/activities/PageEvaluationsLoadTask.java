@@ -43,11 +43,10 @@ class PageEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
             String data = CommonUtils.fetchUrl(url);
 
             if (!TextUtils.isEmpty(data)) {
-                com.c.a.k gson = new com.c.a.k();
-                com.c.a.c.a_2<EvaluationUnit> token = new PageEvaluationUnitToken(this);
-                Type resultType = token.b();
-                listener.fragment.evaluationUnit = (EvaluationUnit) gson
-                        .a(data, resultType);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                com.google.gson.reflect.TypeToken<EvaluationUnit> token = new PageEvaluationUnitToken(this);
+                Type resultType = token.getType();
+                listener.fragment.evaluationUnit = (EvaluationUnit) gson.fromJson(data, resultType);
                 if ("0".equals(listener.fragment.evaluationUnit.getCode())) {
                     listener.fragment.nextPage = listener.fragment.evaluationUnit
                             .getNext_page();

@@ -199,8 +199,8 @@ public class PhoneNumActivity extends BaseStatActivity {
                         sb.append(str);
                     }
                     String resultStr = sb.toString();
-                    com.c.a.k gson = new com.c.a.k();
-                    Msg msg = gson.a(resultStr, new PhoneRequestTypeToken(this).b());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Msg msg = gson.fromJson(resultStr, new PhoneRequestTypeToken(this).getType());
                     if (msg != null) {
                         if ("0".equals(msg.getCode())) {
                             try {
@@ -264,8 +264,8 @@ public class PhoneNumActivity extends BaseStatActivity {
             String url = "http://www.service.example:3000/v1/common/send_sms?phone=" + Uri.encode(phone) + "&r=" + System.currentTimeMillis();
             String s = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(s)) {
-                com.c.a.k gson = new com.c.a.k();
-                Msg msg = gson.a(s, new SmsResultTypeToken(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Msg msg = gson.fromJson(s, new SmsResultTypeToken(this).getType());
                 if ("0".equals(msg.getCode())) {
                     result = true;
                     message = "发送成功，注意查收短信！";

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class PhoneRequestTypeToken extends com.c.a.c.a_2<Msg> {
+class PhoneRequestTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
     final PhoneNumActivity.ModifyPhoneTask holder;
 
     PhoneRequestTypeToken(PhoneNumActivity.ModifyPhoneTask task) {

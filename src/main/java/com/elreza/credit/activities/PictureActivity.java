@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elreza.credit.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class PictureActivity extends Activity {
 
     private ArrayList<Integer> images = new PictureIdList(this);
     private int currentPage;
-    private c_2 imageLoader;
+    private DisplayImageOptions imageLoader;
 
     @Override
     @TargetApi(11)

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class ProDetailType extends com.c.a.c.a_2<Msg>
+class ProDetailType extends com.google.gson.reflect.TypeToken<Msg>
 {
     final ProFragment owner;
 

@@ -91,8 +91,8 @@ public class ProFragment extends Fragment {
                 String url = "http://www.service.example:3000/v1/project/detail?id=" + project.getId() + "&user_id=" + user_id + "&r=" + System.currentTimeMillis();
                 String json = CommonUtils.fetchUrl(url);
                 if (!TextUtils.isEmpty(json)) {
-                    com.c.a.k gson = new com.c.a.k();
-                    Msg detailMsg = (Msg) gson.a(json, new ProDetailType(this).b());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Msg detailMsg = (Msg) gson.fromJson(json, new ProDetailType(this).getType());
                     if ("0".equals(detailMsg.getCode())) {
                         AAApplication.getProInfo(project.getId()).setProjectdetail(detailMsg.getProject());
                         return detailMsg.getProject();

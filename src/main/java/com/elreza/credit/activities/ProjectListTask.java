@@ -69,9 +69,9 @@ class ProjectListTask extends AsyncTask {
                     builder.append(line);
                 }
                 String json = builder.toString();
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new ProjectListType().b();
-                activity.listMsg = (Msg) gson.a(json, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new ProjectListType().getType();
+                activity.listMsg = (Msg) gson.fromJson(json, type);
                 if (activity.listMsg != null && "0".equals(activity.listMsg.getCode())) {
                     success = true;
                     activity.projects.addAll(activity.listMsg.getProjects());

@@ -2,5 +2,5 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class ProjectListType extends com.c.a.c.a_2<Msg> {
+class ProjectListType extends com.google.gson.reflect.TypeToken<Msg> {
 }

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class ProjectMessagesTypeToken extends com.c.a.c.a_2<Messages> {
+class ProjectMessagesTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
     final LoadProjectMessagesTask task;
 
     ProjectMessagesTypeToken(LoadProjectMessagesTask task) {

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elreza.credit.R;
 import com.elreza.credit.bean.Aplist;
 import com.elreza.credit.bean.Events;
@@ -248,7 +248,7 @@ public class ProjectTabsFragment extends Fragment {
 
         SwipeRefreshLayout refreshLayout;
 
-        private c_2 cache;
+        private DisplayImageOptions cache;
 
         private Aplist applyList;
 
@@ -556,7 +556,7 @@ public class ProjectTabsFragment extends Fragment {
 
         SystemMessageAdapter messageAdapter;
 
-        private c_2 cache;
+        private DisplayImageOptions cache;
 
         private Aplist applyList;
 
@@ -835,7 +835,7 @@ public class ProjectTabsFragment extends Fragment {
 
         ProjectMessageAdapter messageAdapter;
 
-        private c_2 cache;
+        private DisplayImageOptions cache;
 
         private Aplist applyList;
 
@@ -1113,7 +1113,7 @@ public class ProjectTabsFragment extends Fragment {
 
         UnreadMessageAdapter messageAdapter;
 
-        private c_2 cache;
+        private DisplayImageOptions cache;
 
         private Aplist applyList;
 

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Race;
 
-class RaceTypeToken extends com.c.a.c.a_2<Race> {
+class RaceTypeToken extends com.google.gson.reflect.TypeToken<Race> {
     final DataListLoadTask task;
 
     RaceTypeToken(DataListLoadTask task) {

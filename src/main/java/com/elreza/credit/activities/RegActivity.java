@@ -239,7 +239,7 @@ public class RegActivity extends BaseStatActivity {
                     String jsonBody = builder.toString();
 
                     // 解析返回的JSON数据
-                    Msg msg = (Msg) new com.c.a.k().a(jsonBody, new RegSubmitTypeToken(this).b());
+                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(jsonBody, new RegSubmitTypeToken(this).getType());
 
                     if (msg != null) {
 
@@ -337,8 +337,8 @@ public class RegActivity extends BaseStatActivity {
 
             if (!TextUtils.isEmpty(jsonBody)) {
                 // 解析返回的JSON数据
-                Msg msg = (Msg) new com.c.a.k().a(jsonBody,
-                        new RegCodeSendTypeToken(this).b());
+                Msg msg = (Msg) new com.google.gson.Gson().fromJson(jsonBody,
+                        new RegCodeSendTypeToken(this).getType());
 
                 // 操作成功
                 if ("0".equals(msg.getCode())) {

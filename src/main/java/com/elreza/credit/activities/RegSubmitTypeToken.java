@@ -5,7 +5,7 @@ import com.elreza.credit.bean.Msg;
 /**
  * 注册返回消息类型
  */
-class RegSubmitTypeToken extends com.c.a.c.a_2<Msg> {
+class RegSubmitTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 	final RegActivity.RegisterTask owner;
 
 	RegSubmitTypeToken(RegActivity.RegisterTask owner) {

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Events;
 
-class ReloadEventsTypeToken extends com.c.a.c.a_2<Events> {
+class ReloadEventsTypeToken extends com.google.gson.reflect.TypeToken<Events> {
     final ReloadEventsTask owner;
 
     ReloadEventsTypeToken(ReloadEventsTask reloadeventstask)

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elreza.credit.R;
 import com.elreza.credit.bean.Aplist;
 import com.elreza.credit.bean.ProInfo;
@@ -147,7 +147,7 @@ public class RenyuanActivity extends BaseStatActivity {
         int pageType;
         private int pageId;
         private ProInfo projectInfo;
-        private c_2 imageOptions;
+        private DisplayImageOptions imageOptions;
 
         public static StaffFragment newInstance(int id, int type) {
             Bundle args = new Bundle();
@@ -163,15 +163,15 @@ public class RenyuanActivity extends BaseStatActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            imageOptions = new c_2.a_2()
-                    .b(R.drawable.avatar_def)
-                    .c(R.drawable.avatar_def)
-                    .d(R.drawable.avatar_def)
-                    .b(true)
-                    .d(true)
-                    .e(true)
-                    .a(new com.e.a.b.c.b_2(500, true, true, false))
-                    .d();
+            imageOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.avatar_def)
+                    .showImageForEmptyUri(R.drawable.avatar_def)
+                    .showImageOnFail(R.drawable.avatar_def)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500, true, true, false))
+                    .build();
             // Project data comes from AAApplication by the page's project id, not from the
             // activity's projectInfo.
             pageId = getArguments().getInt(ARG_PAGE_KEY);
@@ -256,7 +256,7 @@ public class RenyuanActivity extends BaseStatActivity {
                 TextView org = (TextView) convertView.findViewById(R.id.textView3);
                 ImageView head = (ImageView) convertView.findViewById(R.id.imageView2);
 
-                d_2.a().a(users.get(position).getUser_heard(), head, imageOptions, new RenyuanAvatarLoadListener(this, head));
+                ImageLoader.getInstance().displayImage(users.get(position).getUser_heard(), head, imageOptions, new RenyuanAvatarLoadListener(this, head));
 
                 name.setText(users.get(position).getName());
                 // Exited users get a grey "离职" label. Active users get their team name on blue for
@@ -321,7 +321,7 @@ public class RenyuanActivity extends BaseStatActivity {
         TeamExpandableAdapter adapter;
         List<Renyuan.Team.TeamUser> teamUsers;
         int pageType;
-        private c_2 imageOptions;
+        private DisplayImageOptions imageOptions;
 
         public static TeamFragment newInstance(int id, int type) {
             Bundle args = new Bundle();
@@ -335,15 +335,15 @@ public class RenyuanActivity extends BaseStatActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            imageOptions = new c_2.a_2()
-                    .b(R.drawable.avatar_def)
-                    .c(R.drawable.avatar_def)
-                    .d(R.drawable.avatar_def)
-                    .b(true)
-                    .d(true)
-                    .e(true)
-                    .a(new com.e.a.b.c.b_2(500, true, true, false))
-                    .d();
+            imageOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.avatar_def)
+                    .showImageForEmptyUri(R.drawable.avatar_def)
+                    .showImageOnFail(R.drawable.avatar_def)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500, true, true, false))
+                    .build();
             pageId = getArguments().getInt(ARG_PAGE_KEY);
             pageType = getArguments().getInt("type");
             projectInfo = AAApplication.getProInfo(pageId);
@@ -491,7 +491,7 @@ public class RenyuanActivity extends BaseStatActivity {
                 } else icron.setVisibility(View.INVISIBLE);
 
                 TextView name = (TextView) convertView.findViewById(R.id.textView6);
-                d_2.a().a(userMap.get(teamUsers.get(childPosition).getUser_id()).getUser_heard(), userIcon,
+                ImageLoader.getInstance().displayImage(userMap.get(teamUsers.get(childPosition).getUser_id()).getUser_heard(), userIcon,
                         imageOptions, new TeamAvatarLoadListener(this, userIcon));
 
                 Renyuan.UserComplemented user = userMap.get(teamUsers.get(childPosition).getUser_id());

@@ -94,8 +94,8 @@ class SearchProjectTask extends AsyncTask<String, Void, Boolean> {
                     sb.append(param);
                 }
                 param = sb.toString();
-                com.c.a.k gson = new com.c.a.k();
-                Msg1 msg = (Msg1) gson.a(param, new SearchResultType(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Msg1 msg = (Msg1) gson.fromJson(param, new SearchResultType(this).getType());
                 if (msg != null && "0".equals(msg.getCode()) && msg.getProjects() != null && !msg.getProjects().isEmpty()) {
                     result = true;
                     activity.nextPage = msg.getNext_page();

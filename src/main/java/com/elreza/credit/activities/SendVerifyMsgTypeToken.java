@@ -5,7 +5,7 @@ import com.elreza.credit.bean.Msg;
 /**
  * 工作评价转交结果的解析类型
  */
-class SendVerifyMsgTypeToken extends com.c.a.c.a_2<Msg> {
+class SendVerifyMsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 
     final SendVerifyTask task;
 

@@ -75,8 +75,8 @@ class SendVerifyTask extends AsyncTask<String, Integer, Boolean> {
                     responseContent.append(tempStr);
                 }
                 String result = responseContent.toString();
-                com.c.a.k gson = new com.c.a.k();
-                Msg msg = gson.a(result, new SendVerifyMsgTypeToken(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Msg msg = gson.fromJson(result, new SendVerifyMsgTypeToken(this).getType());
                 if (msg != null) {
                     String retCode = msg.getCode();
                     if ("0".equals(retCode)) {

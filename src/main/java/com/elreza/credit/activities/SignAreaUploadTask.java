@@ -62,8 +62,8 @@ class SignAreaUploadTask extends AsyncTask<String, Void, Boolean> {
                     builder.append(tempString);
                 }
                 String result = builder.toString();
-                com.c.a.k gson = new com.c.a.k();
-                Msg message = gson.a(result, new SignAreaTypeToken(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Msg message = gson.fromJson(result, new SignAreaTypeToken(this).getType());
                 if (message != null) {
                     if ("0".equals(message.getCode())) {
                         ok = true;

@@ -27,8 +27,8 @@ class SignRecordLoadTask extends AsyncTask<Void, Void, Boolean> {
             String result = CommonUtils.fetchUrl("http://api.example:3000/v1/project/sign_record?project_id="
                     + activity.projectId + "&user_id=" + activity.userId + "&r=" + System.currentTimeMillis());
             if (!TextUtils.isEmpty(result)) {
-                com.c.a.k gson = new com.c.a.k();
-                Msg msg = gson.a(result, new SignRecordTypeToken(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Msg msg = gson.fromJson(result, new SignRecordTypeToken(this).getType());
                 if ("0".equals(msg.getCode())) {
                     msg.setUser_id(activity.year);
                     msg.setCount(activity.month);
@@ -45,9 +45,9 @@ class SignRecordLoadTask extends AsyncTask<Void, Void, Boolean> {
             result = CommonUtils.fetchUrl("http://api.example:3000/v1/project/sign_record?project_id="
                     + activity.projectId + "&user_id=" + activity.userId + "&year=" + year + "&month=" + (month + 1) + "&r=" + System.currentTimeMillis());
             if (!TextUtils.isEmpty(result)) {
-                com.c.a.k gson = new com.c.a.k();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
 
-                Msg msg = gson.a(result, new SignRecordMonthTypeToken(this).b());
+                Msg msg = gson.fromJson(result, new SignRecordMonthTypeToken(this).getType());
                 if ("0".equals(msg.getCode())) {
                     msg.setUser_id(year);
                     msg.setCount(month);

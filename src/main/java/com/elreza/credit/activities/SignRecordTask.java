@@ -47,8 +47,8 @@ class SignRecordTask extends AsyncTask<Void, Void, Boolean> {
                     + "&r=" + System.currentTimeMillis());
 
             if (!TextUtils.isEmpty(content)) {
-                com.c.a.k gson = new com.c.a.k();
-                Msg msg = (Msg) gson.a(content, new SignRecordType(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Msg msg = (Msg) gson.fromJson(content, new SignRecordType(this).getType());
                 if ("0".equals(msg.getCode())) {
                     result = true;
                     msg.setUser_id(year);

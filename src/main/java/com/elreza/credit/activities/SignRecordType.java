@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class SignRecordType extends com.c.a.c.a_2<Msg> {
+class SignRecordType extends com.google.gson.reflect.TypeToken<Msg> {
     private final SignRecordTask task;
 
     SignRecordType(SignRecordTask signRecordTask) {

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class SignRecordTypeToken extends com.c.a.c.a_2<Msg> {
+class SignRecordTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
     final SignRecordLoadTask loader;
 
     SignRecordTypeToken(SignRecordLoadTask loader) {

@@ -77,8 +77,8 @@ class SignSubmitTask extends AsyncTask<String, Void, Boolean> {
                     sb.append(str);
                 }
                 str = sb.toString();
-                com.c.a.k gson = new com.c.a.k();
-                Msg msg = (Msg) gson.a(str, new SignSubmitType(this).b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Msg msg = (Msg) gson.fromJson(str, new SignSubmitType(this).getType());
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         result = true;

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class SignSubmitType extends com.c.a.c.a_2<Msg> {
+class SignSubmitType extends com.google.gson.reflect.TypeToken<Msg> {
     private final SignSubmitTask task;
 
     SignSubmitType(SignSubmitTask signSubmitTask) {

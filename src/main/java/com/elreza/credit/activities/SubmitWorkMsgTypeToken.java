@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class SubmitWorkMsgTypeToken extends com.c.a.c.a_2<Msg> {
+class SubmitWorkMsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 	final SubmitWorkTask task;
 	
 	SubmitWorkMsgTypeToken(SubmitWorkTask task){

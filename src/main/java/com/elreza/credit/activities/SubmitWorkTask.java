@@ -86,9 +86,9 @@ class SubmitWorkTask extends AsyncTask<String, Void, Boolean> {
     				sb.append(line);
     			}
     			String s = sb.toString();
-    			com.c.a.k gson = new com.c.a.k();
-    			Type ty = new SubmitWorkMsgTypeToken(this).b();
-    			Msg msg = gson.a(s, ty);
+    			com.google.gson.Gson gson = new com.google.gson.Gson();
+    			Type ty = new SubmitWorkMsgTypeToken(this).getType();
+    			Msg msg = gson.fromJson(s, ty);
     			if(msg == null){
     				this.s = "发送失败！";
     			}else{

@@ -87,9 +87,9 @@ class SubmitWorkTask2 extends AsyncTask<String, Void, Boolean> {
                     builder.append(line);
                 }
                 String json = builder.toString();
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new SubmitResultType(this).b();
-                Msg msg = (Msg) gson.a(json, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new SubmitResultType(this).getType();
+                Msg msg = (Msg) gson.fromJson(json, type);
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         success = true;

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class SysMessagesTypeToken extends com.c.a.c.a_2<Messages> {
+class SysMessagesTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
     final LoadSysMessagesTask task;
 
     SysMessagesTypeToken(LoadSysMessagesTask task) {

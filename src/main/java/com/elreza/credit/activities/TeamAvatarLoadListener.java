@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.elreza.credit.R;
 import com.elreza.credit.util.CommonUtils;
 
-class TeamAvatarLoadListener extends com.e.a.b.f.d {
+class TeamAvatarLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final RenyuanActivity.TeamFragment.TeamExpandableAdapter holder;
 	final ImageView avatar;
 
@@ -17,14 +17,14 @@ class TeamAvatarLoadListener extends com.e.a.b.f.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
-		super.a(imageUri, view, failReason);
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 		avatar.setImageResource(R.drawable.avatar_def);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		if (loadedImage != null)
 			avatar.setImageBitmap(CommonUtils.toRoundedBitmap(loadedImage,
 					holder.fragment.getActivity()));

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class UnreadMessagesTypeToken extends com.c.a.c.a_2<Messages> {
+class UnreadMessagesTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
     final UnreadMessagesTask owner;
 
     UnreadMessagesTypeToken(UnreadMessagesTask unreadmessagestask)

@@ -6,7 +6,7 @@ import android.view.View;
 import com.elreza.credit.R;
 import com.elreza.credit.util.CommonUtils;
 
-class UserAvatarImageListener extends com.e.a.b.f.d {
+class UserAvatarImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final UserInfoLoadTask activity;
 
     UserAvatarImageListener(UserInfoLoadTask activity) {
@@ -14,14 +14,14 @@ class UserAvatarImageListener extends com.e.a.b.f.d {
     }
 
     @Override
-    public void a(String uri, View view, com.e.a.b.a.b_2 loadedFrom) {
-        super.a(uri, view, loadedFrom);
+    public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason loadedFrom) {
+        super.onLoadingFailed(uri, view, loadedFrom);
         activity.activity.avatarView.setImageResource(R.drawable.avatar_def);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         if (loadedImage != null)
             activity.activity.avatarView.setImageBitmap(CommonUtils.toRoundedBitmap(loadedImage, activity.activity));
         else

@@ -21,8 +21,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elreza.credit.R;
 import com.elreza.credit.bean.Msg;
 import com.elreza.credit.bean.User;
@@ -60,7 +60,7 @@ public class UserDetailActivity extends BaseStatActivity {
     View scrollView;
     View progressView;
     private Button submitButton;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private int mode;
 
     Uri cropUri;
@@ -125,7 +125,7 @@ public class UserDetailActivity extends BaseStatActivity {
         switch(mode){
             case 1:
                 User.USER_INFO userInfo = LoginTask.getLoggedInUser().getUser_info();
-                d_2.a().a(userInfo.getHead_image(), avatarView, displayOptions,
+                ImageLoader.getInstance().displayImage(userInfo.getHead_image(), avatarView, displayOptions,
                         new UserDetailAvatarImageListener(this));
                 nameEdit.setText(userInfo.getUser_name());
                 int genderIdx = 0;
@@ -391,7 +391,7 @@ public class UserDetailActivity extends BaseStatActivity {
             if (TextUtils.isEmpty(result)){
                 result = "修改成功！";
                 if (!TextUtils.isEmpty(avatarUrl)){
-                    d_2.a().a(avatarUrl, avatarView, displayOptions, new AvatarImageLoadListener(this));
+                    ImageLoader.getInstance().displayImage(avatarUrl, avatarView, displayOptions, new AvatarImageLoadListener(this));
                     LoginTask.getLoggedInUser().getUser_info().setHead_image(avatarUrl);
                 }
             }
@@ -504,7 +504,7 @@ public class UserDetailActivity extends BaseStatActivity {
                     buffer.append(temp).append("\n");
                 }
                 String json = buffer.toString();
-                Msg msg = (Msg) new com.c.a.k().a(json, new MsgTypeToken2(this).b());
+                Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new MsgTypeToken2(this).getType());
                 if (msg != null){
                     if ("0".equals(msg.getCode())){
                         avatarUrl = msg.getUrl();

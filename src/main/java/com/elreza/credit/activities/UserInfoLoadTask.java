@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elreza.credit.bean.User;
 import com.elreza.credit.util.CommonUtils;
 
@@ -34,8 +34,8 @@ class UserInfoLoadTask extends AsyncTask<Bundle, Void, Boolean> {
         String uRL = "http://api.example:3000/v1/user?id=" + activity.getIntent().getIntExtra("id", -1) + "&r=" + System.currentTimeMillis();
         String content = CommonUtils.fetchUrl(uRL);
         if (!TextUtils.isEmpty(content)) {
-            com.c.a.k gson = new com.c.a.k();
-            user = gson.a(content, new UserInfoTypeToken(this).b());
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            user = gson.fromJson(content, new UserInfoTypeToken(this).getType());
             if (user != null) {
                 if ("0".equals(user.getCode())) {
                     success = true;
@@ -53,7 +53,7 @@ class UserInfoLoadTask extends AsyncTask<Bundle, Void, Boolean> {
             activity.showProgress(false);
             User.USER_INFO info = user.getUser_info();
 
-            d_2.a().a(info.getHead_image(), activity.avatarView, activity.displayOptions,
+            ImageLoader.getInstance().displayImage(info.getHead_image(), activity.avatarView, activity.displayOptions,
                     new UserAvatarImageListener(this));
 
             activity.nameEdit.setText(info.getUser_name());

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.User;
 
-class UserInfoTypeToken extends com.c.a.c.a_2<User> {
+class UserInfoTypeToken extends com.google.gson.reflect.TypeToken<User> {
     final UserInfoLoadTask task;
 
     UserInfoTypeToken(UserInfoLoadTask task) {

@@ -70,10 +70,10 @@ class VerifySubmitTask extends AsyncTask<String, Void, Boolean> {
                     builder.append(s);
                 }
                 String data = builder.toString();
-                com.c.a.k gson = new com.c.a.k();
-                com.c.a.c.a_2<Msg> token = new MsgToken(this);
-                Msg msg = (Msg) gson.a(data,
-                        token.b());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                com.google.gson.reflect.TypeToken<Msg> token = new MsgToken(this);
+                Msg msg = (Msg) gson.fromJson(data,
+                        token.getType());
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         success = true;

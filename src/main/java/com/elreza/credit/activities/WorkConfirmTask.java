@@ -64,10 +64,10 @@ class WorkConfirmTask extends AsyncTask<String, Void, Boolean> {
                     content.append(line);
                 }
                 String line2 = content.toString();
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new com.c.a.c.a_2<Msg>() {
-                }.b();
-                Msg msg = (Msg) gson.a(line2, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new com.google.gson.reflect.TypeToken<Msg>() {
+                }.getType();
+                Msg msg = (Msg) gson.fromJson(line2, type);
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         result = true;

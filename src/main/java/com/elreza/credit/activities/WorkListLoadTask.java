@@ -27,10 +27,10 @@ class WorkListLoadTask extends AsyncTask<Void, Void, Boolean> {
             String url = "http://www.server.example:3000/v1/project/my_works?project_id=" + owner.fragment.page + "&user_name=" + owner.fragment.sessionInfo[1] + "&passwd=" + URLEncoder.encode(owner.fragment.sessionInfo[2]) + "&page=" + owner.fragment.searchText + "&r=" + System.currentTimeMillis();
             String response = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(response)) {
-                com.c.a.k gson = new com.c.a.k();
-                com.c.a.c.a_2<Aplist> typeToken = new AplistTypeToken(this);
-                Type loginResultType = typeToken.b();
-                owner.fragment.aplist = (Aplist) gson.a(response, loginResultType);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                com.google.gson.reflect.TypeToken<Aplist> typeToken = new AplistTypeToken(this);
+                Type loginResultType = typeToken.getType();
+                owner.fragment.aplist = (Aplist) gson.fromJson(response, loginResultType);
                 boolean res = "0".equals(owner.fragment.aplist.getCode());
                 if (res) {
                     owner.fragment.searchText = owner.fragment.aplist.getNext_page();

@@ -41,9 +41,9 @@ class WorkListTask extends AsyncTask<Void, Void, Boolean> {
                     + "&r=" + System.currentTimeMillis());
 
             if (!TextUtils.isEmpty(content)) {
-                com.c.a.k gson = new com.c.a.k();
-                Type type = new AplistTypeToken2(this).b();
-                holder.fragment.aplist = (Aplist) gson.a(content, type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new AplistTypeToken2(this).getType();
+                holder.fragment.aplist = (Aplist) gson.fromJson(content, type);
                 if ("0".equals(holder.fragment.aplist.getCode())) {
                     result = true;
                     holder.fragment.searchText = holder.fragment.aplist.getNext_page();

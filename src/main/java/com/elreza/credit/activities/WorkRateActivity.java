@@ -21,7 +21,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elreza.credit.R;
 import com.elreza.credit.bean.EvaluationUnit;
 import com.elreza.credit.bean.ProInfo;
@@ -170,7 +170,7 @@ public class WorkRateActivity extends BaseStatActivity {
         String nextPage = "";
         EvaluationUnit evaluationUnit;
         boolean loadingMore;
-        private c_2 loader;
+        private DisplayImageOptions loader;
         private int scrollState, userId;
         String[] userInfo;
         private Map<Integer, Renyuan.UserComplemented> userMap;
@@ -322,7 +322,7 @@ public class WorkRateActivity extends BaseStatActivity {
         String nextPage = "";
         EvaluationUnit evaluationUnit;
         boolean loadingMore;
-        private c_2 loader;
+        private DisplayImageOptions loader;
         private int scrollState, userId;
         String[] userInfo;
         private Map<Integer, Renyuan.UserComplemented> userMap;

@@ -5,7 +5,7 @@ import com.elreza.credit.bean.Msg;
 /**
  * 数据类型
  */
-class WorkSubmitMsgTypeToken extends com.c.a.c.a_2<Msg> {
+class WorkSubmitMsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 	final WorkSubmitTask outer;
 
 	WorkSubmitMsgTypeToken(WorkSubmitTask outer) {

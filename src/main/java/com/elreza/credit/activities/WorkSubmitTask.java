@@ -111,9 +111,9 @@ class WorkSubmitTask extends AsyncTask<String, Void, Boolean> {
 				}
 				String result = builder.toString();
 
-				com.c.a.k gson = new com.c.a.k();
-				Type type = new WorkSubmitMsgTypeToken(this).b();
-				Msg msg = gson.a(result, type);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				Type type = new WorkSubmitMsgTypeToken(this).getType();
+				Msg msg = gson.fromJson(result, type);
 
 				if (msg != null) {
 					if ("0".equals(msg.getCode()))

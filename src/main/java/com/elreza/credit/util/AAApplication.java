@@ -2,8 +2,8 @@ package com.elreza.credit.util;
 
 import android.app.Application;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.elreza.credit.bean.ProInfo;
 import com.elreza.credit.bean.User;
 
@@ -47,12 +47,12 @@ public class AAApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2 config = new e_2.a_2(getApplicationContext()).b(1)
-                .a()
-                .b(new com.e.a.a.a.b.c()).f(50 * 1024 * 1024)
-                .a(com.e.a.b.a.g.LIFO)
-                .c();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPriority(1)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     public static User getCurrentUser() {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.elreza.credit.bean.User;
 
 import java.io.BufferedReader;
@@ -153,9 +153,9 @@ public class LoginTask extends AsyncTask<String, Void, Boolean> {
                     builder.append(line);
                 }
                 jsonresult = builder.toString();
-                k gson = new k();
-                Type type = new UserTypeToken(this).b();
-                User user = gson.a(jsonresult, type);
+                Gson gson = new Gson();
+                Type type = new UserTypeToken(this).getType();
+                User user = gson.fromJson(jsonresult, type);
                 boolean success = true;
                 if (user != null) {
                     if ("0".equals(user.getCode())) {

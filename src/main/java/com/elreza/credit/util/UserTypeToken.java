@@ -2,7 +2,7 @@ package com.elreza.credit.util;
 
 import com.elreza.credit.bean.User;
 
-class UserTypeToken extends com.c.a.c.a_2<User> {
+class UserTypeToken extends com.google.gson.reflect.TypeToken<User> {
     final LoginTask loginTask;
 
     UserTypeToken(LoginTask loginTask) {
