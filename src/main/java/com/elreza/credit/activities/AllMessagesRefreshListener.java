@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.elreza.credit.activities.MessageActivity.AllMessageFragment;
+import com.elreza.credit.activities.MessageFragment.AllMessageFragment;
 
 class AllMessagesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 

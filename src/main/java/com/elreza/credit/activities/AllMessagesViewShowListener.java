@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.elreza.credit.activities.MessageActivity.AllMessageFragment;
+import com.elreza.credit.activities.MessageFragment.AllMessageFragment;
 
 class AllMessagesViewShowListener extends AnimatorListenerAdapter{
 

@@ -1,6 +1,5 @@
 package com.elreza.credit.activities;
 
-import android.content.Intent;
 import android.view.View;
 
 class AttachmentClickListener implements View.OnClickListener {
@@ -13,8 +12,6 @@ class AttachmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.activity, MessageAttachmentActivity.class);
-        intent.putExtra("a", holder.activity.message.getAttachment());
-        holder.activity.startActivity(intent);
+        MessageDetailActivity.requestAttachment(holder.activity, holder.activity.message.getAttachment());
     }
 }

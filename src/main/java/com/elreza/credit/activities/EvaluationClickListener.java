@@ -12,6 +12,8 @@ class EvaluationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-
+        holder.activity.progressDialog.setMessage("获取中…");
+        holder.activity.progressDialog.show();
+        new EvaluationLoadTask(this).execute();
     }
 }

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class HideOnEndListener extends AnimatorListenerAdapter {
-    final MessageActivity.UnreadMessageFragment owner;
+    final MessageFragment.UnreadMessageFragment owner;
     final boolean visible;
 
-    HideOnEndListener(MessageActivity.UnreadMessageFragment unreadmessagefragment, boolean flag)
+    HideOnEndListener(MessageFragment.UnreadMessageFragment unreadmessagefragment, boolean flag)
     {
         super();
         owner = unreadmessagefragment;

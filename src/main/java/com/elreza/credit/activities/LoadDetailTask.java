@@ -103,7 +103,7 @@ class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
                     break;
             }
 
-            activity.showProgress(false);
+            MessageDetailActivity.toggleProgress(activity, false);
         } else {
             activity.finish();
             Toast.makeText(activity, "消息获取失败！", Toast.LENGTH_SHORT).show();

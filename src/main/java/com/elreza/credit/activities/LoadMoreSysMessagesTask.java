@@ -3,7 +3,7 @@ package com.elreza.credit.activities;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.elreza.credit.activities.MessageActivity.SystemMessageFragment.SystemScrollListener;
+import com.elreza.credit.activities.MessageFragment.SystemMessageFragment.SystemScrollListener;
 import com.elreza.credit.bean.Messages;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.HttpUtil;

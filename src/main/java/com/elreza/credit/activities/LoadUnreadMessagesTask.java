@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.elreza.credit.activities.MessageActivity.UnreadMessageFragment;
+import com.elreza.credit.activities.MessageFragment.UnreadMessageFragment;
 import com.elreza.credit.bean.Messages;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.HttpUtil;

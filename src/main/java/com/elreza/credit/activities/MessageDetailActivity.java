@@ -103,7 +103,7 @@ public class MessageDetailActivity extends BaseStatActivity {
     ProgressDialog progressDialog;
     int userId;
 
-    View contentView;
+    View attachmentView;
     View progressView;
     View formView;
 }

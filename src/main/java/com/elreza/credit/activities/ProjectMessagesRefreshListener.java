@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.elreza.credit.activities.MessageActivity.ProjectMessageFragment;
+import com.elreza.credit.activities.MessageFragment.ProjectMessageFragment;
 
 class ProjectMessagesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 

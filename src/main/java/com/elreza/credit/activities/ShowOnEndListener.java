@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class ShowOnEndListener extends AnimatorListenerAdapter {
-    final MessageActivity.UnreadMessageFragment owner;
+    final MessageFragment.UnreadMessageFragment owner;
     final boolean visible;
 
-    ShowOnEndListener(MessageActivity.UnreadMessageFragment unreadmessagefragment, boolean flag)
+    ShowOnEndListener(MessageFragment.UnreadMessageFragment unreadmessagefragment, boolean flag)
     {
         super();
         owner = unreadmessagefragment;

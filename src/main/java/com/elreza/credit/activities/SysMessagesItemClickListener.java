@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elreza.credit.activities.MessageActivity.SystemMessageFragment;
+import com.elreza.credit.activities.MessageFragment.SystemMessageFragment;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.elreza.credit.activities.MessageActivity.SystemMessageFragment;
+import com.elreza.credit.activities.MessageFragment.SystemMessageFragment;
 
 class SysMessagesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 

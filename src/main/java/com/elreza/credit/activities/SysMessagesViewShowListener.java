@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.elreza.credit.activities.MessageActivity.SystemMessageFragment;
+import com.elreza.credit.activities.MessageFragment.SystemMessageFragment;
 
 class SysMessagesViewShowListener extends AnimatorListenerAdapter{
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elreza.credit.activities.MessageActivity.UnreadMessageFragment;
+import com.elreza.credit.activities.MessageFragment.UnreadMessageFragment;
 
 import java.io.Serializable;
 

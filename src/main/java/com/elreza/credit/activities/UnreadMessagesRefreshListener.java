@@ -2,7 +2,7 @@ package com.elreza.credit.activities;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.elreza.credit.activities.MessageActivity.UnreadMessageFragment;
+import com.elreza.credit.activities.MessageFragment.UnreadMessageFragment;
 
 class UnreadMessagesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 

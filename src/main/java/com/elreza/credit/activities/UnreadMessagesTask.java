@@ -8,14 +8,14 @@ import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.CommonUtils;
 
 class UnreadMessagesTask extends AsyncTask {
-    final MessageActivity.UnreadMessageFragment.UnreadScrollListener owner;
+    final MessageFragment.UnreadMessageFragment.UnreadScrollListener owner;
 
     /*
 	 * User record
 	 */
     public Renyuan user;
 
-    UnreadMessagesTask(MessageActivity.UnreadMessageFragment.UnreadScrollListener unreadscrolllistener)
+    UnreadMessagesTask(MessageFragment.UnreadMessageFragment.UnreadScrollListener unreadscrolllistener)
     {
         super();
         owner = unreadscrolllistener;

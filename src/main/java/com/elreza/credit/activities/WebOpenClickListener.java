@@ -1,5 +1,6 @@
 package com.elreza.credit.activities;
 
+import android.content.Intent;
 import android.view.View;
 
 class WebOpenClickListener implements View.OnClickListener {
@@ -12,6 +13,9 @@ class WebOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-
+        holder.activity.startActivityForResult(
+                new Intent(holder.activity, ProIDEWebActivity.class)
+                        .putExtra("id", holder.activity.message.getModule_id()), 15);
+        holder.activity.finish();
     }
 }

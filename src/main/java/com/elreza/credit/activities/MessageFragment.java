@@ -40,10 +40,10 @@ import java.util.List;
  * 消息页面Fragment，包含多个消息列表标签页
  * </p>
  */
-public class ProjectTabsFragment extends Fragment {
+public class MessageFragment extends Fragment {
 
     ViewPager viewPager;
-    MessagePagerAdapter pagerAdapter;
+    TabsPagerAdapter pagerAdapter;
     TabLayout tabLayout;
     View progressView;
     View contentLayout;
@@ -52,7 +52,7 @@ public class ProjectTabsFragment extends Fragment {
     private static final int REQUEST_CODE_SECOND = 12;
     private View rootView;
 
-    public ProjectTabsFragment() {
+    public MessageFragment() {
     }
 
 
@@ -118,9 +118,9 @@ public class ProjectTabsFragment extends Fragment {
      * The bundle is empty and nothing in this class reads it; it only makes getArguments()
      * non-null.
      */
-    public static ProjectTabsFragment newInstance() {
+    public static MessageFragment newInstance() {
         Bundle args = new Bundle();
-        ProjectTabsFragment fragment = new ProjectTabsFragment();
+        MessageFragment fragment = new MessageFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -128,7 +128,7 @@ public class ProjectTabsFragment extends Fragment {
     /**
      * <p>消息标签页用的adapter类</p>
      */
-    public class MessagePagerAdapter extends FragmentPagerAdapter {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * 每一个页面的标题
@@ -141,9 +141,9 @@ public class ProjectTabsFragment extends Fragment {
          * @param fm      Fragment管理者
          * @param context 对应的Activity
          */
-        public MessagePagerAdapter(FragmentManager fm, Context context) {
+        public TabsPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
-            MessagePagerAdapter.this.context = context;
+            TabsPagerAdapter.this.context = context;
         }
 
         /**
