@@ -230,7 +230,7 @@ public class ForgetActivity extends BaseStatActivity {
                         builder.append(line);
                     }
                     String json = builder.toString();
-                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new VerifyMsgTypeToken(this).getType());
+                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new ForgetVerifyMsgTypeToken(this).getType());
                     if (msg != null) {
                         if ("0".equals(msg.getCode())) {
                             // 修改成功
@@ -296,7 +296,7 @@ public class ForgetActivity extends BaseStatActivity {
                     + phone + "&r=" + System.currentTimeMillis());
 
             if (!TextUtils.isEmpty(url)) {
-                Msg msg = (Msg) new com.google.gson.Gson().fromJson(url, new SendCodeMsgTypeToken(this).getType());
+                Msg msg = (Msg) new com.google.gson.Gson().fromJson(url, new ForgetSendCodeMsgTypeToken(this).getType());
                 if ("0".equals(msg.getCode())) {
                     message = "发送成功，注意查收短信！";
                     return true;
@@ -373,7 +373,7 @@ public class ForgetActivity extends BaseStatActivity {
                         builder.append(line);
                     }
                     String json = builder.toString();
-                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new ResetMsgTypeToken(this).getType());
+                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new ForgetResetMsgTypeToken(this).getType());
                     if (msg != null) {
                         if ("0".equals(msg.getCode())) {
                             // 修改成功

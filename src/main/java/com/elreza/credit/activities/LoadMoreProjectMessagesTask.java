@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.elreza.credit.activities.MessageFragment.ProjectMessageFragment.ProjectScrollListener;
 import com.elreza.credit.bean.Messages;
 import com.elreza.credit.bean.Renyuan;
-import com.elreza.credit.util.HttpUtil;
+import com.elreza.credit.util.CommonUtils;
 
 import java.lang.reflect.Type;
 
@@ -32,7 +32,7 @@ class LoadMoreProjectMessagesTask extends AsyncTask<Void, Void, Boolean> {
         boolean success = false;
         try{
             String url = "http://www.credit.example:3000/v1/message/project_messages?user_id=" + fragment.owner.userId + "&page=" + fragment.owner.keyword + "&r=" + System.currentTimeMillis();
-            String jsonString = HttpUtil.get(url);
+            String jsonString = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(jsonString)) {
                 Type type = new LoadMoreProjectMessagesTypeToken(this).getType();
                 Messages messages = new com.google.gson.Gson().fromJson(jsonString, type);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.elreza.credit.activities.MessageFragment.ProjectMessageFragment;
 import com.elreza.credit.bean.Messages;
 import com.elreza.credit.bean.Renyuan;
-import com.elreza.credit.util.HttpUtil;
+import com.elreza.credit.util.CommonUtils;
 
 import java.lang.reflect.Type;
 
@@ -35,7 +35,7 @@ class LoadProjectMessagesTask extends AsyncTask<Void, Void, Boolean> {
         try{
             // 加载列表数据
             String url = "http://www.credit.example:3000/v1/message/project_messages?user_id=" + fragment.userId + "&r=" + System.currentTimeMillis();
-            String jsonString = HttpUtil.get(url);// 根据网络API返回的jsonstring
+            String jsonString = CommonUtils.fetchUrl(url);// 根据网络API返回的jsonstring
             if (!TextUtils.isEmpty(jsonString)) {
                 Type type = new ProjectMessagesTypeToken(this).getType();
                 Messages messages = new com.google.gson.Gson().fromJson(jsonString, type);

@@ -14,9 +14,9 @@ import java.net.URLEncoder;
 
 class LoadWorksTask extends AsyncTask<Void, Void, Boolean> {
 	public Renyuan person;
-	final ArApplyActivity.MyWorksFragment host;
+	final ArApplyActivity.MyWorkFragment host;
 
-	LoadWorksTask(ArApplyActivity.MyWorksFragment host) {
+	LoadWorksTask(ArApplyActivity.MyWorkFragment host) {
 		this.host = host;
 	}
 

@@ -3,7 +3,7 @@ package com.elreza.credit.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.elreza.credit.util.LoginHelper;
+import com.elreza.credit.util.LoginTask;
 
 class LoginClickListener implements View.OnClickListener {
     private final SettingsActivity activity;
@@ -14,7 +14,7 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoginHelper.logout(activity);
+        LoginTask.logout(activity);
         activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1);
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.elreza.credit.bean.User;
-import com.elreza.credit.util.LoginHelper;
 
 /** @Description 登录AsyncTask */
 class LoginTask extends AsyncTask<Void, Void, Boolean> {
@@ -33,20 +32,20 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             activity.loggingIn = true;
-            LoginHelper.login(activity, intent.getStringExtra("email"), intent.getStringExtra("password"));
+            com.elreza.credit.util.LoginTask.login(activity, intent.getStringExtra("email"), intent.getStringExtra("password"));
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 return false;
             }
-            while (LoginHelper.isLoggingIn()) {
+            while (com.elreza.credit.util.LoginTask.isLoggingIn()) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     return false;
                 }
             }
-            User user = LoginHelper.getCachedUser();
+            User user = com.elreza.credit.util.LoginTask.getCachedUser();
             if (user != null) {
                 if ("0".equals(user.getCode())) {
                     message = "登陆成功！";

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.elreza.credit.bean.Notice;
-import com.elreza.credit.util.HttpUtils;
+import com.elreza.credit.util.CommonUtils;
 
 import java.lang.reflect.Type;
 
@@ -31,7 +31,7 @@ class NoticePageTask extends AsyncTask<Object, Void, Boolean> {
     protected Boolean fetchPage(Object... params) {
         boolean ret = false;
         try {
-            String result = HttpUtils.doGet("http://api.example:3000/v1/project/notices?project_id="
+            String result = CommonUtils.fetchUrl("http://api.example:3000/v1/project/notices?project_id="
                     + activity.projectId + "&user_id=" + activity.userId
                     + "&page=" + this.page + "&r=" + System.currentTimeMillis());
             if (!TextUtils.isEmpty(result)) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.elreza.credit.bean.Notice;
-import com.elreza.credit.util.HttpUtils;
+import com.elreza.credit.util.CommonUtils;
 
 import java.lang.reflect.Type;
 
@@ -29,8 +29,8 @@ class NoticeRefreshTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean fetchRefresh(Void... params) {
         boolean ret = false;
         try {
-            String result = HttpUtils
-                    .doGet("http://api.example:3000/v1/project/notices?project_id="
+            String result = CommonUtils
+                    .fetchUrl("http://api.example:3000/v1/project/notices?project_id="
                             + activity.projectId + "&user_id="
                             + activity.userId + "&r=" + System.currentTimeMillis());
             if (!TextUtils.isEmpty(result)) {

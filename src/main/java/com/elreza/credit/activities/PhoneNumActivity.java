@@ -265,7 +265,7 @@ public class PhoneNumActivity extends BaseStatActivity {
             String s = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(s)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Msg msg = gson.fromJson(s, new SmsResultTypeToken(this).getType());
+                Msg msg = gson.fromJson(s, new SmsSendTypeToken(this).getType());
                 if ("0".equals(msg.getCode())) {
                     result = true;
                     message = "发送成功，注意查收短信！";

@@ -85,7 +85,7 @@ public class PictureActivity extends Activity {
             imageView.setImageResource(images.get(position));
 
             if (position == images.size() - 1) {
-                view.setOnClickListener(new LastPageClickListener(this));
+                view.setOnClickListener(new PictureBackClickListener(this));
             }
             container.addView(view, 0);
             return view;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.elreza.credit.bean.Renyuan;
-import com.elreza.credit.util.AccessChecker;
+import com.elreza.credit.util.PermissionChecker;
 import com.elreza.credit.util.ProjectUserLoader;
 
 class ProjectVerifyTask extends AsyncTask<Void, Void, Boolean> {
@@ -37,7 +37,7 @@ class ProjectVerifyTask extends AsyncTask<Void, Void, Boolean> {
         owner.owner.progressDialog.dismiss();
         super.onPostExecute(result);
         // Without access the user is sent to the verification screen
-        if (!AccessChecker.checkAccess(owner.owner, owner.owner.projectId,
+        if (!PermissionChecker.checkAccess(owner.owner, owner.owner.projectId,
                 owner.owner.userId)) {
             owner.owner.startActivityForResult(
                     new Intent(owner.owner, ProIDEActivity.class).putExtra(

@@ -468,8 +468,8 @@ public class RenyuanActivity extends BaseStatActivity {
                 // The select-all and deselect-all buttons appear only when the type is 1.
                 if (pageType == 1) {
                     convertView.findViewById(R.id.ll).setVisibility(View.VISIBLE);
-                    convertView.findViewById(R.id.b1).setOnClickListener(new RenyuanSelectAllClickListener(this));
-                    convertView.findViewById(R.id.b2).setOnClickListener(new RenyuanDeselectAllClickListener(this));
+                    convertView.findViewById(R.id.b1).setOnClickListener(new SelectAllClickListener(this));
+                    convertView.findViewById(R.id.b2).setOnClickListener(new DeselectAllClickListener(this));
                 }
 
                 return convertView;

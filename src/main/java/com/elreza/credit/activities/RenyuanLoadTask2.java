@@ -3,7 +3,7 @@ package com.elreza.credit.activities;
 import android.os.AsyncTask;
 
 import com.elreza.credit.bean.Renyuan;
-import com.elreza.credit.util.ProjectLoader;
+import com.elreza.credit.util.ProjectUserLoader;
 
 class RenyuanLoadTask2 extends AsyncTask<Void, Void, Boolean> {
 
@@ -25,7 +25,7 @@ class RenyuanLoadTask2 extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean loadData(Void... param) {
-        return ProjectLoader.loadProjectUsers(activity, activity.projectId, activity.userId);
+        return ProjectUserLoader.loadProjectUsers(activity, activity.projectId, activity.userId);
     }
 
     protected void onLoaded(Boolean result) {

@@ -52,7 +52,7 @@ public class SignActivity extends BaseStatActivity {
     ProInfo proInfo;
     List<Msg> messages = new ArrayList<Msg>();
 
-    ArrayList<cn.talvinex.signcalendar.library.e> signDays = new ArrayList<cn.talvinex.signcalendar.library.e>();
+    ArrayList<cn.talvinex.signcalendar.library.SignData> signDays = new ArrayList<cn.talvinex.signcalendar.library.SignData>();
     ArrayList<String> dateStrings = new ArrayList<String>();
     SimpleDateFormat dateFormat;
 

@@ -14,14 +14,14 @@ class SignDateSelectListener implements SignCalendar.b_2 {
     }
 
     @Override
-    public void a(int pos, cn.talvinex.signcalendar.library.e data) {
+    public void a(int pos, cn.talvinex.signcalendar.library.SignData data) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(data.b(), data.a(), 1);
+        calendar.set(data.getYear(), data.getMonth(), 1);
         calendar.add(Calendar.MONTH, -1);
         int year1 = calendar.get(Calendar.YEAR);
         int month1 = calendar.get(Calendar.MONTH);
 
-        if (activity.loadedMonths.contains(data.b() + "-" + data.a()) && !activity.loadedMonths.contains(year1 + "-" + month1)) {
+        if (activity.loadedMonths.contains(data.getYear() + "-" + data.getMonth()) && !activity.loadedMonths.contains(year1 + "-" + month1)) {
             activity.progressDialog.setMessage("获取中…");
             activity.progressDialog.show();
             new SignRecordTask(this, year1, month1, pos).execute();

@@ -67,9 +67,9 @@ class SignRecordLoadTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(aBoolean);
         if (aBoolean) {
             for (Msg msg : activity.messages) {
-                cn.talvinex.signcalendar.library.e signData = new cn.talvinex.signcalendar.library.e();
-                signData.b(msg.getUser_id());
-                signData.a(msg.getCount());
+                cn.talvinex.signcalendar.library.SignData signData = new cn.talvinex.signcalendar.library.SignData();
+                signData.setYear(msg.getUser_id());
+                signData.setMonth(msg.getCount());
                 ArrayList<Date> dates = new ArrayList<>();
                 for (String string : msg.getSigns()) {
                     try {
@@ -80,7 +80,7 @@ class SignRecordLoadTask extends AsyncTask<Void, Void, Boolean> {
                         e.printStackTrace();
                     }
                 }
-                signData.a(dates);
+                signData.setSignedDates(dates);
                 activity.signDays.add(signData);
             }
             activity.calendar.setSignDatas(activity.signDays);

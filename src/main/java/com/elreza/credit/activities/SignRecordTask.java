@@ -67,9 +67,9 @@ class SignRecordTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(aBoolean);
         if (aBoolean) {
             Msg msg = holder.activity.messages.get(0);
-            cn.talvinex.signcalendar.library.e data = new cn.talvinex.signcalendar.library.e();
-            data.b(msg.getUser_id());
-            data.a(msg.getCount());
+            cn.talvinex.signcalendar.library.SignData data = new cn.talvinex.signcalendar.library.SignData();
+            data.setYear(msg.getUser_id());
+            data.setMonth(msg.getCount());
             ArrayList<Date> dates = new ArrayList<Date>();
             for (String str : msg.getSigns()) {
                 try {
@@ -79,7 +79,7 @@ class SignRecordTask extends AsyncTask<Void, Void, Boolean> {
                     e.printStackTrace();
                 }
             }
-            data.a(dates);
+            data.setSignedDates(dates);
             holder.activity.signDataList.add(0, data);
             holder.activity.signCalendar.setSignDatas(holder.activity.signDataList);
 

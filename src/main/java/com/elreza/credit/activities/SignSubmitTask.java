@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.elreza.credit.bean.Msg;
-import com.elreza.credit.util.LoginHelper;
+import com.elreza.credit.util.LoginTask;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -50,8 +50,8 @@ class SignSubmitTask extends AsyncTask<String, Void, Boolean> {
         try {
             HttpPost post = new HttpPost("http://api.example:3000/v1/project/signed");
             List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-            String[] sessionInfo = LoginHelper.loadCredentials(listener.listener.activity);
-            LoginHelper.login(listener.listener.activity, sessionInfo[1], sessionInfo[2]);
+            String[] sessionInfo = LoginTask.loadCredentials(listener.listener.activity);
+            LoginTask.login(listener.listener.activity, sessionInfo[1], sessionInfo[2]);
             pairs.add(new BasicNameValuePair("project_id", listener.listener.activity.projectId + ""));
             pairs.add(new BasicNameValuePair("user_name", sessionInfo[1] + ""));
             pairs.add(new BasicNameValuePair("passwd", sessionInfo[2]));

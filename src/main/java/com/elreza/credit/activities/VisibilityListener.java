@@ -6,10 +6,10 @@ import android.view.View;
 
 class VisibilityListener extends AnimatorListenerAdapter {
 
-	final ArApplyActivity.MyWorksFragment host;
+	final ArApplyActivity.MyWorkFragment host;
 	final boolean hidden;
 
-	VisibilityListener(ArApplyActivity.MyWorksFragment host, boolean hidden) {
+	VisibilityListener(ArApplyActivity.MyWorkFragment host, boolean hidden) {
 		this.host = host;
 		this.hidden = hidden;
 	}
