@@ -44,7 +44,7 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
                 Type resultType = token.getType();
                 fragment.aplist = (Aplist) gson.fromJson(data, resultType);
                 if ("0".equals(fragment.aplist.getCode())) {
-                    fragment.nextPage = fragment.aplist.getNext_page();
+                    fragment.searchText = fragment.aplist.getNext_page();
                     success = true;
                 } else {
                     success = false;
@@ -63,7 +63,7 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (success) {
             fragment.works.addAll(fragment.aplist.getWorks());
             fragment.adapter.notifyDataSetChanged();
-            if (!TextUtils.isEmpty(fragment.nextPage) && fragment.listView.getFooterViewsCount() < 1) {
+            if (!TextUtils.isEmpty(fragment.searchText) && fragment.listView.getFooterViewsCount() < 1) {
                 fragment.listView.addFooterView(fragment.footerView);
             }
             fragment.showProgress(false);
@@ -72,7 +72,7 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
                     "工作申请信息获取失败！",
                     Toast.LENGTH_SHORT).show();
         }
-        if (TextUtils.isEmpty(fragment.nextPage) && fragment.listView.getFooterViewsCount() > 0) {
+        if (TextUtils.isEmpty(fragment.searchText) && fragment.listView.getFooterViewsCount() > 0) {
             fragment.listView.removeFooterView(fragment.footerView);
         }
     }

@@ -331,6 +331,7 @@ public class ArApplyActivity extends BaseStatActivity {
          * Requests the next page when the user scrolls to the bottom of the list.
          */
         class LoadMoreListener implements AbsListView.OnScrollListener {
+            final MyWorkFragment fragment = MyWorkFragment.this;
             private LoadMoreListener() {}
 
             @Override
@@ -496,6 +497,7 @@ public class ArApplyActivity extends BaseStatActivity {
         }
 
         class LoadMoreListener implements AbsListView.OnScrollListener {
+            final AllWorkFragment fragment = AllWorkFragment.this;
             private LoadMoreListener() {}
 
             @Override
@@ -648,6 +650,7 @@ public class ArApplyActivity extends BaseStatActivity {
         }
 
         class LoadMoreListener implements AbsListView.OnScrollListener {
+            final ApplyFragment fragment = ApplyFragment.this;
             private LoadMoreListener() {}
 
             @Override
@@ -800,6 +803,7 @@ public class ArApplyActivity extends BaseStatActivity {
         }
 
         class LoadMoreListener implements AbsListView.OnScrollListener {
+            final ArrangeFragment fragment = ArrangeFragment.this;
             private LoadMoreListener() {}
 
             @Override

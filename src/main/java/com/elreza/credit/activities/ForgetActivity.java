@@ -274,6 +274,7 @@ public class ForgetActivity extends BaseStatActivity {
     }
 
     public class SendSmsTask extends AsyncTask<Void, Void, Boolean> {
+        final ForgetActivity forgetActivity = ForgetActivity.this;
 
         private final String phone;
 

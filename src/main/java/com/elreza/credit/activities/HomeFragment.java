@@ -145,6 +145,7 @@ public class HomeFragment extends Fragment {
     }
 
     class ScrollListener implements AbsListView.OnScrollListener {
+        final HomeFragment fragment = HomeFragment.this;
 
         private ScrollListener() {
         }
@@ -197,6 +198,7 @@ public class HomeFragment extends Fragment {
     }
 
     public class MessageAdapter extends BaseAdapter {
+        final HomeFragment fragment = HomeFragment.this;
 
         private static final float BANNER_RATIO = 2.5f;
         private final int accentColor;

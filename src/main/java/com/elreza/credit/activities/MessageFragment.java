@@ -480,6 +480,7 @@ public class MessageFragment extends Fragment {
          * 列表滚动事件处理器
          */
         class AllScrollListener implements AbsListView.OnScrollListener {
+            final AllMessageFragment owner = AllMessageFragment.this;
 
             private AllScrollListener() {
             }
@@ -768,6 +769,7 @@ public class MessageFragment extends Fragment {
          * 列表滚动事件处理器
          */
         class SystemScrollListener implements AbsListView.OnScrollListener {
+            final SystemMessageFragment owner = SystemMessageFragment.this;
 
             private SystemScrollListener() {
             }
@@ -1047,6 +1049,7 @@ public class MessageFragment extends Fragment {
          * 列表滚动事件处理器
          */
         class ProjectScrollListener implements AbsListView.OnScrollListener {
+            final ProjectMessageFragment owner = ProjectMessageFragment.this;
 
             private ProjectScrollListener() {
             }
@@ -1326,6 +1329,7 @@ public class MessageFragment extends Fragment {
          * 列表滚动事件处理器
          */
         class UnreadScrollListener implements AbsListView.OnScrollListener {
+            final UnreadMessageFragment fragment = UnreadMessageFragment.this;
 
             private UnreadScrollListener() {
             }
@@ -1668,6 +1672,7 @@ public class MessageFragment extends Fragment {
          */
         class NotApplyScrollListener implements
                 AbsListView.OnScrollListener {
+            final NotApplyFragment fragment = NotApplyFragment.this;
 
             private NotApplyScrollListener() {
             }
@@ -1685,7 +1690,7 @@ public class MessageFragment extends Fragment {
                 // Same rule as the message lists: loading more starts only while moving, only with
                 // the last row visible, only once until loadingMore is reset, and only if the list
                 // has a footer.
-                if (scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                         if (!loadingMore) {
                             loadingMore = true;

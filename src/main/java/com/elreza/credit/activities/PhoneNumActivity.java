@@ -247,6 +247,7 @@ public class PhoneNumActivity extends BaseStatActivity {
 
 
     public class SendSmsTask extends AsyncTask<Void, Void, Boolean> {
+        final PhoneNumActivity activity = PhoneNumActivity.this;
 
         private final String phone;
         Timer timer;

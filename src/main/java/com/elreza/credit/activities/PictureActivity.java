@@ -51,6 +51,7 @@ public class PictureActivity extends Activity {
     }
 
     class ImagePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
+        final PictureActivity activity = PictureActivity.this;
         private ViewPager viewPager = null;
         private LayoutInflater inflater = getLayoutInflater();
         final int count = images.size();

@@ -66,7 +66,7 @@ public class ProIDEWebActivity extends BaseStatActivity {
         return false;
     }
 
-    private void hideKeyboard(View v) {
+    void hideKeyboard(View v) {
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             IBinder token = v.getWindowToken();
@@ -83,7 +83,7 @@ public class ProIDEWebActivity extends BaseStatActivity {
      * Shows the progress UI and hides the content layout.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    private void showProgress(final boolean show) {
+    void showProgress(final boolean show) {
         // On Honeycomb MR2 we have the ViewPropertyAnimator APIs, which allow
         // for very easy animations. If available, use these APIs to fade-in
         // the progress spinner.

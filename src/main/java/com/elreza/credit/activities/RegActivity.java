@@ -313,6 +313,7 @@ public class RegActivity extends BaseStatActivity {
      * 获取短信验证码类
      */
     public class SendSmsTask extends AsyncTask<Void, Void, Boolean> {
+        final RegActivity activity = RegActivity.this;
 
         private final String phone;
         private String smsResultMessage;

@@ -196,6 +196,7 @@ public class RenyuanActivity extends BaseStatActivity {
         }
 
         public class StaffAdapter extends BaseAdapter {
+            final StaffFragment fragment = StaffFragment.this;
 
             private final Bundle savedState;
             private Context context;
@@ -384,6 +385,7 @@ public class RenyuanActivity extends BaseStatActivity {
         }
 
         public class TeamExpandableAdapter extends BaseExpandableListAdapter {
+            final TeamFragment fragment = TeamFragment.this;
 
             private final Bundle savedState;
             private Context context;

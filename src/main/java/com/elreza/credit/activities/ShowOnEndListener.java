@@ -17,6 +17,6 @@ class ShowOnEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator)
     {
-        owner.tabLayout.setVisibility(visible ? 0 : 8);
+        owner.progressView.setVisibility(visible ? 0 : 8);
     }
 }

@@ -39,14 +39,14 @@ class SignDataTask extends AsyncTask<Void, Void, Boolean> {
                     Msg msg = (Msg) new com.google.gson.Gson().fromJson(content, new SignDataType(this).getType());
                     if ("0".equals(msg.getCode())) {
                         result = true;
-                        activity.projectData.setProjectdetail(msg.getProject());
-                        activity.projectDetail = activity.projectData.getProjectdetail();
+                        activity.proInfo.setProjectdetail(msg.getProject());
+                        activity.projectDetail = activity.proInfo.getProjectdetail();
                     }
                 }
             } else {
                 result = true;
             }
-            if (result && activity.projectData.getRenyuan() == null) {
+            if (result && activity.proInfo.getRenyuan() == null) {
                 result = ProjectUserLoader.loadProjectUsers(activity, activity.projectId, activity.userId);
             }
         } catch (Exception e) {

@@ -21,12 +21,12 @@ class SignDateSelectListener implements SignCalendar.b_2 {
         int year1 = calendar.get(Calendar.YEAR);
         int month1 = calendar.get(Calendar.MONTH);
 
-        if (activity.loadedMonths.contains(data.getYear() + "-" + data.getMonth()) && !activity.loadedMonths.contains(year1 + "-" + month1)) {
+        if (activity.dateStrings.contains(data.getYear() + "-" + data.getMonth()) && !activity.dateStrings.contains(year1 + "-" + month1)) {
             activity.progressDialog.setMessage("获取中…");
             activity.progressDialog.show();
             new SignRecordTask(this, year1, month1, pos).execute();
         } else {
-            activity.signCountText.setText(Html.fromHtml(
+            activity.textView.setText(Html.fromHtml(
                     "本月已签到" + "<font color='#adcd3e'>" + activity.messages.get(pos).getSigned_num() + "</font>"
                     + "天，未签到" + "<font color='#FF0000'>" + activity.messages.get(pos).getUnsiged_num() + "</font>" + "天。"));
         }

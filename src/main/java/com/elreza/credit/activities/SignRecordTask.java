@@ -54,7 +54,7 @@ class SignRecordTask extends AsyncTask<Void, Void, Boolean> {
                     msg.setUser_id(year);
                     msg.setCount(month);
                     holder.activity.messages.add(0, msg);
-                    holder.activity.loadedMonths.add(year + "-" + month);
+                    holder.activity.dateStrings.add(year + "-" + month);
                 }
             }
         } catch (Exception e) {
@@ -80,10 +80,10 @@ class SignRecordTask extends AsyncTask<Void, Void, Boolean> {
                 }
             }
             data.setSignedDates(dates);
-            holder.activity.signDataList.add(0, data);
-            holder.activity.signCalendar.setSignDatas(holder.activity.signDataList);
+            holder.activity.signDays.add(0, data);
+            holder.activity.calendar.setSignDatas(holder.activity.signDays);
 
-            holder.activity.signCountText.setText(Html.fromHtml("本月已签到" + "<font color='#adcd3e'>" + holder.activity.messages.get(position).getSigned_num() + "</font>"
+            holder.activity.textView.setText(Html.fromHtml("本月已签到" + "<font color='#adcd3e'>" + holder.activity.messages.get(position).getSigned_num() + "</font>"
                     + "天，未签到" + "<font color='#FF0000'>" + holder.activity.messages.get(position).getUnsiged_num() + "</font>" + "天。"));
         } else {
             Toast.makeText(holder.activity, "获取签到数据失败！", Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ class UnreadMessagesTask extends AsyncTask {
             
             if (!TextUtils.isEmpty(s))
             {
-					Messages messages = (Messages)(new com.google.gson.Gson()).a(s, new UnreadMessagesTypeToken(this).getType());
+					Messages messages = (Messages)(new com.google.gson.Gson()).fromJson(s, new UnreadMessagesTypeToken(this).getType());
                
                 if ("0".equals(messages.getCode()))
                 {

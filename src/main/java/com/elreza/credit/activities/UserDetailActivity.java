@@ -179,7 +179,7 @@ public class UserDetailActivity extends BaseStatActivity {
         }
     }
 
-    private void showProgress(final boolean show) {
+    void showProgress(final boolean show) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
@@ -344,6 +344,7 @@ public class UserDetailActivity extends BaseStatActivity {
     }
 
     class UploadAvatarTask extends AsyncTask<Bundle, Void, String> {
+        final UserDetailActivity outer = UserDetailActivity.this;
         private Context context;
         private String avatarUrl = "";
 

@@ -71,7 +71,7 @@ public class WorkRateActivity extends BaseStatActivity {
         new RenyuanLoadTask2(this).execute();
     }
 
-    private void showProgress(final boolean show) {
+    void showProgress(final boolean show) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
             contentView.setVisibility(show ? View.GONE : View.VISIBLE);
@@ -274,6 +274,7 @@ public class WorkRateActivity extends BaseStatActivity {
         }
 
         class MyEvaluationScrollListener implements AbsListView.OnScrollListener {
+            final MyEvaluationFragment outer = MyEvaluationFragment.this;
             private MyEvaluationScrollListener() {
             }
 
@@ -284,7 +285,7 @@ public class WorkRateActivity extends BaseStatActivity {
 
             @Override
             public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-                if (scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                         if (loadingMore) return;
                         loadingMore = true;
@@ -324,7 +325,7 @@ public class WorkRateActivity extends BaseStatActivity {
         boolean loadingMore;
         private DisplayImageOptions loader;
         private int scrollState, userId;
-        String[] userInfo;
+        String[] sessionInfo;
         private Map<Integer, Renyuan.UserComplemented> userMap;
 
         @Override
@@ -334,7 +335,7 @@ public class WorkRateActivity extends BaseStatActivity {
             userId = getArguments().getInt("userid");
             proInfo = AAApplication.getProInfo(page);
             userMap = proInfo.getRenyuan().getUserMap();
-            userInfo = LoginTask.loadCredentials(getActivity());
+            sessionInfo = LoginTask.loadCredentials(getActivity());
         }
 
         @Nullable
@@ -426,6 +427,7 @@ public class WorkRateActivity extends BaseStatActivity {
         }
 
         class AllEvaluationScrollListener implements AbsListView.OnScrollListener {
+            final AllEvaluationFragment fragment = AllEvaluationFragment.this;
             private AllEvaluationScrollListener() {
             }
 
@@ -436,7 +438,7 @@ public class WorkRateActivity extends BaseStatActivity {
 
             @Override
             public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-                if (scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                         if (loadingMore) return;
                         loadingMore = true;

@@ -48,14 +48,14 @@ public class WorkRateDetailActivity extends BaseStatActivity {
         }
     }
 
-    private void showFragment(int type) {
+    void showFragment(int type) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prv = fm.findFragmentByTag("workRate");
         ft.replace(R.id.content, null != prv ? prv : WorkRateDetailFragment.newInstance(1, detail, proInfo, type), "workRate").commit();
     }
 
-    private void showProgress(final boolean show) {
+    void showProgress(final boolean show) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
             contentView.setVisibility(show ? View.GONE : View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.elreza.credit.share_entry;
 
-import com.umeng.socialize.media.ao;
+import com.umeng.socialize.media.WBShareCallBackActivity;
 
 //新浪微博分享入口Activity
-public class WBShareActivity extends ao {
+public class WBShareActivity extends WBShareCallBackActivity {
 }
