@@ -8,14 +8,14 @@ import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.CommonUtils;
 
 class UnreadMessagesTask extends AsyncTask {
-    final MessageActivity.UnreadMessageFragment.UnreadScrollListener owner;
+    final MessageFragment.UnreadMessageFragment.UnreadScrollListener owner;
 
     /*
 	 * User record
 	 */
     public Renyuan user;
 
-    UnreadMessagesTask(MessageActivity.UnreadMessageFragment.UnreadScrollListener unreadscrolllistener)
+    UnreadMessagesTask(MessageFragment.UnreadMessageFragment.UnreadScrollListener unreadscrolllistener)
     {
         super();
         owner = unreadscrolllistener;
@@ -47,7 +47,7 @@ class UnreadMessagesTask extends AsyncTask {
             
             if (!TextUtils.isEmpty(s))
             {
-					Messages messages = (Messages)(new com.google.gson.Gson()).a(s, new UnreadMessagesTypeToken(this).getType());
+					Messages messages = (Messages)(new com.google.gson.Gson()).fromJson(s, new UnreadMessagesTypeToken(this).getType());
                
                 if ("0".equals(messages.getCode()))
                 {
