@@ -1,7 +1,7 @@
 package com.elreza.credit.share_entry;
 
-import com.umeng.socialize.media.WBShareCallBackActivity;
+import com.umeng.socialize.media.ao;
 
 //新浪微博分享入口Activity
-public class WBShareActivity extends WBShareCallBackActivity {
+public class WBShareActivity extends ao {
 }
