@@ -43,7 +43,7 @@ class SignRecordTask extends AsyncTask<Void, Void, Boolean> {
                     + "?project_id=" + holder.activity.projectId
                     + "&user_id=" + holder.activity.userId
                     + "&year=" + year
-                    + "&month=" + month
+                    + "&month=" + (month + 1)
                     + "&r=" + System.currentTimeMillis());
 
             if (!TextUtils.isEmpty(content)) {
@@ -83,8 +83,8 @@ class SignRecordTask extends AsyncTask<Void, Void, Boolean> {
             holder.activity.signDays.add(0, data);
             holder.activity.calendar.setSignDatas(holder.activity.signDays);
 
-            holder.activity.textView.setText(Html.fromHtml("本月已签到" + "<font color='#adcd3e'>" + holder.activity.messages.get(position).getSigned_num() + "</font>"
-                    + "天，未签到" + "<font color='#FF0000'>" + holder.activity.messages.get(position).getUnsiged_num() + "</font>" + "天。"));
+            holder.activity.textView.setText(Html.fromHtml("本月已签到" + "<font color='#adcd3e'>" + holder.activity.messages.get(position + 1).getSigned_num() + "</font>"
+                    + "天，未签到" + "<font color='#FF0000'>" + holder.activity.messages.get(position + 1).getUnsiged_num() + "</font>" + "天。"));
         } else {
             Toast.makeText(holder.activity, "获取签到数据失败！", Toast.LENGTH_SHORT).show();
         }
