@@ -21,6 +21,8 @@ import java.util.concurrent.Executors;
 
 public class ApiServer {
     public static final int PORT = 3000;
+    /** cdn.example, where MainActivity's URL_PROJECT_USER_AVATAR_PREFIX points. */
+    public static final int CDN_PORT = 80;
 
     /** One request: its query, form or multipart fields in params, uploaded files by field name. */
     public static class Req {
@@ -62,14 +64,21 @@ public class ApiServer {
         }
         Db.load();
         Account.register();
+        ProjectUsers.register();
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+            server = listen(PORT);
+            listen(CDN_PORT);
         } catch (BindException e) {
             return;
         }
-        server.setExecutor(Executors.newFixedThreadPool(8));
-        server.createContext("/", ApiServer::serve);
-        server.start();
+    }
+
+    private static HttpServer listen(int port) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        s.setExecutor(Executors.newFixedThreadPool(8));
+        s.createContext("/", ApiServer::serve);
+        s.start();
+        return s;
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -138,6 +147,6 @@ public class ApiServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("API stand-in listening on 127.0.0.1:" + PORT);
+        System.out.println("API stand-in listening on 127.0.0.1:" + PORT + " and :" + CDN_PORT);
     }
 }
