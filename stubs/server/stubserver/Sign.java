@@ -95,11 +95,11 @@ class Sign {
         });
     }
 
-    /** The id of the project's team that the user is in, or null. */
+    /** The id of the project's team that the user is in and hasn't left, or null. */
     static Integer team(JsonObject project, int userId) {
         for (JsonElement t : project.getAsJsonArray("teams")) {
             for (JsonElement m : t.getAsJsonObject().getAsJsonArray("users")) {
-                if (m.getAsJsonObject().get("user_id").getAsInt() == userId) {
+                if (m.getAsJsonObject().get("user_id").getAsInt() == userId && m.getAsJsonObject().get("exit_time").getAsString().isEmpty()) {
                     return t.getAsJsonObject().get("id").getAsInt();
                 }
             }
