@@ -3,6 +3,9 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -67,5 +70,7 @@ class Account {
             o.add("ad", Db.data.get("ad"));
             return o;
         });
+        ApiServer.route("GET", URI.create(Db.data.getAsJsonObject("ad").get("url").getAsString()).getPath(),
+                req -> Files.readAllBytes(Paths.get("stubs/ad.png")));
     }
 }
