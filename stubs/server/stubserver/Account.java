@@ -1,4 +1,4 @@
-// Part of the API server stand-in: log-in, SMS codes, registration and the ad.
+// Part of the API server stand-in: log-in, SMS codes, registration, password reset and change, and the ad.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -61,6 +61,34 @@ class Account {
             JsonObject o = Db.ok();
             o.addProperty("phone", phone);
             return o;
+        });
+        ApiServer.route("POST", "/v1/reset_passwd", req -> {
+            String phone = req.get("phone");
+            if (!req.get("sms_code").equals(smsCodes.get(phone))) {
+                return Db.fail("验证码错误");
+            }
+            if (req.get("passwd").isEmpty() || !req.get("passwd").equals(req.get("confirm_passwd"))) {
+                return Db.fail("两次输入的密码不一致");
+            }
+            JsonObject u = Db.find("users", "phone", phone);
+            if (u == null || !u.has("passwd") || u.get("passwd").getAsString().isEmpty()) {
+                return Db.fail("该手机号未注册");
+            }
+            u.addProperty("passwd", req.get("passwd"));
+            smsCodes.remove(phone);
+            return Db.ok();
+        });
+        ApiServer.route("POST", "/v1/modify_passwd", req -> {
+            req.params.put("passwd", req.get("old_passwd"));
+            JsonObject u = Db.auth(req);
+            if (u == null) {
+                return Db.fail("旧密码错误");
+            }
+            if (req.get("new_passwd").isEmpty() || !req.get("new_passwd").equals(req.get("confirm_passwd"))) {
+                return Db.fail("两次输入的密码不一致");
+            }
+            u.addProperty("passwd", req.get("new_passwd"));
+            return Db.ok();
         });
         ApiServer.route("GET", "/v1/common/ad", req -> {
             JsonObject o = Db.ok();
