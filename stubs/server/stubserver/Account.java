@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-class Account {
+public class Account {
     /** The SMS gateway stand-in: the last code sent to each phone. */
-    static final Map<String, String> smsCodes = new HashMap<>();
+    public static final Map<String, String> smsCodes = new HashMap<>();
     private static final Random random = new Random();
 
     static void register() {
