@@ -64,6 +64,7 @@ public class ApiServer {
         }
         Db.load();
         Account.register();
+        Staff.register();
         ProjectUsers.register();
         Sign.register();
         try {
