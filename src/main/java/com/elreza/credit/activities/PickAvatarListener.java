@@ -1,0 +1,23 @@
+package com.elreza.credit.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+class PickAvatarListener implements View.OnClickListener {
+  final AvatarPickClickListener outer;
+  final Dialog dialog;
+
+  PickAvatarListener(AvatarPickClickListener outer, Dialog dialog) {
+    this.outer = outer;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    Intent intent = new Intent(Intent.ACTION_PICK);
+    intent.setType("image/*");
+    outer.activity.startActivityForResult(intent, 4);
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,23 @@
+package com.elreza.credit.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+class PickImageListener implements View.OnClickListener {
+  final AvatarDialogClickListener outer;
+  final Dialog dialog;
+
+  PickImageListener(AvatarDialogClickListener outer, Dialog dialog) {
+    this.outer = outer;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    Intent intent = new Intent(Intent.ACTION_PICK);
+    intent.setType("image/*");
+    outer.activity.startActivityForResult(intent, 4);
+    dialog.dismiss();
+  }
+}
