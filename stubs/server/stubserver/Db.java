@@ -80,11 +80,6 @@ public class Db {
     public static JsonObject userInfo(JsonObject u) {
         JsonObject info = u.deepCopy();
         info.remove("passwd");
-        int gender = info.has("gender") ? info.get("gender").getAsInt() : 0;
-        info.addProperty("gender", gender == 1 ? "男" : gender == 2 ? "女" : "");
-        long birthday = info.has("birthday") ? info.get("birthday").getAsLong() : 0;
-        info.addProperty("birthday", birthday == 0 ? "" : java.time.Instant.ofEpochSecond(birthday)
-                .atZone(java.time.ZoneId.of("Asia/Shanghai")).toLocalDate().toString());
         JsonObject p = find("projects", "id", info.has("project_id") ? info.get("project_id").getAsInt() : -1);
         info.addProperty("project_name", p == null ? "" : p.get("name").getAsString());
         return info;
