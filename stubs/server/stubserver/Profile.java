@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.ZoneId;
 
 class Profile {
     private static int uploads;
@@ -25,10 +27,11 @@ class Profile {
             }
             u.addProperty("user_name", req.get("name"));
             if (req.params.containsKey("gender")) {
-                u.addProperty("gender", req.getInt("gender"));
+                u.addProperty("gender", req.getInt("gender") == 1 ? "男" : "女");
             }
             if (req.params.containsKey("birthday")) {
-                u.addProperty("birthday", Long.parseLong(req.get("birthday")));
+                u.addProperty("birthday", Instant.ofEpochSecond(Long.parseLong(req.get("birthday")))
+                        .atZone(ZoneId.of("Asia/Shanghai")).toLocalDate().toString());
             }
             if (req.params.containsKey("ethnicity")) {
                 u.addProperty("ethnicity", name(asset("race.json", "race"), "code", req.get("ethnicity"), "value"));
