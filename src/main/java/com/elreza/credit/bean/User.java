@@ -120,5 +120,9 @@ public class User implements Serializable {
         public String getValidate_type() {
             return validate_type;
         }
+
+        public void setValidate_type(String validate_type) {
+            this.validate_type = validate_type;
+        }
     }
 }
