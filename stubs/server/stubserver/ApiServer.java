@@ -66,6 +66,7 @@ public class ApiServer {
         Account.register();
         Profile.register();
         ProjectUsers.register();
+        Sign.register();
         try {
             server = listen(PORT);
             listen(CDN_PORT);
