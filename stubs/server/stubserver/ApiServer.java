@@ -65,6 +65,7 @@ public class ApiServer {
         Db.load();
         Account.register();
         Staff.register();
+        Profile.register();
         ProjectUsers.register();
         Sign.register();
         try {
