@@ -17,8 +17,8 @@ class LogDetailMenuListener implements Toolbar.OnMenuItemClickListener {
     switch (item.getItemId()) {
       case R.id.action_edit:
         String titles = activity.logPrefs.getString("titles", "");
-        // titles stores each id followed by "-". With id 7, "3-7-" becomes "3-".
-        titles = titles.replace(activity.logEntry.get("id") + "-", "");
+        // titles stores each id followed by "-". With id 7, "3-7-" becomes "3-", and "17-" stays.
+        titles = ("-" + titles).replace("-" + activity.logEntry.get("id") + "-", "-").substring(1);
         // commit writes synchronously, before result 7 is returned and the screen closes.
         activity.logPrefs.edit().putString("titles", titles).commit();
 
