@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elreza.credit.R;
-import com.elreza.credit.bean.Project;
+import com.elreza.credit.bean.Msg1;
 import com.elreza.credit.util.LoginTask;
 
 import java.util.ArrayList;
@@ -29,8 +29,8 @@ public class SearchProActivity extends BaseStatActivity {
     View footerView;
     BaseAdapter adapter;
     ProgressDialog progressDialog;
-    final List<Project> projects = new ArrayList<Project>();
-    final List<Project> searchResults = projects;
+    final List<Msg1.Project1> projects = new ArrayList<Msg1.Project1>();
+    final List<Msg1.Project1> searchResults = projects;
     String lastKeyword = "";
     String nextPage = "";
     boolean loading = false;
@@ -108,7 +108,7 @@ public class SearchProActivity extends BaseStatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
-            Project project = projects.get(position);
+            Msg1.Project1 project = projects.get(position);
             ((TextView) view.findViewById(android.R.id.text1)).setText(project.getName());
             int state = compareDates(project.getApplication_time(), project.getJoin_time());
             ((TextView) view.findViewById(android.R.id.text2)).setText(state < 0 ? "已加入" : state > 0 ? "申请中" : "");
