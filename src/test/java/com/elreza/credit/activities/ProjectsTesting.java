@@ -1,0 +1,37 @@
+package com.elreza.credit.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elreza.credit.util.LoginTask;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.Db;
+
+/** Log-in through the app against the stand-in, and waiting on network results. */
+final class ProjectsTesting {
+
+    static void login(String phone) throws Exception {
+        stubserver.ApiServer.start();
+        Db.find("users", "phone", phone).addProperty("passwd", "pw");
+        LoginTask.logout(RuntimeEnvironment.getApplication());
+        LoginTask.login(RuntimeEnvironment.getApplication(), phone, "pw");
+        waitFor(() -> LoginTask.getLoggedInUser() != null);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
