@@ -247,6 +247,7 @@ public class PhoneNumActivity extends BaseStatActivity {
 
 
     public class SendSmsTask extends AsyncTask<Void, Void, Boolean> {
+        final PhoneNumActivity activity = PhoneNumActivity.this;
 
         private final String phone;
         Timer timer;
@@ -265,7 +266,7 @@ public class PhoneNumActivity extends BaseStatActivity {
             String s = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(s)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Msg msg = gson.fromJson(s, new SmsResultTypeToken(this).getType());
+                Msg msg = gson.fromJson(s, new SmsSendTypeToken(this).getType());
                 if ("0".equals(msg.getCode())) {
                     result = true;
                     message = "发送成功，注意查收短信！";

@@ -51,6 +51,7 @@ public class PictureActivity extends Activity {
     }
 
     class ImagePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
+        final PictureActivity activity = PictureActivity.this;
         private ViewPager viewPager = null;
         private LayoutInflater inflater = getLayoutInflater();
         final int count = images.size();
@@ -85,7 +86,7 @@ public class PictureActivity extends Activity {
             imageView.setImageResource(images.get(position));
 
             if (position == images.size() - 1) {
-                view.setOnClickListener(new LastPageClickListener(this));
+                view.setOnClickListener(new PictureBackClickListener(this));
             }
             container.addView(view, 0);
             return view;

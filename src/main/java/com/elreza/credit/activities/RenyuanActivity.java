@@ -196,6 +196,7 @@ public class RenyuanActivity extends BaseStatActivity {
         }
 
         public class StaffAdapter extends BaseAdapter {
+            final StaffFragment fragment = StaffFragment.this;
 
             private final Bundle savedState;
             private Context context;
@@ -384,6 +385,7 @@ public class RenyuanActivity extends BaseStatActivity {
         }
 
         public class TeamExpandableAdapter extends BaseExpandableListAdapter {
+            final TeamFragment fragment = TeamFragment.this;
 
             private final Bundle savedState;
             private Context context;
@@ -468,8 +470,8 @@ public class RenyuanActivity extends BaseStatActivity {
                 // The select-all and deselect-all buttons appear only when the type is 1.
                 if (pageType == 1) {
                     convertView.findViewById(R.id.ll).setVisibility(View.VISIBLE);
-                    convertView.findViewById(R.id.b1).setOnClickListener(new RenyuanSelectAllClickListener(this));
-                    convertView.findViewById(R.id.b2).setOnClickListener(new RenyuanDeselectAllClickListener(this));
+                    convertView.findViewById(R.id.b1).setOnClickListener(new SelectAllClickListener(this));
+                    convertView.findViewById(R.id.b2).setOnClickListener(new DeselectAllClickListener(this));
                 }
 
                 return convertView;

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class ShowOnEndListener extends AnimatorListenerAdapter {
-    final MessageActivity.UnreadMessageFragment owner;
+    final MessageFragment.UnreadMessageFragment owner;
     final boolean visible;
 
-    ShowOnEndListener(MessageActivity.UnreadMessageFragment unreadmessagefragment, boolean flag)
+    ShowOnEndListener(MessageFragment.UnreadMessageFragment unreadmessagefragment, boolean flag)
     {
         super();
         owner = unreadmessagefragment;
@@ -17,6 +17,6 @@ class ShowOnEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator)
     {
-        owner.tabLayout.setVisibility(visible ? 0 : 8);
+        owner.progressView.setVisibility(visible ? 0 : 8);
     }
 }
