@@ -1,0 +1,112 @@
+package com.elreza.credit.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.elreza.credit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Db;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotListActivityTest {
+
+    private NotListActivity open(int rows) throws Exception {
+        NotListActivity activity = Robolectric.buildActivity(NotListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotListActivity.class).putExtra("pid", 1)).setup().get();
+        ProjectsTesting.waitFor(() -> activity.adapter.getCount() == rows);
+        return activity;
+    }
+
+    private static <T extends Activity> T follow(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static boolean pending(NotListActivity activity, int row) {
+        return activity.adapter.getView(row, null, activity.listView).findViewById(R.id.iv).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aMemberPublishesANoticeThatWaitsForReview() throws Exception {
+        ProjectsTesting.login("13800000003");
+        NotListActivity list = open(2);
+        list.findViewById(R.id.fabBtn).performClick();
+        ShadowActivity shadow = shadowOf(list);
+        ProjectsTesting.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        ProIDEActivity editor = follow(ProIDEActivity.class, started.intent);
+        editor.commentField.setText("停");
+        editor.findViewById(R.id.button).performClick();
+        assertEquals("请输入2到5000个字符！", ShadowToast.getTextOfLatestToast());
+        editor.commentField.setText("明天上午九点至十二点停水。");
+        editor.findViewById(R.id.button).performClick();
+        try {
+            ProjectsTesting.waitFor(editor::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+            shadow.receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+            ProjectsTesting.waitFor(() -> list.adapter.getCount() == 3);
+            assertEquals("明天上午九点至十二点停水。", list.notices.get(0).getContent());
+            assertTrue(pending(list, 0));
+        } finally {
+            Db.list("notices").remove(Db.list("notices").size() - 1);
+        }
+    }
+
+    @Test
+    public void aReviewerApprovesAPendingNoticeFromTheList() throws Exception {
+        ProjectsTesting.login("13800000001");
+        NotListActivity list = open(3);
+        assertTrue(pending(list, 0));
+        shadowOf(list.listView).performItemClick(0);
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        ProIDEActivity review = follow(ProIDEActivity.class, started.intent);
+        assertEquals(list.notices.get(0).getContent(), review.commentField.getText().toString());
+        review.findViewById(R.id.button).performClick();
+        try {
+            ProjectsTesting.waitFor(review::isFinishing);
+            assertEquals(2, Db.find("notices", "id", 3).get("verified_type").getAsInt());
+            shadowOf(list).receiveResult(started.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+            assertTrue(!pending(list, 0));
+        } finally {
+            Db.find("notices", "id", 3).addProperty("verified_type", 1);
+        }
+    }
+
+    @Test
+    public void aNoticeOpenedFromAMessageIsRejectedAndAnotherUsersReviewIsRefused() throws Exception {
+        ProjectsTesting.login("13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProIDEWebActivity.class).putExtra("id", 3);
+        ProIDEWebActivity web = Robolectric.buildActivity(ProIDEWebActivity.class, intent).setup().get();
+        ProjectsTesting.waitFor(() -> web.commentField.getText().length() > 0);
+        assertEquals("本月资料归档截止到25日，请各部门及时提交。", web.commentField.getText().toString());
+        web.rightButton.performClick();
+        ProjectsTesting.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您无权审核该公告", ShadowToast.getTextOfLatestToast());
+        assertTrue(!web.isFinishing());
+
+        ProjectsTesting.login("13800000001");
+        ProIDEWebActivity reviewer = Robolectric.buildActivity(ProIDEWebActivity.class, intent).setup().get();
+        ProjectsTesting.waitFor(() -> reviewer.commentField.getText().length() > 0);
+        reviewer.rightButton.performClick();
+        try {
+            ProjectsTesting.waitFor(reviewer::isFinishing);
+            assertEquals(3, Db.find("notices", "id", 3).get("verified_type").getAsInt());
+            assertTrue(shadowOf(reviewer).getResultIntent().getBooleanExtra("vt", false));
+        } finally {
+            Db.find("notices", "id", 3).addProperty("verified_type", 1);
+        }
+    }
+}

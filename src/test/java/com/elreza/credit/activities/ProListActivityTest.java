@@ -1,0 +1,100 @@
+package com.elreza.credit.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.widget.AbsListView;
+
+import com.elreza.credit.R;
+import com.elreza.credit.util.CommonUtils;
+import com.elreza.credit.util.LoginTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Db;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProListActivityTest {
+
+    private ProListActivity open(int type, int projects) throws Exception {
+        ProListActivity activity = Robolectric.buildActivity(ProListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProListActivity.class).putExtra("type", type)).setup().get();
+        ProjectsTesting.waitFor(() -> activity.adapter.getCount() == projects);
+        return activity;
+    }
+
+    private void click(ProListActivity activity, int projectId) {
+        for (int i = 0; i < activity.projects.size(); i++) {
+            if (activity.projects.get(i).getId() == projectId) {
+                shadowOf(activity.listView).performItemClick(i);
+            }
+        }
+    }
+
+    @Test
+    public void type1PicksTheProjectToWorkInHereAndTheSameOneCancels() throws Exception {
+        Db.find("users", "user_id", 1).addProperty("project_id", 1);
+        ProjectsTesting.login("13800000001");
+        ProListActivity activity = open(1, 2);
+        click(activity, 2);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(2, CommonUtils.getCurrentProject(activity).getId());
+        assertEquals(1, Db.find("users", "user_id", 1).get("project_id").getAsInt());
+
+        ProListActivity again = open(1, 2);
+        click(again, 2);
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+    }
+
+    @Test
+    public void type2MakesItMyDefaultOnTheServer() throws Exception {
+        Db.find("users", "user_id", 1).addProperty("project_id", 1);
+        ProjectsTesting.login("13800000001");
+        ProListActivity activity = open(2, 2);
+        click(activity, 2);
+        ProjectsTesting.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(2, LoginTask.getLoggedInUser().getUser_info().getProject_id());
+        assertEquals(2, Db.find("users", "user_id", 1).get("project_id").getAsInt());
+        Db.find("users", "user_id", 1).addProperty("project_id", 1);
+    }
+
+    @Test
+    public void theNextPageLoadsAtTheEndOfTheListAndTheMenuOpensTheSearch() throws Exception {
+        ProjectsTesting.login("13800000005");
+        JsonArray projects = Db.list("projects");
+        for (int id = 101; id <= 111; id++) {
+            projects.add(JsonParser.parseString("{\"id\":" + id + ",\"name\":\"测试项目" + id + "\",\"introduction\":\"\",\"teams\":[{\"id\":1,"
+                    + "\"name\":\"班组\",\"manager\":5,\"users\":[{\"user_id\":5,\"join_time\":\"2026-05-01\",\"exit_time\":\"\"}]}]}"));
+        }
+        try {
+            ProListActivity activity = open(1, 10);
+            assertEquals(1, activity.listView.getFooterViewsCount());
+            AbsListView.OnScrollListener scroll = shadowOf(activity.listView).getOnScrollListener();
+            scroll.onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            scroll.onScroll(activity.listView, 1, 10, 11);
+            ProjectsTesting.waitFor(() -> activity.adapter.getCount() == 12);
+            assertEquals(0, activity.listView.getFooterViewsCount());
+
+            ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit, 0);
+            assertEquals(SearchProActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            while (projects.size() > 2) {
+                projects.remove(2);
+            }
+        }
+    }
+}
