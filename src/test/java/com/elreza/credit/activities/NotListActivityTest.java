@@ -24,8 +24,12 @@ import stubserver.Db;
 public class NotListActivityTest {
 
     private NotListActivity open(int rows) throws Exception {
+        return open(1, rows);
+    }
+
+    private NotListActivity open(int project, int rows) throws Exception {
         NotListActivity activity = Robolectric.buildActivity(NotListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotListActivity.class).putExtra("pid", 1)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), NotListActivity.class).putExtra("pid", project)).setup().get();
         ProjectsTesting.waitFor(() -> activity.adapter.getCount() == rows);
         return activity;
     }
@@ -107,6 +111,26 @@ public class NotListActivityTest {
             assertTrue(shadowOf(reviewer).getResultIntent().getBooleanExtra("vt", false));
         } finally {
             Db.find("notices", "id", 3).addProperty("verified_type", 1);
+        }
+    }
+
+    @Test
+    public void theNextPageOfNoticesLoadsAtTheEndOfTheList() throws Exception {
+        ProjectsTesting.login("13800000005");
+        for (int i = 0; i < 10; i++) {
+            Db.list("notices").add(com.google.gson.JsonParser.parseString("{\"id\":" + (100 + i) + ",\"project_id\":2,\"user_id\":5,"
+                    + "\"content\":\"公告" + i + "\",\"publish_time\":\"2026-05-01 08:00:00\",\"verified_type\":2}"));
+        }
+        try {
+            NotListActivity list = open(2, 10);
+            assertEquals(1, list.listView.getFooterViewsCount());
+            ProjectsTesting.scrollToEnd(list.listView);
+            ProjectsTesting.waitFor(() -> list.adapter.getCount() == 11);
+            assertEquals(0, list.listView.getFooterViewsCount());
+        } finally {
+            for (int i = 0; i < 10; i++) {
+                Db.list("notices").remove(Db.list("notices").size() - 1);
+            }
         }
     }
 }

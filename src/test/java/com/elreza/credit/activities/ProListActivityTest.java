@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
-import android.widget.AbsListView;
 
 import com.elreza.credit.R;
 import com.elreza.credit.util.CommonUtils;
 import com.elreza.credit.util.LoginTask;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -73,7 +71,7 @@ public class ProListActivityTest {
     }
 
     @Test
-    public void theNextPageLoadsAtTheEndOfTheListAndTheMenuOpensTheSearch() throws Exception {
+    public void myProjectsAndTheSearchLoadTheNextPageAtTheEndOfTheList() throws Exception {
         ProjectsTesting.login("13800000005");
         JsonArray projects = Db.list("projects");
         for (int id = 101; id <= 111; id++) {
@@ -83,17 +81,25 @@ public class ProListActivityTest {
         try {
             ProListActivity activity = open(1, 10);
             assertEquals(1, activity.listView.getFooterViewsCount());
-            AbsListView.OnScrollListener scroll = shadowOf(activity.listView).getOnScrollListener();
-            scroll.onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-            scroll.onScroll(activity.listView, 1, 10, 11);
+            ProjectsTesting.scrollToEnd(activity.listView);
             ProjectsTesting.waitFor(() -> activity.adapter.getCount() == 12);
             assertEquals(0, activity.listView.getFooterViewsCount());
 
             ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit, 0);
-            assertEquals(SearchProActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            SearchProActivity search = Robolectric.buildActivity(SearchProActivity.class, started).setup().get();
+            search.searchInput.setText("测试项目");
+            search.findViewById(R.id.button).performClick();
+            ProjectsTesting.waitFor(() -> !search.loading);
+            assertEquals(10, search.adapter.getCount());
+            ProjectsTesting.scrollToEnd(search.listView);
+            ProjectsTesting.waitFor(() -> !search.loading);
+            assertEquals(11, search.adapter.getCount());
         } finally {
-            while (projects.size() > 2) {
-                projects.remove(2);
+            for (int i = projects.size() - 1; i >= 0; i--) {
+                if (projects.get(i).getAsJsonObject().get("id").getAsInt() > 100) {
+                    projects.remove(i);
+                }
             }
         }
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.elreza.credit.util.LoginTask;
 
@@ -22,6 +24,13 @@ final class ProjectsTesting {
         LoginTask.logout(RuntimeEnvironment.getApplication());
         LoginTask.login(RuntimeEnvironment.getApplication(), phone, "pw");
         waitFor(() -> LoginTask.getLoggedInUser() != null);
+    }
+
+    /** A user's fling that reaches the end of the list. */
+    static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        scroll.onScroll(list, 1, list.getCount() - 1, list.getCount());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
