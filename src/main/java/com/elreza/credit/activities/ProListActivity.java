@@ -14,8 +14,11 @@ import android.widget.TextView;
 import com.elreza.credit.R;
 import com.elreza.credit.bean.Msg;
 import com.elreza.credit.bean.Project;
+import com.elreza.credit.bean.User;
 import com.elreza.credit.util.CommonUtils;
 import com.elreza.credit.util.LoginTask;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +52,10 @@ public class ProListActivity extends BaseStatActivity {
         toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 
         listType = getIntent().getIntExtra("type", 1);
-        userId = LoginTask.getLoggedInUser().getUser_info().getUser_id();
-        currentProject = CommonUtils.getCurrentProject(this);
+        User.USER_INFO info = LoginTask.getLoggedInUser().getUser_info();
+        userId = info.getUser_id();
+        currentProject = listType == 2 ? new Gson().fromJson("{\"id\":" + info.getProject_id() + "}", Project.class)
+                : CommonUtils.getCurrentProject(this);
 
         progressView = findViewById(R.id.login_progress);
         listContainer = listView = (ListView) findViewById(R.id.list);

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 
 import com.elreza.credit.R;
+import com.elreza.credit.bean.Project;
 import com.elreza.credit.util.CommonUtils;
 import com.elreza.credit.util.LoginTask;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,11 @@ import stubserver.Db;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProListActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        stubserver.ApiServer.start();
+    }
 
     private ProListActivity open(int type, int projects) throws Exception {
         ProListActivity activity = Robolectric.buildActivity(ProListActivity.class,
@@ -58,9 +66,10 @@ public class ProListActivityTest {
     }
 
     @Test
-    public void type2MakesItMyDefaultOnTheServer() throws Exception {
+    public void type2MakesItMyDefaultOnTheServerEvenWhenPickedHere() throws Exception {
         Db.find("users", "user_id", 1).addProperty("project_id", 1);
         ProjectsTesting.login("13800000001");
+        CommonUtils.saveSelectedProject(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"id\":2}", Project.class));
         ProListActivity activity = open(2, 2);
         click(activity, 2);
         ProjectsTesting.waitFor(activity::isFinishing);
