@@ -66,6 +66,7 @@ public class ApiServer {
         Account.register();
         Staff.register();
         Profile.register();
+        Projects.register();
         ProjectUsers.register();
         Sign.register();
         try {
