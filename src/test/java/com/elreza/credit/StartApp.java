@@ -46,6 +46,8 @@ public class StartApp {
     }
 
     private final List<Open> stack = new ArrayList<>();
+    /** Every activity opened, in order. */
+    public final List<Activity> opened = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private int toasts;
 
@@ -61,9 +63,12 @@ public class StartApp {
 
     /** Starts the launcher activity and waits past the splash; returns the screen reached. */
     public String launch() throws Exception {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public String start(Intent intent) throws Exception {
         ApiServer.start();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(launcher, null, -1);
+        open(intent, null, -1);
         return settle(4000);
     }
 
@@ -83,15 +88,17 @@ public class StartApp {
                 throw new IllegalArgumentException("no " + arg[0] + " on " + screen());
             }
             if (s[0].equals("tap")) {
-                while (!v.isClickable()) {
-                    v = (View) v.getParent();
+                while (v != null && !v.isClickable()) {
+                    v = v.getParent() instanceof View ? (View) v.getParent() : null;
                 }
-                v.performClick();
+                if (v != null) {
+                    v.performClick();
+                }
             } else {
                 ((TextView) v).setText(s[0].equals("code") ? Account.smsCodes.get(arg[1]) : arg[1]);
             }
         }
-        return settle(1500);
+        return settle(800);
     }
 
     public Activity top() {
@@ -167,6 +174,7 @@ public class StartApp {
             throw new IllegalStateException(e);
         }
         stack.add(o);
+        opened.add(o.controller.get());
         o.controller.setup();
     }
 
