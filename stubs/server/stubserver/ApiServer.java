@@ -65,6 +65,7 @@ public class ApiServer {
         Db.load();
         Account.register();
         ProjectUsers.register();
+        Sign.register();
         Works.register();
         try {
             server = listen(PORT);
