@@ -69,6 +69,7 @@ public class ApiServer {
         Projects.register();
         ProjectUsers.register();
         Sign.register();
+        Works.register();
         try {
             server = listen(PORT);
             listen(CDN_PORT);
