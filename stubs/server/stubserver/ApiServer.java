@@ -62,6 +62,7 @@ public class ApiServer {
         }
         Db.load();
         Account.register();
+        Evaluations.register();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
         } catch (BindException e) {

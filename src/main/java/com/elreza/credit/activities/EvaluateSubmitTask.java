@@ -40,8 +40,8 @@ class EvaluateSubmitTask extends AsyncTask<String, Integer, Boolean> {
         boolean ok;
         try {
             Map<String, String> args = new HashMap<String, String>();
-            args.put("user_name", owner.fragment.credentials[1] + "");
-            args.put("passwd", owner.fragment.credentials[2] + "");
+            args.put("user_name", owner.fragment.sessionInfo[1] + "");
+            args.put("passwd", owner.fragment.sessionInfo[2] + "");
             args.put("project_id", owner.fragment.projectId + "");
             args.put("score", score + "");
             if (owner.fragment.verifier != null) {

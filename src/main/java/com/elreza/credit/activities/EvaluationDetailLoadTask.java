@@ -44,9 +44,9 @@ class EvaluationDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                 try {
                     success = ProjectUserLoader
                             .loadProjectUsers(fragment.getActivity(),
-                                    fragment.userType, fragment.userId);
+                                    fragment.projectId, fragment.userId);
                     fragment.proInfo = AAApplication
-                            .getProInfo(fragment.userType);
+                            .getProInfo(fragment.projectId);
                     fragment.userMap = fragment.proInfo.getRenyuan()
                             .getUserMap();
                 } catch (Exception e) {

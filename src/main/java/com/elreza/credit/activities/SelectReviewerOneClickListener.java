@@ -15,6 +15,6 @@ class SelectReviewerOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.startActivityForResult(new Intent().setClass(fragment.getActivity(), RenyuanActivity.class).putExtra("type", 1).putExtra("d", (Serializable) fragment.selectedUsers).putExtra("pid", fragment.projectId).putExtra("pi", fragment.projectInfo), 6);
+        fragment.startActivityForResult(new Intent().setClass(fragment.getActivity(), RenyuanActivity.class).putExtra("type", 1).putExtra("d", (Serializable) fragment.selectedUsers).putExtra("pid", fragment.projectId).putExtra("pi", fragment.proInfo), 6);
     }
 }

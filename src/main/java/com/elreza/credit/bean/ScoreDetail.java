@@ -32,6 +32,8 @@ public class ScoreDetail {
     public static class Evaluation {
         private int id;
         private int project_id;
+        private int score;
+        private String publish_time;
 
         public int getId() {
             return id;
@@ -39,6 +41,14 @@ public class ScoreDetail {
 
         public int getProject_id() {
             return project_id;
+        }
+
+        public int getScore() {
+            return score;
+        }
+
+        public String getPublish_time() {
+            return publish_time;
         }
     }
 }
