@@ -235,7 +235,8 @@ public class EvaluationsTest {
         ((EditText) form.findViewById(R.id.score)).setText("90");
         form.findViewById(R.id.b1).performClick();
         assertEquals(1, answer(f.getActivity(), new Intent().putExtra("d", new HashMap<>(users(3, 4)))).getIntExtra("type", -1));
-        assertEquals("张伟、刘芳", ((TextView) form.findViewById(R.id.relate)).getText().toString());
+        String people = ((TextView) form.findViewById(R.id.relate)).getText().toString();
+        assertTrue(people.equals("张伟、刘芳") || people.equals("刘芳、张伟"));
         form.findViewById(R.id.b2).performClick();
         assertEquals(2, answer(f.getActivity(), new Intent().putExtra("d", new HashMap<>(users(2)))).getIntExtra("type", -1));
         assertEquals("李秀英", f.verifiedUserView.getText().toString());
@@ -248,7 +249,7 @@ public class EvaluationsTest {
         assertEquals(90, e.get("score").getAsInt());
         assertEquals(2, e.get("verified_user").getAsInt());
         assertEquals(1, e.get("verified_type").getAsInt());
-        assertEquals("[3,4]", e.get("user_list").toString());
+        assertTrue(e.get("user_list").toString().matches("\\[(3,4|4,3)]"));
         assertEquals("三号楼验收报告", com.elreza.credit.util.CommonUtils.fetchUrl(e.get("attachment_01").getAsString()));
     }
 
