@@ -70,6 +70,7 @@ public class ApiServer {
         ProjectUsers.register();
         Sign.register();
         Evaluations.register();
+        Works.register();
         try {
             server = listen(PORT);
             listen(CDN_PORT);
