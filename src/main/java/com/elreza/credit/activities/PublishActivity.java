@@ -38,14 +38,15 @@ public class PublishActivity extends BaseStatActivity {
         progressView = findViewById(R.id.login_progress);
         contentView = findViewById(R.id.content);
         int type = getIntent().getIntExtra("type", -1);
-        if (getIntent().getSerializableExtra("pi") == null || (type != 1 && type != 2)) {
+        if (getIntent().getSerializableExtra("pi") == null || type < 1 || type > 3) {
             finish();
             return;
         }
-        getSupportActionBar().setTitle(type == 1 ? "工作申请" : "工作安排");
+        getSupportActionBar().setTitle(type == 1 ? "工作申请" : type == 2 ? "工作安排" : "工作评价");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content, type == 1 ? new ApplyFragment() : new ArrangeFragment()).commit();
+                    .replace(R.id.content, type == 1 ? new ApplyFragment() : type == 2 ? new ArrangeFragment()
+                            : WorkRateDetailFragment.newInstance(3, null, (ProInfo) getIntent().getSerializableExtra("pi"), getIntent().getIntExtra("pid", -1))).commit();
         }
     }
 

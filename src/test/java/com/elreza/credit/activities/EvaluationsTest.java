@@ -215,9 +215,9 @@ public class EvaluationsTest {
         a.findViewById(R.id.sap).performClick();
         Intent publish = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(3, publish.getIntExtra("type", -1));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, publish).setup().get();
-        WorkRateDetailFragment f = WorkRateDetailFragment.newInstance(3, null, (ProInfo) publish.getSerializableExtra("pi"), publish.getIntExtra("pid", -1));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        PublishActivity host = Robolectric.buildActivity(PublishActivity.class, publish).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkRateDetailFragment f = fragment(host, WorkRateDetailFragment.class);
         return f;
     }
 
