@@ -69,6 +69,7 @@ public class ApiServer {
         Projects.register();
         ProjectUsers.register();
         Sign.register();
+        Evaluations.register();
         Works.register();
         try {
             server = listen(PORT);
