@@ -1,5 +1,6 @@
-// Part of the API server stand-in: a project's detail and introduction, my projects and the switch of
-// my default one, the project search and join requests, and the project notices with their review.
+// Part of the API server stand-in: a project's detail (with its sign area and my score) and
+// introduction, my projects and the switch of my default one, the project search and join requests,
+// and the project notices with their review.
 package stubserver;
 
 import com.google.gson.JsonArray;

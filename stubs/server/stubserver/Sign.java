@@ -14,17 +14,6 @@ class Sign {
     static final ZoneOffset ZONE = ZoneOffset.ofHours(8);
 
     static void register() {
-        ApiServer.route("GET", "/v1/project/detail", req -> {
-            JsonObject p = Db.find("projects", "id", req.getInt("id"));
-            if (p == null) {
-                return Db.fail("项目不存在");
-            }
-            JsonObject d = p.deepCopy();
-            d.remove("teams");
-            JsonObject o = Db.ok();
-            o.add("project", d);
-            return o;
-        });
         ApiServer.route("GET", "/v1/project/sign_record", req -> {
             LocalDate today = LocalDate.now(ZONE);
             LocalDate first = req.get("year").isEmpty() ? today.withDayOfMonth(1)
