@@ -64,6 +64,8 @@ public class ApiServer {
         }
         Db.load();
         Account.register();
+        Staff.register();
+        Profile.register();
         Projects.register();
         ProjectUsers.register();
         Sign.register();
