@@ -66,6 +66,7 @@ public class ApiServer {
         Account.register();
         ProjectUsers.register();
         Sign.register();
+        Messages.register();
         try {
             server = listen(PORT);
             listen(CDN_PORT);

@@ -111,7 +111,7 @@ class AttachmentDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
-                String type = MimeTypes.getMimeType(file);
+                String type = WorkRateDetailFragment.getMimeType(file);
                 intent.setDataAndType(Uri.fromFile(file), type);
                 activity.startActivity(intent);
             } catch (Exception e) {

@@ -24,7 +24,7 @@ class UnreadMessagesTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return loadUnreadMessages((Void[]) aobj);
+        return loadUnreadMessages(new Void[0]);
     }
 
     @Override
