@@ -91,6 +91,7 @@ class Messages {
             out.add(all.get(i));
         }
         JsonObject o = Db.ok();
+        o.remove("message");
         o.add(key, out);
         o.addProperty("next_page", page * PAGE_SIZE < all.size() ? String.valueOf(page + 1) : "");
         return o;

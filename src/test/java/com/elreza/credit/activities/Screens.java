@@ -1,0 +1,91 @@
+package com.elreza.credit.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elreza.credit.util.LoginTask;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Db;
+
+/** What the message, to-do and home tests share: log in against the stand-in, host a fragment, wait, read and scroll the screen. */
+class Screens {
+    static void login(String phone) throws Exception {
+        stubserver.ApiServer.start();
+        Db.find("users", "phone", phone).addProperty("passwd", "pw");
+        LoginTask.logout(RuntimeEnvironment.getApplication());
+        waitFor(() -> !LoginTask.isLoggingIn());
+        LoginTask.login(RuntimeEnvironment.getApplication(), phone, "pw");
+        waitFor(() -> LoginTask.getLoggedInUser() != null);
+    }
+
+    static BaseStatActivity host(Fragment fragment) {
+        BaseStatActivity activity = Robolectric.buildActivity(BaseStatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts that a view shows, its children's included. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Flings the list to its end, as a finger does. */
+    static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        int count = list.getAdapter().getCount();
+        listener.onScroll(list, count - 1, 1, count);
+    }
+
+    /** A message of the user's, as the stand-in keeps them. */
+    static JsonObject message(int userId, int messageType, int moduleType, int moduleId, String content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", Db.nextId("messages", "id"));
+        m.addProperty("user_id", userId);
+        m.addProperty("title", "");
+        m.addProperty("content", content);
+        m.addProperty("publish_time", "2026-04-01 10:00");
+        m.addProperty("message_type", messageType);
+        m.addProperty("module_type", moduleType);
+        m.addProperty("module_id", moduleId);
+        m.addProperty("project_id", 1);
+        m.addProperty("confirm_status", 0);
+        m.addProperty("attachment", "");
+        m.addProperty("read", false);
+        Db.list("messages").add(m);
+        return m;
+    }
+}
