@@ -64,9 +64,13 @@ public class ApiServer {
         }
         Db.load();
         Account.register();
+        Staff.register();
+        Profile.register();
+        Projects.register();
         ProjectUsers.register();
         Sign.register();
         Messages.register();
+        Works.register();
         try {
             server = listen(PORT);
             listen(CDN_PORT);
