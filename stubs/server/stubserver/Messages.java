@@ -13,7 +13,10 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -121,11 +124,16 @@ class Messages {
                 all.add(event(e, 3, e.get("id").getAsInt(), 0));
             }
         }
-        JsonArray shown = new JsonArray();
+        List<JsonElement> newest = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0; i--) {
-            int project = all.get(i).getAsJsonObject().get("project_id").getAsInt();
+            newest.add(all.get(i));
+        }
+        newest.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("publish_time").getAsString()).reversed());
+        JsonArray shown = new JsonArray();
+        for (JsonElement e : newest) {
+            int project = e.getAsJsonObject().get("project_id").getAsInt();
             if (req.getInt("project_id") < 0 || req.getInt("project_id") == project) {
-                shown.add(all.get(i));
+                shown.add(e);
             }
         }
         return slice(shown, req, "events");

@@ -62,7 +62,6 @@ class EventsMoreLoadTask extends AsyncTask<Void, Void, Boolean> {
                     && parent.fragment.listView.getFooterViewsCount() < 1) {
                 parent.fragment.listView.addFooterView(parent.fragment.footerView);
             }
-            parent.fragment.eventAdapter.notifyDataSetChanged();
             parent.fragment.showProgress(false);
         }
         if ((TextUtils.isEmpty(parent.fragment.keyword) || !success) && parent.fragment.listView.getFooterViewsCount() > 0) {

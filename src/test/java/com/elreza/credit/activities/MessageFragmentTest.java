@@ -122,14 +122,14 @@ public class MessageFragmentTest {
         for (Events.Event e : todos.events) {
             assertTrue(e.getWork_id() != work.get("id").getAsInt());
         }
-        assertFalse(texts(todos.listView).contains("回填土方"));
+        waitFor(() -> !texts(todos.listView).contains("回填土方"));
     }
 
     @Test
     public void toDosLoadPageAfterPage() throws Exception {
-        login("13800000004");
+        login("13800000007");
         for (int i = 1; i <= 25; i++) {
-            arrangement(4, "第" + i + "项安排");
+            arrangement(7, "第" + i + "项安排");
         }
         MessageFragment.NotApplyFragment todos = tab(open(), MessageFragment.NotApplyFragment.class);
         waitFor(() -> todos.listContainer.getVisibility() == View.VISIBLE);

@@ -50,10 +50,13 @@ class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts that a view shows, its children's included. */
+    /** The texts that a view shows, its shown children's included. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -68,6 +71,7 @@ class Screens {
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         int count = list.getAdapter().getCount();
         listener.onScroll(list, count - 1, 1, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** A message of the user's, as the stand-in keeps them. */
