@@ -25,6 +25,8 @@ import com.elreza.credit.util.ProjectUserLoader;
 import com.google.gson.JsonElement;
 import com.zxing.activity.CaptureActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,16 @@ import stubserver.Db;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.mark();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.rollback();
+    }
 
     @Test
     public void theFeedShowsTheCarouselTheShortcutsAndTheMessagesPagedAndRefreshed() throws Exception {

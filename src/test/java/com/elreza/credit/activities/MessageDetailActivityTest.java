@@ -18,6 +18,8 @@ import com.elreza.credit.bean.Messages;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,16 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.mark();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.rollback();
+    }
 
     @Test
     public void aNoticeShowsItsAttachmentAndIsConfirmed() throws Exception {

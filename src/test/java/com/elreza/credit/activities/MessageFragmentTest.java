@@ -23,6 +23,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,16 @@ import stubserver.Db;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.mark();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.rollback();
+    }
 
     @Test
     public void eachTabListsItsMessagesAndARowOpensTheMessage() throws Exception {

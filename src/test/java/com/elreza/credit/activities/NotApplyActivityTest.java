@@ -18,6 +18,8 @@ import com.elreza.credit.bean.Events;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,16 @@ import stubserver.Db;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotApplyActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.mark();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.rollback();
+    }
 
     @Test
     public void aProjectsToDosOpenTheirWorkAndAReviewReloadsThem() throws Exception {

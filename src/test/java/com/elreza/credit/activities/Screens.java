@@ -25,6 +25,26 @@ import stubserver.Db;
 
 /** What the message, to-do and home tests share: log in against the stand-in, host a fragment, wait, read and scroll the screen. */
 class Screens {
+    private static final String[] LISTS = {"works", "evaluations", "messages"};
+    private static final int[] marks = new int[LISTS.length];
+
+    /** Notes how long the lists that the tests add to are. */
+    static void mark() throws Exception {
+        stubserver.ApiServer.start();
+        for (int i = 0; i < LISTS.length; i++) {
+            marks[i] = Db.list(LISTS[i]).size();
+        }
+    }
+
+    /** Drops what a test added to them, so that the other tests find the seed's works and evaluations. */
+    static void rollback() {
+        for (int i = 0; i < LISTS.length; i++) {
+            while (Db.list(LISTS[i]).size() > marks[i]) {
+                Db.list(LISTS[i]).remove(marks[i]);
+            }
+        }
+    }
+
     static void login(String phone) throws Exception {
         stubserver.ApiServer.start();
         Db.find("users", "phone", phone).addProperty("passwd", "pw");
