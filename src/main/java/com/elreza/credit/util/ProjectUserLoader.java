@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.elreza.credit.activities.MainActivity;
 import com.elreza.credit.bean.Renyuan;
 
 /**
@@ -13,7 +14,7 @@ public class ProjectUserLoader {
 
     public static boolean loadProjectUsers(Context context, int projectId, int userId) {
         try {
-            String json = CommonUtils.fetchUrl("http://cdn.example/projectuser_" + projectId);
+            String json = CommonUtils.fetchUrl(MainActivity.URL_PROJECT_USER_AVATAR_PREFIX + projectId);
             if (TextUtils.isEmpty(json)) {
                 return false;
             }
