@@ -216,7 +216,7 @@ public class StartApp {
         boolean test(View v);
     }
 
-    /** The first visible view that matches, depth first; the visible texts on the way go to out. */
+    /** The last visible view that matches, the bottom tabs before a page's own; or, given out, the visible texts in order. */
     private View find(StringBuilder out, View v, Match match) {
         if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return null;
@@ -237,8 +237,9 @@ public class StartApp {
             out.append(" (page ").append(pager.getCurrentItem() + 1).append('/').append(pager.getAdapter().getCount()).append(')');
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(out, ((ViewGroup) v).getChildAt(i), match);
+            int n = ((ViewGroup) v).getChildCount();
+            for (int i = 0; i < n; i++) {
+                View found = find(out, ((ViewGroup) v).getChildAt(out == null ? n - 1 - i : i), match);
                 if (found != null) {
                     return found;
                 }
