@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProFragmentTest {
 
-    private ProFragment open(String phone) throws Exception {
+    private ProFragment open(String phone, int score) throws Exception {
+        stubserver.ApiServer.start();
+        stubserver.Db.find("users", "phone", phone).addProperty("score", score);
         ProjectsTesting.login(phone);
         BaseStatActivity host = Robolectric.buildActivity(BaseStatActivity.class).setup().get();
         ProFragment fragment = new ProFragment();
@@ -25,7 +27,7 @@ public class ProFragmentTest {
 
     @Test
     public void showsTheCurrentProjectAndEachTileOpensItsScreen() throws Exception {
-        ProFragment fragment = open("13800000001");
+        ProFragment fragment = open("13800000001", 92);
         ProjectsTesting.waitFor(() -> "滨江花园二期".equals(fragment.nameView.getText().toString()));
         assertEquals("92", fragment.scoreView.getText().toString());
         assertEquals(92, fragment.proInfo.getProjectdetail().getScore());
@@ -47,7 +49,7 @@ public class ProFragmentTest {
 
     @Test
     public void scoreIsADashWhenThereIsNone() throws Exception {
-        ProFragment fragment = open("13800000004");
+        ProFragment fragment = open("13800000004", -1);
         ProjectsTesting.waitFor(() -> "滨江花园二期".equals(fragment.nameView.getText().toString()));
         assertEquals("-", fragment.scoreView.getText().toString());
     }
