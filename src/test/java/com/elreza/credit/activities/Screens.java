@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elreza.credit.util.CommonUtils;
 import com.elreza.credit.util.LoginTask;
 import com.google.gson.JsonObject;
 
@@ -28,9 +29,10 @@ class Screens {
     private static final String[] LISTS = {"works", "evaluations", "messages"};
     private static final int[] marks = new int[LISTS.length];
 
-    /** Notes how long the lists that the tests add to are. */
+    /** Notes how long the lists that the tests add to are, once the stand-in has given its messages. */
     static void mark() throws Exception {
         stubserver.ApiServer.start();
+        CommonUtils.fetchUrl("http://api.example:3000/v1/message/all_messages?user_id=0");
         for (int i = 0; i < LISTS.length; i++) {
             marks[i] = Db.list(LISTS[i]).size();
         }
