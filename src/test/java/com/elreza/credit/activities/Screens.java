@@ -53,7 +53,8 @@ class Screens {
         LoginTask.logout(RuntimeEnvironment.getApplication());
         waitFor(() -> !LoginTask.isLoggingIn());
         LoginTask.login(RuntimeEnvironment.getApplication(), phone, "pw");
-        waitFor(() -> LoginTask.getLoggedInUser() != null);
+        // until the task has handed on its result too: a test that ends before that leaves the next login refused
+        waitFor(() -> LoginTask.getLoggedInUser() != null && ReflectionHelpers.getStaticField(LoginTask.class, "instance") == null);
     }
 
     static BaseStatActivity host(Fragment fragment) {
