@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elreza.credit.util.CommonUtils;
 import com.elreza.credit.util.LoginTask;
 import com.google.gson.JsonObject;
 
@@ -28,9 +29,10 @@ class Screens {
     private static final String[] LISTS = {"works", "evaluations", "messages"};
     private static final int[] marks = new int[LISTS.length];
 
-    /** Notes how long the lists that the tests add to are. */
+    /** Notes how long the lists that the tests add to are, once the stand-in has given its messages. */
     static void mark() throws Exception {
         stubserver.ApiServer.start();
+        CommonUtils.fetchUrl("http://api.example:3000/v1/message/all_messages?user_id=0");
         for (int i = 0; i < LISTS.length; i++) {
             marks[i] = Db.list(LISTS[i]).size();
         }
@@ -51,7 +53,8 @@ class Screens {
         LoginTask.logout(RuntimeEnvironment.getApplication());
         waitFor(() -> !LoginTask.isLoggingIn());
         LoginTask.login(RuntimeEnvironment.getApplication(), phone, "pw");
-        waitFor(() -> LoginTask.getLoggedInUser() != null);
+        // until the task has handed on its result too: a test that ends before that leaves the next login refused
+        waitFor(() -> LoginTask.getLoggedInUser() != null && ReflectionHelpers.getStaticField(LoginTask.class, "instance") == null);
     }
 
     static BaseStatActivity host(Fragment fragment) {
