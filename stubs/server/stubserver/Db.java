@@ -17,7 +17,7 @@ public class Db {
     static final Gson gson = new Gson();
     public static JsonObject data;
 
-    static synchronized void load() throws IOException {
+    public static synchronized void load() throws IOException {
         String seed = System.getProperty("stub.seed", "stubs/seed.json");
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8))
                 .getAsJsonObject();

@@ -37,9 +37,10 @@ import stubserver.Db;
 final class WorkTests {
     static final String WANG = "13800000001", ZHANG = "13800000003", CHEN = "13800000005";
 
-    /** Logs in through LoginTask against the stand-in and loads the project's staff as its screens expect. */
+    /** Starts from the seed's data, logs in through LoginTask against the stand-in and loads the project's staff as its screens expect. */
     static ProInfo login(String phone, int projectId) throws Exception {
         ApiServer.start();
+        Db.load();
         Db.find("users", "phone", phone).addProperty("passwd", "secret1");
         Context app = RuntimeEnvironment.getApplication();
         LoginTask.login(app, phone, "secret1");
