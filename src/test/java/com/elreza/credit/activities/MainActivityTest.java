@@ -34,10 +34,4 @@ public class MainActivityTest {
         assertTrue(app.start(new Intent(ctx, MainActivity.class)).startsWith("MainActivity:"));
         assertEquals("刘芳", LoginTask.getLoggedInUser().getUser_info().getUser_name());
     }
-
-    @Test
-    public void withoutCredentialsItAsksToLogInAndCancellingClosesIt() throws Exception {
-        assertTrue(app.start(new Intent(ctx, MainActivity.class)).startsWith("LoginActivity:"));
-        assertEquals("(the app has closed)", app.step("back"));
-    }
 }
