@@ -50,7 +50,7 @@ public class PhoneNumActivityTest {
         type(phone, R.id.email, "13900000399");
         phone.findViewById(R.id.getiden).performClick();
         Button send = (Button) phone.findViewById(R.id.getiden);
-        MeTestSupport.waitFor(() -> "发送成功，注意查收短信！".equals(ShadowToast.getTextOfLatestToast()));
+        MeTestSupport.waitFor(() -> "发送成功，注意查收短信！".equals(ShadowToast.getTextOfLatestToast()) && !send.isEnabled());
         assertFalse(send.isEnabled());
         assertTrue(send.getText().toString().startsWith("重新发送("));
 

@@ -39,7 +39,7 @@ public class RegActivityTest {
         type(a, R.id.email, phone);
         Button send = a.findViewById(R.id.getiden);
         send.performClick();
-        waitFor(() -> "发送成功，注意查收短信！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "发送成功，注意查收短信！".equals(ShadowToast.getTextOfLatestToast()) && !send.isEnabled());
         assertTrue(send.getText().toString().startsWith("重新发送("));
         assertFalse(send.isEnabled());
         return Account.smsCodes.get(phone);
