@@ -18,6 +18,7 @@ import com.elreza.credit.bean.ProInfo;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.LoginTask;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -91,7 +92,7 @@ public class PublishActivity extends BaseStatActivity {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-                relatedUsers = (Map<Integer, Renyuan.UserComplemented>) data.getSerializableExtra("d");
+                relatedUsers = new HashMap<>((Map<Integer, Renyuan.UserComplemented>) data.getSerializableExtra("d"));
                 relateView.setText(names(relatedUsers));
             }
         }
@@ -136,7 +137,7 @@ public class PublishActivity extends BaseStatActivity {
             }
             Map<Integer, Renyuan.UserComplemented> users = (Map<Integer, Renyuan.UserComplemented>) data.getSerializableExtra("d");
             if (requestCode == 1) {
-                relatedUsers = users;
+                relatedUsers = new HashMap<>(users);
                 relateView.setText(names(users));
             } else if (requestCode == 2 && !users.isEmpty()) {
                 auditor = users.values().iterator().next();

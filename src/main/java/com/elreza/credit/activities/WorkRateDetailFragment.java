@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -109,7 +110,7 @@ public class WorkRateDetailFragment extends Fragment {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else if (requestCode == 6) {
-            selectedUsers = (Map<Integer, Renyuan.UserComplemented>) data.getSerializableExtra("d");
+            selectedUsers = new HashMap<>((Map<Integer, Renyuan.UserComplemented>) data.getSerializableExtra("d"));
             ((TextView) getView().findViewById(R.id.relate)).setText(PublishActivity.names(selectedUsers));
         } else if (requestCode == 2) {
             Map<Integer, Renyuan.UserComplemented> users = (Map<Integer, Renyuan.UserComplemented>) data.getSerializableExtra("d");
@@ -141,8 +142,8 @@ public class WorkRateDetailFragment extends Fragment {
         View row = View.inflate(getActivity(), R.layout.item_attachment, null);
         ((TextView) row.findViewById(R.id.textView)).setText(file.getName());
         row.setTag(file.getPath());
-        row.findViewById(R.id.b1).setVisibility(View.VISIBLE);
-        row.findViewById(R.id.b1).setOnClickListener(new RemoveAttachmentClickListener(this, row));
+        row.findViewById(R.id.delete).setVisibility(View.VISIBLE);
+        row.findViewById(R.id.delete).setOnClickListener(new RemoveAttachmentClickListener(this, row));
         attachmentContainer.addView(row);
     }
 

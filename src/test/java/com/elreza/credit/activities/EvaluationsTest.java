@@ -107,6 +107,13 @@ public class EvaluationsTest {
         return started.intent;
     }
 
+    /** Picks the people in the RenyuanActivity that the screen started last and hands its result back: the request. */
+    static Intent pickInRenyuan(Activity a, int... userIds) throws Exception {
+        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, WorkTests.pick(started, userIds));
+        return started;
+    }
+
     static void scrollToEnd(ListView list) {
         AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
@@ -160,15 +167,17 @@ public class EvaluationsTest {
     }
 
     @Test
-    public void theVerifierSeesTheDetailAndApprovesIt() throws Exception {
+    public void theVerifierSeesTheDetailWithItsAttachmentAndApprovesIt() throws Exception {
         login("13800000002");
+        evaluation(9).addProperty("attachment_01", evaluation(2).get("attachment_01").getAsString());
         WorkRateDetailFragment f = detail(9);
+        assertEquals(1, f.attachmentContainer.getChildCount());
         assertEquals("85分", f.scoreView.getText().toString());
         assertEquals("李秀英", f.verifiedUserView.getText().toString());
         assertEquals("未审核", f.verifyStatusView.getText().toString());
         assertEquals("刘芳", ((TextView) f.userListContainer.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         assertEquals(View.VISIBLE, f.verifyLayout.getVisibility());
-        f.approveButton.performClick();
+        f.verifyLayout.findViewById(R.id.b1).performClick();
         waitFor(() -> !f.progressDialog.isShowing());
         assertEquals("审核通过", f.verifyStatusView.getText().toString());
         assertEquals(View.GONE, f.verifyLayout.getVisibility());
@@ -234,12 +243,12 @@ public class EvaluationsTest {
         View form = f.getView();
         ((EditText) form.findViewById(R.id.score)).setText("90");
         form.findViewById(R.id.b1).performClick();
-        assertEquals(1, answer(f.getActivity(), new Intent().putExtra("d", new HashMap<>(users(3, 4)))).getIntExtra("type", -1));
+        assertEquals(1, pickInRenyuan(f.getActivity(), 3, 4).getIntExtra("type", -1));
         String people = ((TextView) form.findViewById(R.id.relate)).getText().toString();
         assertTrue(people.equals("张伟、刘芳") || people.equals("刘芳、张伟"));
         form.findViewById(R.id.b2).performClick();
-        assertEquals(2, answer(f.getActivity(), new Intent().putExtra("d", new HashMap<>(users(2)))).getIntExtra("type", -1));
-        assertEquals("李秀英", f.verifiedUserView.getText().toString());
+        assertEquals(2, pickInRenyuan(f.getActivity(), 1).getIntExtra("type", -1));
+        assertEquals("王建国", f.verifiedUserView.getText().toString());
         attach(f, "report.txt", "三号楼验收报告");
         int id = Db.nextId("evaluations", "id");
         form.findViewById(R.id.b4).performClick();
@@ -247,10 +256,12 @@ public class EvaluationsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(f.getActivity()).getResultCode());
         JsonObject e = evaluation(id);
         assertEquals(90, e.get("score").getAsInt());
-        assertEquals(2, e.get("verified_user").getAsInt());
+        assertEquals(1, e.get("verified_user").getAsInt());
         assertEquals(1, e.get("verified_type").getAsInt());
         assertTrue(e.get("user_list").toString().matches("\\[(3,4|4,3)]"));
         assertEquals("三号楼验收报告", com.elreza.credit.util.CommonUtils.fetchUrl(e.get("attachment_01").getAsString()));
+        // Taken back: the verifier's to-dos stay the seed's for the other tests.
+        Db.list("evaluations").remove(e);
     }
 
     @Test
@@ -272,7 +283,7 @@ public class EvaluationsTest {
         form.findViewById(R.id.b3).performClick();
         assertEquals("附件不能超过3个！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(f.getActivity()).getNextStartedActivityForResult());
-        f.attachmentContainer.getChildAt(0).findViewById(R.id.b1).performClick();
+        f.attachmentContainer.getChildAt(0).findViewById(R.id.delete).performClick();
         assertEquals(2, f.attachmentContainer.getChildCount());
         assertEquals("a2.txt", ((TextView) f.attachmentContainer.getChildAt(0).findViewById(R.id.textView)).getText().toString());
     }

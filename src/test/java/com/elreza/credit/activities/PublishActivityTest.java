@@ -70,11 +70,12 @@ public class PublishActivityTest {
         assertEquals("审核人不可为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
 
+        form.getView().findViewById(R.id.b1).performClick();
+        assertEquals(1, EvaluationsTest.pickInRenyuan(publish, 7).getIntExtra("type", -1));
         form.getView().findViewById(R.id.b2).performClick();
-        Intent pickIntent = shadowOf(publish).getNextStartedActivityForResult().intent;
-        assertEquals(2, pickIntent.getIntExtra("type", -1));
-        shadowOf(publish).receiveResult(pickIntent, Activity.RESULT_OK, WorkTests.pick(pickIntent, 1));
+        assertEquals(2, EvaluationsTest.pickInRenyuan(publish, 1).getIntExtra("type", -1));
         assertEquals("王建国", form.auditorView.getText().toString());
+        assertEquals("赵磊", form.relateView.getText().toString());
         form.getView().findViewById(R.id.b4).performClick();
         waitFor(publish::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
@@ -82,5 +83,6 @@ public class PublishActivityTest {
         assertEquals("申请领用安全帽二十顶", stored.get("work").getAsString());
         assertEquals(1, stored.get("verified_user").getAsInt());
         assertEquals("未审核", stored.get("verified_type").getAsString());
+        assertEquals(7, stored.getAsJsonArray("user_list").get(0).getAsJsonObject().get("user_id").getAsInt());
     }
 }
