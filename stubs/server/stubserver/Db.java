@@ -66,9 +66,12 @@ public class Db {
         return o;
     }
 
-    /** The user whose phone and stored password match the request's user_name and passwd, or null. */
+    /** The user whose phone (or the name logged in with before its last phone change) and stored password match the request's user_name and passwd, or null. */
     public static JsonObject auth(ApiServer.Req req) {
         JsonObject u = find("users", "phone", req.get("user_name"));
+        if (u == null) {
+            u = find("users", "login", req.get("user_name"));
+        }
         if (u == null || !u.has("passwd") || u.get("passwd").getAsString().isEmpty()
                 || !u.get("passwd").getAsString().equals(req.get("passwd"))) {
             return null;

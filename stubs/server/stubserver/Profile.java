@@ -102,6 +102,7 @@ class Profile {
             if (Db.find("users", "phone", phone) != null) {
                 return Db.fail("该手机号已注册");
             }
+            u.addProperty("login", req.get("user_name"));
             u.addProperty("phone", phone);
             Account.smsCodes.remove(phone);
             return Db.ok();

@@ -64,6 +64,7 @@ class NoticeRefreshTask extends AsyncTask<Void, Void, Boolean> {
                     && activity.listView.getFooterViewsCount() > 0) {
                 activity.listView.removeFooterView(activity.footerView);
             }
+            activity.loading = false;
             activity.adapter.notifyDataSetChanged();
             activity.showProgress(false);
         }

@@ -91,6 +91,7 @@ public class SignSetActivity extends BaseStatActivity {
             // 设置定位参数
             locationOption = new AMapLocationClientOption();
             // Asks for a single recent fix rather than continuous updates.
+            locationOption.setOnceLocation(true);
             locationOption.setOnceLocationLatest(true);
             locationClient.setLocationOption(locationOption);
             // 启动定位

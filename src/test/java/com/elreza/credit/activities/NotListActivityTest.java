@@ -127,6 +127,12 @@ public class NotListActivityTest {
             ProjectsTesting.scrollToEnd(list.listView);
             ProjectsTesting.waitFor(() -> list.adapter.getCount() == 11);
             assertEquals(0, list.listView.getFooterViewsCount());
+            // The end reached again, then a publish's refresh: the list pages once more.
+            ProjectsTesting.scrollToEnd(list.listView);
+            shadowOf(list).callOnActivityResult(1, Activity.RESULT_OK, null);
+            ProjectsTesting.waitFor(() -> list.adapter.getCount() == 10 && list.listView.getFooterViewsCount() == 1);
+            ProjectsTesting.scrollToEnd(list.listView);
+            ProjectsTesting.waitFor(() -> list.adapter.getCount() == 11);
         } finally {
             for (int i = 0; i < 10; i++) {
                 Db.list("notices").remove(Db.list("notices").size() - 1);

@@ -64,6 +64,10 @@ public class PhoneNumActivityTest {
 
         shadowOf(profile).receiveResult(started, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
         assertEquals("13900000399", ((TextView) profile.findViewById(R.id.textView95)).getText().toString());
+        // The name logged in with still identifies me: the profile saves without a new log-in.
+        profile.findViewById(R.id.button).performClick();
+        MeTestSupport.waitFor(profile::isFinishing);
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -78,6 +78,10 @@ public class SignActivityTest {
         sign.findViewById(R.id.b).performClick();
         fixUntil(LAT, LNG, sign::isFinishing);
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
+        // No client goes on locating and posting once the screen has closed.
+        int toasts = ShadowToast.shownToastCount();
+        fixesFor(LAT, LNG, 5000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         SignActivity again = open(1);
         assertEquals("本月已签到1天，未签到" + (today - 1) + "天。", again.textView.getText().toString());
@@ -163,6 +167,11 @@ public class SignActivityTest {
         sign.findViewById(R.id.b).performClick();
         fixUntil(LAT + 0.05, LNG, () -> ShadowToast.getTextOfLatestToast().startsWith("不在签到范围内"));
         assertFalse(sign.isFinishing());
+        // A second tap takes one fix of its own: one answer more.
+        int toasts = ShadowToast.shownToastCount();
+        sign.findViewById(R.id.b).performClick();
+        fixesFor(LAT + 0.05, LNG, 5000);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     private static void area(int project, double lat, double lng, int radius) {
@@ -239,6 +248,11 @@ public class SignActivityTest {
             shadowOf(manager).simulateLocation(fix);
             return done.getAsBoolean();
         });
+    }
+
+    private static void fixesFor(double lat, double lng, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        fixUntil(lat, lng, () -> System.currentTimeMillis() > end);
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
