@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,14 +38,14 @@ import stubserver.ApiServer;
  * The start command (README): starts the API server stand-in, launches the app from the manifest's
  * launcher intent as Android does, follows the activities it starts and finishes, and prints each
  * screen it reaches: the activity, its visible texts in [] and empty fields' hints in {}. Steps, ";"-separated in -Dsteps:
- * tap:ID|TEXT, type:ID=TEXT, code:ID=PHONE (the code the SMS stand-in sent), swipe, back.
+ * tap:ID|TEXT|ICON (a picture's drawable name; a list's row by a text in it), type:ID=TEXT, code:ID=PHONE (the code the SMS stand-in sent), swipe, back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
     private static class Open {
         ActivityController<? extends Activity> controller;
         Open parent;
-        Intent intent;
         int requestCode;
     }
 
@@ -50,6 +54,7 @@ public class StartApp {
     public final List<Activity> opened = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private int toasts;
+    private String otherApp = "";
 
     @Test
     public void start() throws Exception {
@@ -76,22 +81,29 @@ public class StartApp {
         String[] s = step.split(":", 2);
         String[] arg = s.length > 1 ? s[1].split("=", 2) : new String[] {""};
         toasts = ShadowToast.shownToastCount();
+        otherApp = "";
         if (s[0].equals("back")) {
             top().onBackPressed();
         } else if (s[0].equals("swipe")) {
             ViewPager pager = (ViewPager) find(null, root(), v -> v instanceof ViewPager);
             pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         } else {
-            View v = find(null, root(), view -> view.getId() > 0 && arg[0].equals(idName(view))
-                    || view instanceof TextView && arg[0].equals(((TextView) view).getText().toString()));
+            View v = find(null, root(), view -> view.getId() > 0 && arg[0].equals(resourceName(view.getId()))
+                    || view instanceof TextView && arg[0].equals(((TextView) view).getText().toString())
+                    || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                    && arg[0].equals(resourceName(shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId())));
             if (v == null) {
                 throw new IllegalArgumentException("no " + arg[0] + " on " + screen());
             }
             if (s[0].equals("tap")) {
-                while (v != null && !v.isClickable()) {
+                while (v != null && !v.isClickable() && !(v.getParent() instanceof AbsListView)) {
                     v = v.getParent() instanceof View ? (View) v.getParent() : null;
                 }
-                if (v != null) {
+                if (v != null && !v.isClickable()) {
+                    AbsListView list = (AbsListView) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else if (v != null) {
                     v.performClick();
                 }
             } else {
@@ -132,9 +144,7 @@ public class StartApp {
                 started.add(0, r);
             }
             for (IntentForResult r : started) {
-                Open parent = stack.get(stack.size() - 1);
-                parent.controller.pause().stop();
-                open(r.intent, parent, r.requestCode);
+                open(r.intent, stack.get(stack.size() - 1), r.requestCode);
             }
             changed = false;
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
@@ -156,19 +166,29 @@ public class StartApp {
         below.restart();
         if (finished.requestCode >= 0 && stack.contains(finished.parent)) {
             Activity child = finished.controller.get();
-            shadowOf(finished.parent.controller.get()).receiveResult(finished.intent,
+            shadowOf(finished.parent.controller.get()).callOnActivityResult(finished.requestCode,
                     shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         }
         below.resume();
     }
 
+    /** Opens the app's activity that answers the intent on top of parent; another app's intent is printed under the screen. */
     private void open(Intent intent, Open parent, int requestCode) {
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            Intent offered = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            otherApp += ("\n  other app: " + intent.getAction() + " " + intent.getType() + " " + intent.getData() + (offered == null ? ""
+                    : " " + offered.getAction() + " " + offered.getType() + " " + offered.getStringExtra(Intent.EXTRA_TEXT))).replace(" null", "");
+            return;
+        }
+        if (parent != null) {
+            parent.controller.pause().stop();
+        }
         Open o = new Open();
-        o.intent = intent;
         o.parent = parent;
         o.requestCode = requestCode;
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
             o.controller = Robolectric.buildActivity(type, intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -193,7 +213,7 @@ public class StartApp {
         if (ShadowToast.shownToastCount() > toasts) {
             out.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
         }
-        return out.toString();
+        return out.append(otherApp).toString();
     }
 
     private View root() {
@@ -204,9 +224,9 @@ public class StartApp {
         find(out, v, view -> false);
     }
 
-    private String idName(View v) {
+    private String resourceName(int id) {
         try {
-            return v.getResources().getResourceEntryName(v.getId());
+            return app.getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return "";
         }
