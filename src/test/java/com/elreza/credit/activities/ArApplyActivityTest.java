@@ -69,7 +69,7 @@ public class ArApplyActivityTest {
     public void scrollingToTheEndAsksNextPageAndTheFooterGoesOnTheLast() throws Exception {
         ProInfo pi = WorkTests.login(WorkTests.ZHANG, 1);
         ArApplyActivity a = open(pi, 1, 2);
-        waitFor(() -> tab(a, ArApplyActivity.ArrangeFragment.class) != null && !tab(a, ArApplyActivity.ArrangeFragment.class).works.isEmpty());
+        waitFor(() -> tab(a, ArApplyActivity.ArrangeFragment.class) != null && tab(a, ArApplyActivity.ArrangeFragment.class).listView.getFooterViewsCount() > 0);
         ArApplyActivity.ArrangeFragment arrange = tab(a, ArApplyActivity.ArrangeFragment.class);
         assertEquals(5, arrange.works.size());
         assertEquals(1, arrange.listView.getFooterViewsCount());

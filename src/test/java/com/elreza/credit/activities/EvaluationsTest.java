@@ -125,7 +125,7 @@ public class EvaluationsTest {
         login("13800000001");
         WorkRateActivity a = workRate(2);
         waitFor(() -> fragment(a, WorkRateActivity.MyEvaluationFragment.class) != null
-                && !fragment(a, WorkRateActivity.MyEvaluationFragment.class).evaluations.isEmpty());
+                && fragment(a, WorkRateActivity.MyEvaluationFragment.class).listView.getFooterViewsCount() > 0);
         WorkRateActivity.MyEvaluationFragment mine = fragment(a, WorkRateActivity.MyEvaluationFragment.class);
         assertEquals("我的评价", a.tabLayout.getTabAt(0).getText().toString());
         assertEquals(0, a.viewPager.getCurrentItem());
