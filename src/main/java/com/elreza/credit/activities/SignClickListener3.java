@@ -28,6 +28,7 @@ class SignClickListener3 implements View.OnClickListener {
             activity.locationClient.setLocationListener(new SignLocationListener(this));
             activity.locationOption = new AMapLocationClientOption();
             activity.locationOption.setOnceLocation(true);
+            activity.locationOption.setGpsFirst(true);
             activity.locationOption.setOnceLocationLatest(true);
             activity.locationOption.setLocationCacheEnable(false);
             activity.locationClient.setLocationOption(activity.locationOption);

@@ -90,8 +90,9 @@ public class SignSetActivity extends BaseStatActivity {
             locationClient.setLocationListener(new SignLocationListener2(this));
             // 设置定位参数
             locationOption = new AMapLocationClientOption();
-            // Asks for a single recent fix rather than continuous updates.
+            // Asks for a single recent fix, the GPS one first, rather than continuous updates.
             locationOption.setOnceLocation(true);
+            locationOption.setGpsFirst(true);
             locationOption.setOnceLocationLatest(true);
             locationClient.setLocationOption(locationOption);
             // 启动定位

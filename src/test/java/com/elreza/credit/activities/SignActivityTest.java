@@ -58,7 +58,8 @@ public class SignActivityTest {
         stubserver.ApiServer.start();
         Db.data.remove("signs");
         AAApplication.getProInfoCache().clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
@@ -121,7 +122,7 @@ public class SignActivityTest {
 
         gps(true);
         set.findViewById(R.id.email_sign_in_button).performClick();
-        fixUntil(LAT, LNG, () -> !set.progressDialog.isShowing());
+        lateFixUntil(LAT, LNG, () -> !set.progressDialog.isShowing());
         double lat = Double.parseDouble(set.latitudeEdit.getText().toString());
         assertEquals(LAT, lat, 0.01);
         ((EditText) set.findViewById(R.id.et1)).setText("300");
@@ -165,8 +166,10 @@ public class SignActivityTest {
 
         gps(true);
         sign.findViewById(R.id.b).performClick();
-        fixUntil(LAT + 0.05, LNG, () -> ShadowToast.getTextOfLatestToast().startsWith("不在签到范围内"));
+        lateFixUntil(LAT + 0.05, LNG, () -> ShadowToast.getTextOfLatestToast().startsWith("不在签到范围内"));
         assertFalse(sign.isFinishing());
+        // The refusal names the GPS fix's distance, about 5.6 km (not that of a failed 0,0 location).
+        assertEquals(5600, Integer.parseInt(ShadowToast.getTextOfLatestToast().replaceAll("\\D", "")), 1000);
         // A second tap takes one fix of its own: one answer more.
         int toasts = ShadowToast.shownToastCount();
         sign.findViewById(R.id.b).performClick();
@@ -248,6 +251,13 @@ public class SignActivityTest {
             shadowOf(manager).simulateLocation(fix);
             return done.getAsBoolean();
         });
+    }
+
+    /** The GPS needs a while for its fix: the network's failed location comes first. */
+    private static void lateFixUntil(double lat, double lng, BooleanSupplier done) throws Exception {
+        long fixAt = System.currentTimeMillis() + 6000;
+        waitFor(() -> System.currentTimeMillis() > fixAt);
+        fixUntil(lat, lng, done);
     }
 
     private static void fixesFor(double lat, double lng, long millis) throws Exception {
