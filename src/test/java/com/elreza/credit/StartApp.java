@@ -9,11 +9,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,7 +42,8 @@ import stubserver.ApiServer;
  * The start command (README): starts the API server stand-in, launches the app from the manifest's
  * launcher intent as Android does, follows the activities it starts and finishes, and prints each
  * screen it reaches: the activity, its visible texts in [] and empty fields' hints in {}. Steps, ";"-separated in -Dsteps:
- * tap:ID|TEXT|ICON (a picture's drawable name; a list's row by a text in it), type:ID=TEXT, code:ID=PHONE (the code the SMS stand-in sent), swipe, back.
+ * tap:ID|TEXT|ICON (a picture's drawable name; a list's row by a text in it), type:ID=TEXT, code:ID=PHONE (the code the SMS stand-in sent), swipe,
+ * scroll (a swipe up the scrolling view shown, else the list), back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -87,6 +92,9 @@ public class StartApp {
         } else if (s[0].equals("swipe")) {
             ViewPager pager = (ViewPager) find(null, root(), v -> v instanceof ViewPager);
             pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        } else if (s[0].equals("scroll")) {
+            View scroller = find(null, root(), v -> v instanceof ScrollView || v instanceof NestedScrollView);
+            drag(scroller != null ? scroller : find(null, root(), v -> v instanceof AbsListView));
         } else {
             View v = find(null, root(), view -> view.getId() > 0 && arg[0].equals(resourceName(view.getId()))
                     || view instanceof TextView && arg[0].equals(((TextView) view).getText().toString())
@@ -111,6 +119,18 @@ public class StartApp {
             }
         }
         return settle(800);
+    }
+
+    /** A user's slow swipe up the view's height, held before the finger lifts: no fling. */
+    private static void drag(View view) {
+        float x = view.getWidth() / 2f, bottom = view.getHeight() - 1;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, bottom - (bottom - 1) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 1, 0));
     }
 
     public Activity top() {
