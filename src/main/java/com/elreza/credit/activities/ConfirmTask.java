@@ -84,6 +84,7 @@ class ConfirmTask extends AsyncTask<String, String, Boolean> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            resultMessage = "确认失败！";
         }
         return result;
     }

@@ -31,7 +31,6 @@ class EventsMoreLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (!TextUtils.isEmpty(result)) {
                 events = new com.google.gson.Gson().fromJson(result, new EventsMoreTypeToken(this).getType());
                 if ("0".equals(events.getCode())) {
-                    parent.fragment.events.addAll(events.getEvents());
                     parent.fragment.keyword = events.getNext_page();
                     HashSet<Integer> hashSet = new HashSet<>();
                     for (Events.Event event : events.getEvents()) {
@@ -58,6 +57,8 @@ class EventsMoreLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(final Boolean success) {
         if (success) {
+            parent.fragment.events.addAll(events.getEvents());
+            parent.fragment.eventAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(parent.fragment.keyword)
                     && parent.fragment.listView.getFooterViewsCount() < 1) {
                 parent.fragment.listView.addFooterView(parent.fragment.footerView);

@@ -4,6 +4,7 @@ import static com.elreza.credit.activities.Screens.login;
 import static com.elreza.credit.activities.Screens.message;
 import static com.elreza.credit.activities.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,13 @@ public class MessageDetailActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertTrue(new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8).startsWith("施工现场安全须知"));
+
+        stubserver.Outage.answer("POST", "/v1/message/message_confirm", "<html>502 Bad Gateway</html>");
+        detail.confirmButton.performClick();
+        waitFor(() -> !detail.progressDialog.isShowing());
+        stubserver.Outage.end();
+        assertEquals("确认失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
 
         detail.confirmButton.performClick();
         waitFor(detail::isFinishing);

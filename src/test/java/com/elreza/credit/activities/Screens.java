@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -17,6 +20,8 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -95,6 +100,28 @@ class Screens {
         int count = list.getAdapter().getCount();
         listener.onScroll(list, count - 1, 1, count);
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * A finger rests on the list's first row while the list loads: the row's tap check lays the list out
+     * after the load's background work and before its result reaches the main thread.
+     */
+    static void touchWhileLoading(ListView list, Runnable load) {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            View row = list.getChildAt(list.getHeaderViewsCount());
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
+            SystemClock.sleep(ViewConfiguration.getTapTimeout());
+            load.run();
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            background.shutdown();
+        }
     }
 
     /** A message of the user's, as the stand-in keeps them. */
