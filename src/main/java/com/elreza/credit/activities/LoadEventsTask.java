@@ -53,9 +53,11 @@ class LoadEventsTask extends AsyncTask {
     				    flag = true;
     				}else{
     		        	errorMessage = events.getMsg();
+    		        	flag = false;
     		        }
     			}else{
     				errorMessage = "待办事项获取失败！";
+    				flag = false;
     			}
             }
         }

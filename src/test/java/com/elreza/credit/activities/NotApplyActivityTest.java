@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
 
@@ -91,6 +92,19 @@ public class NotApplyActivityTest {
         waitFor(() -> !todos.loadingMore);
         assertTrue(todos.events.size() >= 25);
         assertEquals(0, todos.listView.getFooterViewsCount());
+    }
+
+    @Test
+    public void aFailedLoadOfTheToDosSaysSoAndClosesTheScreen() throws Exception {
+        login("13800000001");
+        stubserver.Outage.error("GET", "/v1/event/events");
+        try {
+            NotApplyActivity activity = start();
+            waitFor(activity::isFinishing);
+            assertEquals("待办事项获取失败！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            stubserver.Outage.end();
+        }
     }
 
     /** An application that user 3 asks the manager, user 1, to review. */
