@@ -9,11 +9,13 @@ import com.elreza.credit.bean.Messages;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.CommonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
 
     public Renyuan user;
+    final List<Messages.Message> rows = new ArrayList<>();
     final HomeFragment home;
 
     LoadMessagesTask(HomeFragment home) {
@@ -39,9 +41,8 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
                 com.google.gson.Gson parser = new com.google.gson.Gson();
                 Messages messages = (Messages) parser.fromJson(result, new MessagesTypeToken(this).getType());
                 if ("0".equals(messages.getCode())) {
-                    home.messages.clear();
                     home.adapter.loadProject();
-                    home.messages.addAll(messages.getMessages());
+                    rows.addAll(messages.getMessages());
                     home.nextPage = messages.getNext_page();
                 } else {
                     f = false;
@@ -54,7 +55,7 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
             Messages messagesBlank = new Messages();
             Messages.Message header = messagesBlank.new Message();
             header.setListType(HomeFragment.LIST_TYPE_HEADER);
-            home.messages.add(0, header);
+            rows.add(0, header);
 
             //添加轮播
             if(f){
@@ -70,7 +71,7 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
                             Messages.Message header1 = messagesEmpty.new Message();
                             header1.setListType(HomeFragment.LIST_TYPE_ANNOUNCEMENT);
                             header1.setListOb(announcement1List);
-                            home.messages.add(0, header1);
+                            rows.add(0, header1);
                         }
                     }
                 }
@@ -84,6 +85,8 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void showResult(Boolean f) {
         if (f) {
+            home.messages.clear();
+            home.messages.addAll(rows);
             home.adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(home.nextPage) && home.listView.getFooterViewsCount() < 1) {
                 home.listView.addFooterView(home.footerView);
@@ -93,6 +96,8 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
             home.loadingMore = false;
             home.showLoading(false);
         } else {
+            if (home.messages.isEmpty())
+                home.messages.addAll(rows);
             if (!home.messages.isEmpty())
                 home.adapter.notifyDataSetChanged();
             Toast.makeText(home.getActivity(), "首页消息获取失败！", Toast.LENGTH_SHORT).show();

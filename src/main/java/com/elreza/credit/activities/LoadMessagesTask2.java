@@ -11,6 +11,7 @@ class LoadMessagesTask2 extends AsyncTask<Void, Void, Boolean>{
 
     final HomeFragment.ScrollListener owner;
     public Renyuan person;
+    Messages messages;
 
     LoadMessagesTask2(HomeFragment.ScrollListener owner) {
         super();
@@ -25,9 +26,8 @@ class LoadMessagesTask2 extends AsyncTask<Void, Void, Boolean>{
             String json = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(json)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Messages messages = (Messages) gson.fromJson(json, new MessagesTypeToken2(this).getType());
+                messages = (Messages) gson.fromJson(json, new MessagesTypeToken2(this).getType());
                 if ("0".equals(messages.getCode())) {
-                    owner.fragment.messages.addAll(messages.getMessages());
                     owner.fragment.nextPage = messages.getNext_page();
                     result = true;
                 }
@@ -41,6 +41,7 @@ class LoadMessagesTask2 extends AsyncTask<Void, Void, Boolean>{
     @Override
     protected void onPostExecute(Boolean success) {
         if (success) {
+            owner.fragment.messages.addAll(messages.getMessages());
             owner.fragment.adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(owner.fragment.nextPage) && owner.fragment.listView.getFooterViewsCount() < 1) {
                 owner.fragment.listView.addFooterView(owner.fragment.footerView);

@@ -5,10 +5,12 @@ import static com.elreza.credit.activities.Screens.login;
 import static com.elreza.credit.activities.Screens.message;
 import static com.elreza.credit.activities.Screens.scrollToEnd;
 import static com.elreza.credit.activities.Screens.texts;
+import static com.elreza.credit.activities.Screens.touchWhileLoading;
 import static com.elreza.credit.activities.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import stubserver.Db;
 
@@ -73,7 +77,7 @@ public class HomeFragmentTest {
             total += m.getAsJsonObject().get("user_id").getAsInt() == 4 ? 1 : 0;
         }
         assertEquals(1, home.listView.getFooterViewsCount());
-        scrollToEnd(home.listView);
+        touchWhileLoading(home.listView, () -> scrollToEnd(home.listView));
         waitFor(() -> !home.loadingMore);
         assertEquals(Math.min(total, 20) + 2, home.messages.size());
         assertEquals("通知2", home.messages.get(12).getContent());
@@ -81,8 +85,20 @@ public class HomeFragmentTest {
         message(4, 2, 1, 0, "新的项目消息");
         SwipeRefreshLayout refresh = home.refreshLayout;
         refresh.setRefreshing(true);
+        touchWhileLoading(home.listView, () -> {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        });
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals("刷新完成！", ShadowToast.getTextOfLatestToast());
+        assertEquals("新的项目消息", home.messages.get(2).getContent());
+        assertEquals(12, home.messages.size());
+
+        stubserver.Outage.error("GET", "/v1/message/home_messages");
+        refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         waitFor(() -> !refresh.isRefreshing());
+        stubserver.Outage.end();
         assertEquals("刷新完成！", ShadowToast.getTextOfLatestToast());
         assertEquals("新的项目消息", home.messages.get(2).getContent());
         assertEquals(12, home.messages.size());

@@ -103,18 +103,21 @@ class Screens {
     }
 
     /**
-     * A finger rests on the list's first row while the list loads: the row's tap check lays the list out
-     * after the load's background work and before its result reaches the main thread.
+     * A finger comes to rest on the list's first plain row while the list loads: the row's tap check lays the
+     * list out after the load's background work and before its result reaches the main thread.
      */
     static void touchWhileLoading(ListView list, Runnable load) {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         try {
+            load.run();
             View row = list.getChildAt(list.getHeaderViewsCount());
+            for (int i = list.getChildCount() - 1; i >= list.getHeaderViewsCount(); i--) {
+                row = plain(list.getChildAt(i)) ? list.getChildAt(i) : row;
+            }
             long now = SystemClock.uptimeMillis();
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
             SystemClock.sleep(ViewConfiguration.getTapTimeout());
-            load.run();
             background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
@@ -122,6 +125,19 @@ class Screens {
             ShadowPausedAsyncTask.overrideExecutor(null);
             background.shutdown();
         }
+    }
+
+    /** A row that a finger rests on and that nothing in it takes the touch from the list. */
+    private static boolean plain(View view) {
+        if (view.isClickable() || view.hasExplicitFocusable()) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!plain(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A message of the user's, as the stand-in keeps them. */
