@@ -14,6 +14,7 @@ class LoadMoreProjectMessagesTask extends AsyncTask<Void, Void, Boolean> {
 
     public Renyuan user;
     final ProjectScrollListener fragment;
+    Messages messages;
 
     LoadMoreProjectMessagesTask(ProjectScrollListener fragment) {
         this.fragment = fragment;
@@ -35,10 +36,9 @@ class LoadMoreProjectMessagesTask extends AsyncTask<Void, Void, Boolean> {
             String jsonString = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(jsonString)) {
                 Type type = new LoadMoreProjectMessagesTypeToken(this).getType();
-                Messages messages = new com.google.gson.Gson().fromJson(jsonString, type);
+                messages = new com.google.gson.Gson().fromJson(jsonString, type);
                 // 解析数据
                 if("0".equals(messages.getCode())) {
-                    fragment.owner.messages.addAll(messages.getMessages());
                     // 取得下一页关键字
                     fragment.owner.keyword = messages.getNext_page();
                     success = true;
@@ -53,6 +53,7 @@ class LoadMoreProjectMessagesTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void showResult(Boolean success){
         if (success) {
+            fragment.owner.messages.addAll(messages.getMessages());
             fragment.owner.messageAdapter.notifyDataSetChanged();
             // 添加列表底部视图
             if (!TextUtils.isEmpty(fragment.owner.keyword) && fragment.owner.listView.getFooterViewsCount() < 1) {

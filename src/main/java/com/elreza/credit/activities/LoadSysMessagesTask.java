@@ -14,6 +14,7 @@ import java.lang.reflect.Type;
 class LoadSysMessagesTask extends AsyncTask<Void, Void, Boolean> {
 
     final SystemMessageFragment fragment;
+    Messages messages;
     public Renyuan user;
 
     LoadSysMessagesTask(SystemMessageFragment fragment) {
@@ -38,12 +39,9 @@ class LoadSysMessagesTask extends AsyncTask<Void, Void, Boolean> {
             String jsonString = CommonUtils.fetchUrl(url);// 根据网络API返回的jsonstring
             if (!TextUtils.isEmpty(jsonString)) {
                 Type type = new SysMessagesTypeToken(this).getType();
-                Messages messages = new com.google.gson.Gson().fromJson(jsonString, type);
+                messages = new com.google.gson.Gson().fromJson(jsonString, type);
                 // 解析数据
                 if("0".equals(messages.getCode())){
-                    fragment.messages.clear();
-                    fragment.messages.addAll(messages.getMessages());
-
                     // 取得下一页关键字
                     fragment.keyword = messages.getNext_page();
                     success = true;
@@ -58,6 +56,8 @@ class LoadSysMessagesTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void showResult(Boolean success){
         if (success) {
+            fragment.messages.clear();
+            fragment.messages.addAll(messages.getMessages());
             fragment.messageAdapter.notifyDataSetChanged();
             // 添加或者移除列表底部视图
             if (!TextUtils.isEmpty(fragment.keyword) && fragment.listView.getFooterViewsCount() < 1) {

@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ListView;
 
 import com.elreza.credit.bean.Aplist;
 import com.elreza.credit.bean.EvaluationUnit;
@@ -30,6 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.Db;
 
@@ -91,6 +99,36 @@ public class MessageFragmentTest {
         waitFor(() -> !unread.loadingMore);
         assertEquals(Math.min(count(1, 1), 20), unread.messages.size());
         assertTrue(unread.messages.get(10).getId() < unread.messages.get(9).getId());
+    }
+
+    @Test
+    public void eachTabIsRefreshedAndPagedWhileAFingerIsOnIt() throws Exception {
+        login("13800000001");
+        for (int i = 1; i <= 12; i++) {
+            message(1, 1, 1, 0, "系统" + i);
+            message(1, 2, 1, 0, "项目" + i);
+        }
+        BaseStatActivity activity = open();
+        for (Class<? extends Fragment> type : Arrays.asList(MessageFragment.AllMessageFragment.class, MessageFragment.SystemMessageFragment.class,
+                MessageFragment.ProjectMessageFragment.class, MessageFragment.UnreadMessageFragment.class)) {
+            Fragment tab = tab(activity, type);
+            ListView list = ReflectionHelpers.getField(tab, "listView");
+            List<Messages.Message> shown = ReflectionHelpers.getField(tab, "messages");
+            waitFor(() -> shown.size() == 10);
+            touchWhileLoading(list, () -> scrollToEnd(list));
+            waitFor(() -> !(boolean) ReflectionHelpers.getField(tab, "loadingMore"));
+            assertTrue(shown.size() > 10);
+
+            message(1, type == MessageFragment.ProjectMessageFragment.class ? 2 : 1, 1, 0, "刚到的消息");
+            SwipeRefreshLayout refresh = ReflectionHelpers.getField(tab, "refreshLayout");
+            touchWhileLoading(list, () -> {
+                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            });
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("刚到的消息", shown.get(0).getContent());
+            assertEquals(10, shown.size());
+        }
     }
 
     @Test
