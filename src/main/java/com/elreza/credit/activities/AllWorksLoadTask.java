@@ -62,6 +62,7 @@ class AllWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
             fragment.showProgress(false);
         } else {
             Toast.makeText(fragment.getActivity(), "全部工作信息获取失败！", Toast.LENGTH_SHORT).show();
+            fragment.showProgress(false);
         }
 
         if (TextUtils.isEmpty(fragment.searchText) &&

@@ -71,6 +71,7 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
             Toast.makeText(fragment.getActivity(),
                     "工作申请信息获取失败！",
                     Toast.LENGTH_SHORT).show();
+            fragment.showProgress(false);
         }
         if (TextUtils.isEmpty(fragment.searchText) && fragment.listView.getFooterViewsCount() > 0) {
             fragment.listView.removeFooterView(fragment.footerView);

@@ -88,13 +88,16 @@ class AttachmentDownloadTask extends AsyncTask<String, Integer, Boolean> {
                             sharedEditor.putString(lastSaveName, lastModify);
                             sharedEditor.commit();
                         }
+                    } else {
+                        errorMsg = "附件获取失败！";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     errorMsg = "附件获取失败！";
+                    file.delete();
                 }
             }
-            return true;
+            return TextUtils.isEmpty(errorMsg);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,13 +103,16 @@ class AttachmentDownloadTask2 extends AsyncTask<String, Integer, Boolean> {
                             sEditor.putString("LastSave-" + fileName, serverModified);
                             sEditor.commit();
                         }
+                    } else {
+                        err = "附件获取失败！";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     err = "附件获取失败！";
+                    file.delete();
                 }
             }
-            ok = true;
+            ok = TextUtils.isEmpty(err);
         } catch (Exception e2) {
             e2.printStackTrace();
             ok = false;

@@ -9,6 +9,7 @@ import java.util.Map;
 class DataListFilterTask extends AsyncTask<Void, Void, Boolean> {
     final DataListItemClickListener parent;
     final int position;
+    final List<Map<String, String>> newList = new ArrayList<Map<String, String>>();
 
     DataListFilterTask(DataListItemClickListener parent, int p) {
         this.parent = parent;
@@ -17,7 +18,6 @@ class DataListFilterTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        List<Map<String, String>> newList = new ArrayList<Map<String, String>>();
         parent.activity.extraKey = parent.activity.items.get(position).get(parent.activity.labelKey);
         String prefix = parent.activity.items.get(position).get(parent.activity.valueKey).substring(0, 2);
 
@@ -26,8 +26,6 @@ class DataListFilterTask extends AsyncTask<Void, Void, Boolean> {
                 newList.add(item);
             }
         }
-        parent.activity.items.clear();
-        parent.activity.items.addAll(newList);
         parent.activity.records.clear();
         return true;
     }
@@ -36,6 +34,8 @@ class DataListFilterTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
 
+        parent.activity.items.clear();
+        parent.activity.items.addAll(newList);
         parent.activity.adapter.notifyDataSetChanged();
     }
 }

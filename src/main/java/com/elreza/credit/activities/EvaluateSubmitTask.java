@@ -83,6 +83,7 @@ class EvaluateSubmitTask extends AsyncTask<String, Integer, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            message = "发布失败！";
             ok = false;
         }
         return ok;

@@ -109,10 +109,9 @@ class EvaluationDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                         .findViewById(R.id.l)
                         .setVisibility(View.INVISIBLE);
             }
-            fragment.verifiedUserView
-                    .setText(((Renyuan.UserComplemented) fragment.userMap
-                            .get(evaluation
-                                    .getVerified_user())).getName());
+            Renyuan.UserComplemented verifier = fragment.userMap
+                    .get(evaluation.getVerified_user());
+            fragment.verifiedUserView.setText(verifier == null ? "" : verifier.getName());
             if (evaluation.getVerified_type() == 1) {
                 fragment.verifyStatusView.setText("未审核");
                 if (fragment.userId == evaluation

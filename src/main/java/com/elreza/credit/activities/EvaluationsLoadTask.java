@@ -46,7 +46,7 @@ class EvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
                 com.google.gson.reflect.TypeToken<EvaluationUnit> resultType = token;
                 EvaluationUnit entity = (EvaluationUnit) gson.fromJson(data, resultType.getType());
                 if ("0".equals(entity.getCode())) {
-                    fragment.evaluations.addAll(entity.getEvaluations());
+                    fragment.evaluationUnit = entity;
                     fragment.nextPage = entity.getNext_page();
                     success = true;
                 } else {
@@ -66,6 +66,7 @@ class EvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void applyResult(Boolean success) {
         if (success) {
+            fragment.evaluations.addAll(fragment.evaluationUnit.getEvaluations());
             fragment.adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(fragment.nextPage)
                     && fragment.listView.getFooterViewsCount() < 1) {
@@ -75,6 +76,7 @@ class EvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             Toast.makeText(fragment.getActivity(), errorMsg,
                     Toast.LENGTH_SHORT).show();
+            fragment.showProgress(false);
         }
         if (TextUtils.isEmpty(fragment.nextPage)
                 && fragment.listView.getFooterViewsCount() > 0) {

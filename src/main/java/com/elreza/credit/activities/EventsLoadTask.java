@@ -31,8 +31,6 @@ class EventsLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (!TextUtils.isEmpty(result)) {
                 events = new com.google.gson.Gson().fromJson(result, new EventsTypeToken(this).getType());
                 if ("0".equals(events.getCode())) {
-                    parent.events.clear();
-                    parent.events.addAll(events.getEvents());
                     parent.keyword = events.getNext_page();
                     HashSet<Integer> hashSet = new HashSet<Integer>();
                     for (Events.Event event : events.getEvents()) {
@@ -65,6 +63,8 @@ class EventsLoadTask extends AsyncTask<Void, Void, Boolean> {
                     && parent.listView.getFooterViewsCount() > 0) {
                 parent.listView.removeFooterView(parent.footerView);
             }
+            parent.events.clear();
+            parent.events.addAll(events.getEvents());
             parent.eventAdapter.notifyDataSetChanged();
             parent.loadingMore = false;
             parent.showProgress(false);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,13 @@ public class ArApplyActivityTest {
     @Test
     public void listsTheFourTabsAndOpensApplicationsForType1() throws Exception {
         ProInfo pi = WorkTests.login(WorkTests.ZHANG, 1);
+        stubserver.Outage.error("GET", "/v1/project/all_works");
+        stubserver.Outage.error("GET", "/v1/project/workapl_list");
+        ArApplyActivity failed = open(pi, 1, 1);
+        waitFor(() -> ShadowToast.showedToast("全部工作信息获取失败！") && ShadowToast.showedToast("工作申请信息获取失败！"));
+        stubserver.Outage.end();
+        assertEquals(View.GONE, tab(failed, ArApplyActivity.AllWorkFragment.class).progressView.getVisibility());
+        assertEquals(View.GONE, tab(failed, ArApplyActivity.ApplyFragment.class).progressView.getVisibility());
         ArApplyActivity a = open(pi, 1, 1);
         waitFor(() -> tab(a, ArApplyActivity.AllWorkFragment.class) != null && !tab(a, ArApplyActivity.AllWorkFragment.class).works.isEmpty()
                 && !tab(a, ArApplyActivity.ApplyFragment.class).works.isEmpty() && !tab(a, ArApplyActivity.MyWorkFragment.class).works.isEmpty()

@@ -1,6 +1,7 @@
 package com.elreza.credit.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +147,11 @@ public class EvaluationsTest {
     @Test
     public void allEvaluationsPageUntilTheLastAndDropTheFooter() throws Exception {
         login("13800000003");
+        stubserver.Outage.error("GET", "/v1/project/all_evaluations");
+        WorkRateActivity failed = workRate(1);
+        waitFor(() -> "全部评价信息获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+        stubserver.Outage.end();
+        assertEquals(View.GONE, fragment(failed, WorkRateActivity.AllEvaluationFragment.class).progressView.getVisibility());
         WorkRateActivity a = workRate(1);
         waitFor(() -> fragment(a, WorkRateActivity.AllEvaluationFragment.class) != null
                 && !fragment(a, WorkRateActivity.AllEvaluationFragment.class).evaluations.isEmpty());
@@ -198,6 +204,12 @@ public class EvaluationsTest {
         WorkRateDetailFragment other = detail(10);
         assertEquals("审核不通过", other.verifyStatusView.getText().toString());
         assertEquals(View.GONE, other.verifyLayout.getVisibility());
+        // a reviewer who is not on the project's staff list
+        evaluation(10).addProperty("verified_user", 5);
+        WorkRateDetailFragment outside = detail(10);
+        evaluation(10).addProperty("verified_user", 2);
+        assertEquals("", outside.verifiedUserView.getText().toString());
+        assertEquals("审核不通过", outside.verifyStatusView.getText().toString());
     }
 
     @Test
@@ -208,6 +220,12 @@ public class EvaluationsTest {
         WorkRateDetailFragment f = detail(2);
         assertEquals(1, f.attachmentContainer.getChildCount());
         assertEquals(View.INVISIBLE, f.attachmentContainer.getChildAt(0).findViewById(R.id.l).getVisibility());
+        stubserver.Outage.error("GET", "/v1/files/evaluation_2_1_plan.txt");
+        f.attachmentContainer.getChildAt(0).performClick();
+        waitFor(() -> !f.progressDialog.isShowing());
+        stubserver.Outage.end();
+        assertEquals("附件获取失败！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         f.attachmentContainer.getChildAt(0).performClick();
         waitFor(() -> !f.progressDialog.isShowing());
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -251,6 +269,12 @@ public class EvaluationsTest {
         assertEquals("王建国", f.verifiedUserView.getText().toString());
         attach(f, "report.txt", "三号楼验收报告");
         int id = Db.nextId("evaluations", "id");
+        stubserver.Outage.answer("POST", "/v1/project/evaluate", "<html>502 Bad Gateway</html>");
+        form.findViewById(R.id.b4).performClick();
+        waitFor(() -> !f.progressDialog.isShowing());
+        stubserver.Outage.end();
+        assertEquals("发布失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(f.getActivity().isFinishing());
         form.findViewById(R.id.b4).performClick();
         waitFor(() -> f.getActivity().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(f.getActivity()).getResultCode());

@@ -5,6 +5,7 @@ import static com.elreza.credit.activities.Screens.message;
 import static com.elreza.credit.activities.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,12 @@ public class MessageDetailActivityTest {
         assertEquals(View.VISIBLE, detail.confirmButton.getVisibility());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        stubserver.Outage.error("GET", "/v1/message/files/safety.txt");
+        detail.findViewById(R.id.b1).performClick();
+        waitFor(() -> !detail.progressDialog.isShowing());
+        stubserver.Outage.end();
+        assertEquals("附件获取失败！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
         detail.findViewById(R.id.b1).performClick();
         waitFor(() -> !detail.progressDialog.isShowing());
         Intent view = shadowOf(detail).getNextStartedActivity();

@@ -157,6 +157,10 @@ public class MessageFragmentTest {
         waitFor(() -> !todos.loadingMore);
         assertTrue(todos.events.size() >= 25);
         assertEquals(0, todos.listView.getFooterViewsCount());
+        // a pull to refresh, whose listener runs this 200 ms later
+        touchWhileLoading(todos.listView, () -> new EventRefreshRunnable(new EventRefreshListener(todos)).run());
+        waitFor(() -> todos.listView.getFooterViewsCount() > 0);
+        assertEquals(10, todos.events.size());
     }
 
     private static JsonObject arrangement(int userId, String text) {

@@ -53,7 +53,7 @@ public class UserDetailActivityTest {
         for (String label : labels) {
             MeTestSupport.waitFor(() -> position(list, label) >= 0);
             ListView view = (ListView) list.findViewById(R.id.login_form);
-            view.performItemClick(null, position(list, label), 0);
+            Screens.touchWhileLoading(view, () -> view.performItemClick(null, position(list, label), 0));
         }
         assertTrue(list.isFinishing());
         shadowOf(profile).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
