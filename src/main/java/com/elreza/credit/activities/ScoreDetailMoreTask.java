@@ -10,6 +10,7 @@ import com.elreza.credit.util.CommonUtils;
 
 class ScoreDetailMoreTask extends AsyncTask<Void, Void, Boolean> {
     private String message;
+    private ScoreDetail detail;
     final ScoreDetailActivity.ScoreDetailPager holder;
 
     ScoreDetailMoreTask(ScoreDetailActivity.ScoreDetailPager holder) {
@@ -34,12 +35,11 @@ class ScoreDetailMoreTask extends AsyncTask<Void, Void, Boolean> {
             String response = CommonUtils.fetchUrl(url);
 
             if (!TextUtils.isEmpty(response)) {
-                ScoreDetail detail = new Gson().fromJson(response, new ScoreDetailMoreTypeToken(this).getType());
+                detail = new Gson().fromJson(response, new ScoreDetailMoreTypeToken(this).getType());
 
                 if ("0".equals(detail.getCode())) {
                     result = true;
 
-                    holder.outer.evaluations.addAll(detail.getEvaluations());
                     holder.outer.nextPage = detail.getNext_page();
                 } else {
                     result = false;
@@ -59,6 +59,7 @@ class ScoreDetailMoreTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void showResult(final Boolean success) {
         if (success) {
+            holder.outer.evaluations.addAll(detail.getEvaluations());
             holder.outer.adapter.notifyDataSetChanged();
 
             if (!TextUtils.isEmpty(holder.outer.nextPage) && holder.outer.listView.getFooterViewsCount() < 1)
@@ -67,6 +68,7 @@ class ScoreDetailMoreTask extends AsyncTask<Void, Void, Boolean> {
             holder.outer.loadingMore = false;
         } else {
             Toast.makeText(holder.outer, message, Toast.LENGTH_SHORT).show();
+            holder.outer.loadingMore = false;
         }
 
         if (TextUtils.isEmpty(holder.outer.nextPage) && holder.outer.listView.getFooterViewsCount() > 0)

@@ -25,6 +25,7 @@ import org.apache.http.params.HttpParams;
 /** @Description 搜索项目AsyncTask */
 class SearchProjectTask extends AsyncTask<String, Void, Boolean> {
     public String keyword;
+    Msg1 msg;
     private final SearchProActivity activity;
 
     SearchProjectTask(final SearchProActivity activity) {
@@ -95,14 +96,10 @@ class SearchProjectTask extends AsyncTask<String, Void, Boolean> {
                 }
                 param = sb.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Msg1 msg = (Msg1) gson.fromJson(param, new SearchResultType(this).getType());
+                msg = (Msg1) gson.fromJson(param, new SearchResultType(this).getType());
                 if (msg != null && "0".equals(msg.getCode()) && msg.getProjects() != null && !msg.getProjects().isEmpty()) {
                     result = true;
                     activity.nextPage = msg.getNext_page();
-                    if (!TextUtils.isEmpty(this.keyword)) {
-                        activity.projects.clear();
-                    }
-                    activity.projects.addAll(msg.getProjects());
                 }
             }
         } catch (Exception e) {
@@ -114,6 +111,10 @@ class SearchProjectTask extends AsyncTask<String, Void, Boolean> {
     protected void handleSearchResult(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         if (aBoolean) {
+            if (!TextUtils.isEmpty(this.keyword)) {
+                activity.projects.clear();
+            }
+            activity.projects.addAll(msg.getProjects());
             activity.adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(this.keyword) && !TextUtils.isEmpty(activity.nextPage) && activity.listView.getFooterViewsCount() < 1) {
                 activity.listView.addFooterView(activity.footerView);

@@ -90,10 +90,12 @@ class SendVerifyTask extends AsyncTask<String, Integer, Boolean> {
                     ok = false;
                 }
             } else {
+                message = "发送失败！";
                 ok = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            message = "发送失败！";
             ok = false;
         }
         return ok;

@@ -98,9 +98,12 @@ class SubmitWorkTask extends AsyncTask<String, Void, Boolean> {
     					this.s = msg.getMsg();
     				}
     			}
+    		}else{
+    			this.s = "发送失败！";
     		}
         } catch (Exception e) {
             e.printStackTrace();
+            this.s = "发送失败！";
         }
 		return result;
 	}

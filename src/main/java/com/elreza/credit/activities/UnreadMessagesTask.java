@@ -9,6 +9,7 @@ import com.elreza.credit.util.CommonUtils;
 
 class UnreadMessagesTask extends AsyncTask {
     final MessageFragment.UnreadMessageFragment.UnreadScrollListener owner;
+    Messages messages;
 
     /*
 	 * User record
@@ -47,11 +48,10 @@ class UnreadMessagesTask extends AsyncTask {
             
             if (!TextUtils.isEmpty(s))
             {
-					Messages messages = (Messages)(new com.google.gson.Gson()).fromJson(s, new UnreadMessagesTypeToken(this).getType());
+					messages = (Messages)(new com.google.gson.Gson()).fromJson(s, new UnreadMessagesTypeToken(this).getType());
                
                 if ("0".equals(messages.getCode()))
                 {
-                    owner.fragment.messages.addAll(messages.getMessages());
                     owner.fragment.keyword = messages.getNext_page();
                     flag = true;
                 }
@@ -69,6 +69,7 @@ class UnreadMessagesTask extends AsyncTask {
     {
         if (boolean1.booleanValue())
         {
+            owner.fragment.messages.addAll(messages.getMessages());
             owner.fragment.messageAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(owner.fragment.keyword) && owner.fragment.listView.getFooterViewsCount() < 1)
                 owner.fragment.listView.addFooterView(owner.fragment.footerView);

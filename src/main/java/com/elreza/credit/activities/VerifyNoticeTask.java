@@ -84,9 +84,12 @@ class VerifyNoticeTask extends AsyncTask<String, Void, Boolean> {
                 } else {
                     resultMessage = "操作失败！";
                 }
+            } else {
+                resultMessage = "操作失败！";
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resultMessage = "操作失败！";
         }
         return flag;
     }

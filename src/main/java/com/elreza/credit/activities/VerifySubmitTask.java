@@ -90,6 +90,7 @@ class VerifySubmitTask extends AsyncTask<String, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resultMsg = "发送失败！";
         }
         return success;
     }

@@ -82,6 +82,7 @@ class WorkConfirmTask extends AsyncTask<String, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resultMessage = "确认发送失败！";
         }
         return result;
     }

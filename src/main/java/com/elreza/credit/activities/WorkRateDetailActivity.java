@@ -52,7 +52,7 @@ public class WorkRateDetailActivity extends BaseStatActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prv = fm.findFragmentByTag("workRate");
-        ft.replace(R.id.content, null != prv ? prv : WorkRateDetailFragment.newInstance(1, detail, proInfo, type), "workRate").commit();
+        ft.replace(R.id.content, null != prv ? prv : WorkRateDetailFragment.newInstance(1, detail, proInfo, type), "workRate").commitAllowingStateLoss();
     }
 
     void showProgress(final boolean show) {

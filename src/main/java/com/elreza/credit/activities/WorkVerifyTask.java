@@ -86,6 +86,7 @@ class WorkVerifyTask extends AsyncTask<String, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resultMessage = "发送失败！";
         }
         return result;
     }

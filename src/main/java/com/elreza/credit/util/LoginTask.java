@@ -170,6 +170,8 @@ public class LoginTask extends AsyncTask<String, Void, Boolean> {
                 } else {
                     loggedUser = user;
                 }
+            } else {
+                loggedUser = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();

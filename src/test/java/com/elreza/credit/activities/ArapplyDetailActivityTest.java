@@ -44,6 +44,11 @@ public class ArapplyDetailActivityTest {
         assertEquals("王建国", a.nameView.getText().toString());
         assertEquals("未审核", a.valueView.getText().toString());
         assertEquals(View.VISIBLE, a.llsbLayout.getVisibility());
+        stubserver.Outage.answer("POST", "/v1/project/workapl_verified", "<html>502 Bad Gateway</html>");
+        a.firstButton.performClick();
+        waitFor(() -> !a.progressDialog.isShowing());
+        stubserver.Outage.end();
+        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
         a.firstButton.performClick();
         waitFor(() -> "审核通过".equals(a.valueView.getText().toString()));
         assertEquals(View.GONE, a.llsbLayout.getVisibility());
@@ -59,6 +64,11 @@ public class ArapplyDetailActivityTest {
         assertEquals("陈强", ((TextView) a.relateLayout.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         assertEquals("未确认", status(a, 0));
         assertEquals(View.VISIBLE, a.rejectButton.getVisibility());
+        stubserver.Outage.answer("POST", "/v1/project/work_confirm", "<html>502 Bad Gateway</html>");
+        a.rejectButton.performClick();
+        waitFor(() -> !a.progressDialog.isShowing());
+        stubserver.Outage.end();
+        assertEquals("确认发送失败！", ShadowToast.getTextOfLatestToast());
         a.rejectButton.performClick();
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

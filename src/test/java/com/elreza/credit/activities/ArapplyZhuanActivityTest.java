@@ -64,7 +64,7 @@ public class ArapplyZhuanActivityTest {
     }
 
     @Test
-    public void sendingWithNobodyPickedIsRefused() throws Exception {
+    public void sendingWithNobodyPickedIsRefusedAndAFailedSendSaysSo() throws Exception {
         ProInfo pi = WorkTests.login(WorkTests.WANG, 2);
         ArapplyDetailActivity detail = ArapplyDetailActivityTest.open(pi, WorkTests.addWork(2, 1, "", 0, "已确认", 1), 2);
         detail.findViewById(R.id.zhuan).performClick();
@@ -72,6 +72,19 @@ public class ArapplyZhuanActivityTest {
                 new Intent(shadowOf(detail).getNextStartedActivityForResult().intent)).setup().get();
         zhuan.findViewById(R.id.b4).performClick();
         assertEquals("未选择人员！", ShadowToast.getTextOfLatestToast());
+        assertFalse(zhuan.isFinishing());
+        zhuan.findViewById(R.id.b1).performClick();
+        Intent pick = shadowOf(zhuan).getNextStartedActivityForResult().intent;
+        shadowOf(zhuan).receiveResult(pick, Activity.RESULT_OK, WorkTests.pick(pick, 5));
+        stubserver.Outage.error("POST", "/v1/project/work_send");
+        zhuan.findViewById(R.id.b4).performClick();
+        waitFor(() -> !zhuan.progressDialog.isShowing());
+        stubserver.Outage.answer("POST", "/v1/project/work_send", "<html>502 Bad Gateway</html>");
+        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
+        zhuan.findViewById(R.id.b4).performClick();
+        waitFor(() -> !zhuan.progressDialog.isShowing());
+        stubserver.Outage.end();
+        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(zhuan.isFinishing());
     }
 }

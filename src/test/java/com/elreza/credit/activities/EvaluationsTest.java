@@ -32,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +193,11 @@ public class EvaluationsTest {
     public void aRejectionLeavesTheScoresAndOthersCannotReview() throws Exception {
         login("13800000001");
         WorkRateDetailFragment f = detail(11);
+        stubserver.Outage.answer("POST", "/v1/project/verified_evaluation", "<html>502 Bad Gateway</html>");
+        f.rejectButton.performClick();
+        waitFor(() -> !f.progressDialog.isShowing());
+        stubserver.Outage.end();
+        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
         f.rejectButton.performClick();
         waitFor(() -> !f.progressDialog.isShowing());
         assertEquals("审核未通过", f.verifyStatusView.getText().toString());
@@ -300,10 +308,41 @@ public class EvaluationsTest {
         z.findViewById(R.id.b1).performClick();
         assertEquals(2, answer(z, new Intent().putExtra("d", new HashMap<>(users(2)))).getIntExtra("type", -1));
         assertEquals("李秀英", ((TextView) ((android.view.ViewGroup) z.findViewById(R.id.relate)).getChildAt(0).findViewById(R.id.textView)).getText().toString());
+        stubserver.Outage.error("POST", "/v1/project/evaluationverified_send");
+        z.findViewById(R.id.b4).performClick();
+        waitFor(() -> !z.progressDialog.isShowing());
+        stubserver.Outage.answer("POST", "/v1/project/evaluationverified_send", "<html>502 Bad Gateway</html>");
+        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
+        z.findViewById(R.id.b4).performClick();
+        waitFor(() -> !z.progressDialog.isShowing());
+        stubserver.Outage.end();
+        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
         z.findViewById(R.id.b4).performClick();
         waitFor(z::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(z).getResultCode());
         assertEquals(2, evaluation(13).get("verified_user").getAsInt());
+    }
+
+    @Test
+    public void leavingTheDetailWhileItsPeopleLoadDoesNotCrashAndComingBackShowsIt() throws Exception {
+        login("13800000002");
+        EvaluationUnit.Evaluation d = new EvaluationUnit().new Evaluation();
+        d.setId(9);
+        AAApplication.getProInfo(1).setRenyuan(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkRateDetailActivity.class).putExtra("pid", 1).putExtra("d", d).putExtra("pi", AAApplication.getProInfo(1));
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<WorkRateDetailActivity> left = Robolectric.buildActivity(WorkRateDetailActivity.class, intent).setup();
+        ActivityController<WorkRateDetailActivity> closed = Robolectric.buildActivity(WorkRateDetailActivity.class, intent).setup();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        left.pause().stop();
+        closed.pause().stop().destroy();
+        background.runAll();
+        background.shutdown();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.restart().resume();
+        waitFor(() -> fragment(left.get(), WorkRateDetailFragment.class) != null && fragment(left.get(), WorkRateDetailFragment.class).progressView.getVisibility() == View.GONE);
+        assertEquals("85分", fragment(left.get(), WorkRateDetailFragment.class).scoreView.getText().toString());
     }
 
     @Test
@@ -313,7 +352,11 @@ public class EvaluationsTest {
         waitFor(() -> a.contentView.getVisibility() == View.VISIBLE);
         assertEquals("平均分：75", a.scoreText.getText().toString());
         assertEquals(5, a.evaluations.size());
+        stubserver.Outage.error("GET", "/v1/score_detail");
         scrollToEnd(a.listView);
+        waitFor(() -> "得分详情信息获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+        stubserver.Outage.end();
+        Screens.touchWhileLoading(a.listView, () -> scrollToEnd(a.listView));
         waitFor(() -> a.listView.getFooterViewsCount() == 0);
         assertEquals(6, a.evaluations.size());
         shadowOf(a.listView).performItemClick(0);

@@ -87,7 +87,7 @@ public class MessageFragmentTest {
         assertEquals(10, unread.messages.size());
         assertEquals(1, unread.listView.getFooterViewsCount());
 
-        scrollToEnd(unread.listView);
+        touchWhileLoading(unread.listView, () -> scrollToEnd(unread.listView));
         waitFor(() -> !unread.loadingMore);
         assertEquals(Math.min(count(1, 1), 20), unread.messages.size());
         assertTrue(unread.messages.get(10).getId() < unread.messages.get(9).getId());

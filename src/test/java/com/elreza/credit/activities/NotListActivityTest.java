@@ -100,6 +100,17 @@ public class NotListActivityTest {
         ProjectsTesting.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您无权审核该公告", ShadowToast.getTextOfLatestToast());
         assertTrue(!web.isFinishing());
+        stubserver.Outage.error("POST", "/v1/project/verified_notice");
+        ShadowToast.reset();
+        web.rightButton.performClick();
+        ProjectsTesting.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        stubserver.Outage.answer("POST", "/v1/project/verified_notice", "<html>502 Bad Gateway</html>");
+        assertEquals("操作失败！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        web.rightButton.performClick();
+        ProjectsTesting.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        stubserver.Outage.end();
+        assertEquals("操作失败！", ShadowToast.getTextOfLatestToast());
 
         ProjectsTesting.login("13800000001");
         ProIDEWebActivity reviewer = Robolectric.buildActivity(ProIDEWebActivity.class, intent).setup().get();

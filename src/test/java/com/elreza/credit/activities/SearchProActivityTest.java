@@ -56,6 +56,10 @@ public class SearchProActivityTest {
             shadowOf(again.listView).performItemClick(i);
             assertSame(shown, ShadowDialog.getLatestDialog());
         }
+        again.searchInput.setText("物流");
+        Screens.touchWhileLoading(again.listView, () -> again.findViewById(R.id.button).performClick());
+        ProjectsTesting.waitFor(() -> !again.loading);
+        assertEquals(1, again.adapter.getCount());
         Db.list("join_requests").remove(Db.list("join_requests").size() - 1);
     }
 }

@@ -56,6 +56,15 @@ public class LoginTaskTest {
     }
 
     @Test
+    public void aServerErrorAfterALoginLeavesNoCachedUser() throws Exception {
+        login("13800000002", passwd);
+        stubserver.Outage.error("POST", "/v1/login");
+        login("13800000002", passwd);
+        stubserver.Outage.end();
+        assertNull(LoginTask.getCachedUser());
+    }
+
+    @Test
     public void wrongPasswordGivesNoUser() throws Exception {
         login("13800000002", CommonUtils.desEncrypt("wrong1", CommonUtils.getCasCachePath(ctx, "tag1")));
         assertNull(LoginTask.getLoggedInUser());
