@@ -297,13 +297,17 @@ public class ForgetActivity extends BaseStatActivity {
                     + phone + "&r=" + System.currentTimeMillis());
 
             if (!TextUtils.isEmpty(url)) {
-                Msg msg = (Msg) new com.google.gson.Gson().fromJson(url, new ForgetSendCodeMsgTypeToken(this).getType());
-                if ("0".equals(msg.getCode())) {
-                    message = "发送成功，注意查收短信！";
-                    return true;
+                try {
+                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(url, new ForgetSendCodeMsgTypeToken(this).getType());
+                    if ("0".equals(msg.getCode())) {
+                        message = "发送成功，注意查收短信！";
+                        return true;
+                    }
+                    message = msg.getMsg();
+                    return false;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                message = msg.getMsg();
-                return false;
             }
             message = "发送失败，稍后再试！";
             return false;

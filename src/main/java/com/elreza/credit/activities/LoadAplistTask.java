@@ -38,10 +38,9 @@ class LoadAplistTask extends AsyncTask<Void, Integer, Boolean> {
             String result = CommonUtils.fetchUrl(urlString);
             if (!TextUtils.isEmpty(result)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Aplist aplist = gson.fromJson(result, new AplistPageTypeToken(this).getType());
-                if ("0".equals(aplist.getCode())) {
-                    owner.fragment.works.addAll(aplist.getWorks());
-                    owner.fragment.searchText = aplist.getNext_page();
+                owner.fragment.aplist = gson.fromJson(result, new AplistPageTypeToken(this).getType());
+                if ("0".equals(owner.fragment.aplist.getCode())) {
+                    owner.fragment.searchText = owner.fragment.aplist.getNext_page();
                     ok = true;
                 } else {
                     ok = false;
@@ -62,6 +61,7 @@ class LoadAplistTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (result) {
+            owner.fragment.works.addAll(owner.fragment.aplist.getWorks());
             owner.fragment.adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(owner.fragment.searchText)) {
                 if (owner.fragment.listView.getFooterViewsCount() < 1) {

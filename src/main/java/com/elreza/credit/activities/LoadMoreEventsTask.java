@@ -38,8 +38,6 @@ class LoadMoreEventsTask extends AsyncTask {
 				events = (Events)(new com.google.gson.Gson()).fromJson(response,
 						new LoadMoreEventsTypeToken(this).getType());
 				if("0".equals(events.getCode())){
-				    //Add events
-			        owner.fragment.events.addAll(events.getEvents());
 			        //Set next page keyword
                     owner.fragment.nextPage = events.getNext_page();
                     flag = true;
@@ -62,6 +60,9 @@ class LoadMoreEventsTask extends AsyncTask {
     protected void showLoadMoreResult(Boolean boolean1)
     {
         if (boolean1.booleanValue()){
+       	 //Add events
+       	 owner.fragment.events.addAll(events.getEvents());
+       	 owner.fragment.adapter.notifyDataSetChanged();
        	 //Add footer view
        	 if(!TextUtils.isEmpty(owner.fragment.nextPage)&&owner.fragment.listView.getFooterViewsCount()<1)
        		 owner.fragment.listView.addFooterView(owner.fragment.footerView);

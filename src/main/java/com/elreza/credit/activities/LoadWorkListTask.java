@@ -40,12 +40,11 @@ class LoadWorkListTask extends AsyncTask<Void, Void, Boolean> {
                     + URLEncoder.encode(holder.sessionInfo[2]) + "&r=" + System.currentTimeMillis();
             String resultText = CommonUtils.fetchUrl(workListUrl);
             if (!TextUtils.isEmpty(resultText)) {
-                Aplist resultData = new Gson().fromJson(resultText,
+                holder.aplist = new Gson().fromJson(resultText,
                         new TypeToken<Aplist>() {
                         }.getType());
-                if ("0".equals(resultData.getCode())) {
-                    holder.works.addAll(resultData.getWorks());
-                    holder.searchText = resultData.getNext_page();
+                if ("0".equals(holder.aplist.getCode())) {
+                    holder.searchText = holder.aplist.getNext_page();
                     flag = true;
                 }
             }
@@ -57,6 +56,7 @@ class LoadWorkListTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void onWorkListLoaded(Boolean result) {
         if (result) {
+            holder.works.addAll(holder.aplist.getWorks());
             holder.adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(holder.searchText) && holder.listView.getFooterViewsCount() < 1) {
                 holder.listView.addFooterView(holder.footerView);
@@ -64,6 +64,7 @@ class LoadWorkListTask extends AsyncTask<Void, Void, Boolean> {
             holder.showProgress(false);
         } else {
             Toast.makeText(holder.getActivity(), "工作安排信息获取失败！", Toast.LENGTH_SHORT).show();
+            holder.showProgress(false);
         }
         if (TextUtils.isEmpty(holder.searchText) && holder.listView.getFooterViewsCount() > 0) {
             holder.listView.removeFooterView(holder.footerView);

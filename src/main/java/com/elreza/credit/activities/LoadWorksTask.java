@@ -65,6 +65,7 @@ class LoadWorksTask extends AsyncTask<Void, Void, Boolean> {
 		} else {
 			Toast.makeText(host.getActivity(), "我的工作信息获取失败！",
 					Toast.LENGTH_SHORT).show();
+			host.showProgress(false);
 		}
 		if (TextUtils.isEmpty(host.searchText)
 				&& host.listView.getFooterViewsCount() > 0) {

@@ -41,13 +41,12 @@ class MyEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (!TextUtils.isEmpty(json)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new EvaluationUnitTypeToken(this).getType();
-                EvaluationUnit evaluationUnit = (EvaluationUnit) gson.fromJson(json, type);
-                if ("0".equals(evaluationUnit.getCode())) {
-                    owner.evaluations.addAll(evaluationUnit.getEvaluations());
-                    owner.nextPage = evaluationUnit.getNext_page();
+                owner.evaluationUnit = (EvaluationUnit) gson.fromJson(json, type);
+                if ("0".equals(owner.evaluationUnit.getCode())) {
+                    owner.nextPage = owner.evaluationUnit.getNext_page();
                     result = true;
                 } else {
-                    errorMessage = evaluationUnit.getMsg();
+                    errorMessage = owner.evaluationUnit.getMsg();
                     result = false;
                 }
             } else {
@@ -63,6 +62,7 @@ class MyEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void showResult(Boolean result) {
         if (result) {
+            owner.evaluations.addAll(owner.evaluationUnit.getEvaluations());
             owner.adapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(owner.nextPage)) {
                 if (owner.listView.getFooterViewsCount() < 1) {
@@ -72,6 +72,7 @@ class MyEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
             owner.showProgress(false);
         } else {
             Toast.makeText(owner.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+            owner.showProgress(false);
         }
         if (TextUtils.isEmpty(owner.nextPage)) {
             if (owner.listView.getFooterViewsCount() > 0) {

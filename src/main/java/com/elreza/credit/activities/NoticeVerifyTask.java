@@ -93,9 +93,13 @@ class NoticeVerifyTask extends AsyncTask<String, Void, Boolean> {
                     ret = false;
                     resultMessage = "操作失败！";
                 }
-            } else ret = false;
+            } else {
+                ret = false;
+                resultMessage = "操作失败！";
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            resultMessage = "操作失败！";
         }
         return ret;
     }

@@ -265,13 +265,18 @@ public class PhoneNumActivity extends BaseStatActivity {
             String url = "http://www.service.example:3000/v1/common/send_sms?phone=" + Uri.encode(phone) + "&r=" + System.currentTimeMillis();
             String s = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(s)) {
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                Msg msg = gson.fromJson(s, new SmsSendTypeToken(this).getType());
-                if ("0".equals(msg.getCode())) {
-                    result = true;
-                    message = "发送成功，注意查收短信！";
-                } else {
-                    message = msg.getMsg();
+                try {
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Msg msg = gson.fromJson(s, new SmsSendTypeToken(this).getType());
+                    if ("0".equals(msg.getCode())) {
+                        result = true;
+                        message = "发送成功，注意查收短信！";
+                    } else {
+                        message = msg.getMsg();
+                        result = false;
+                    }
+                } catch (Exception e) {
+                    message = "发送失败，稍后再试！";
                     result = false;
                 }
             } else {

@@ -74,7 +74,6 @@ class ProjectListTask extends AsyncTask {
                 activity.listMsg = (Msg) gson.fromJson(json, type);
                 if (activity.listMsg != null && "0".equals(activity.listMsg.getCode())) {
                     success = true;
-                    activity.projects.addAll(activity.listMsg.getProjects());
                 }
             }
         } catch (Exception e) {
@@ -91,6 +90,7 @@ class ProjectListTask extends AsyncTask {
             } else {
                 activity.listView.removeFooterView(activity.footerView);
             }
+            activity.projects.addAll(activity.listMsg.getProjects());
             activity.adapter.notifyDataSetChanged();
             activity.showProgress(false);
         } else {

@@ -337,19 +337,23 @@ public class RegActivity extends BaseStatActivity {
             String jsonBody = CommonUtils.fetchUrl(url);
 
             if (!TextUtils.isEmpty(jsonBody)) {
-                // 解析返回的JSON数据
-                Msg msg = (Msg) new com.google.gson.Gson().fromJson(jsonBody,
-                        new RegCodeSendTypeToken(this).getType());
+                try {
+                    // 解析返回的JSON数据
+                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(jsonBody,
+                            new RegCodeSendTypeToken(this).getType());
 
-                // 操作成功
-                if ("0".equals(msg.getCode())) {
+                    // 操作成功
+                    if ("0".equals(msg.getCode())) {
 
-                    smsResultMessage = "发送成功，注意查收短信！";
-                    result = true;
-                } else {
-                    // 操作失败
-                    smsResultMessage = msg.getMsg();
-                    result = false;
+                        smsResultMessage = "发送成功，注意查收短信！";
+                        result = true;
+                    } else {
+                        // 操作失败
+                        smsResultMessage = msg.getMsg();
+                        result = false;
+                    }
+                } catch (Exception e) {
+                    smsResultMessage = "发送失败，稍后再试！";
                 }
             } else {
                 smsResultMessage = "发送失败，稍后再试！";

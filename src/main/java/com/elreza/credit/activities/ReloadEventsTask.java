@@ -46,8 +46,6 @@ class ReloadEventsTask extends AsyncTask {
     				events =(Events)(new com.google.gson.Gson()).fromJson(response,new ReloadEventsTypeToken(this).getType());
         		    //Parse result
     				if("0".equals(events.getCode())){
-    					//Add events
-    			        owner.events.addAll(events.getEvents());
     			        //Set next page keyword
                         owner.nextPage =events.getNext_page();
     				    return Boolean.valueOf(true);
@@ -73,6 +71,8 @@ class ReloadEventsTask extends AsyncTask {
         	 //Add footer view
         	 if(!TextUtils.isEmpty(owner.nextPage)&&owner.listView.getFooterViewsCount()<1)
         		 owner.listView.addFooterView(owner.footerView);
+             //Add events
+             owner.events.addAll(events.getEvents());
              //Notify data set changed
              owner.adapter.notifyDataSetChanged();
              //Show form

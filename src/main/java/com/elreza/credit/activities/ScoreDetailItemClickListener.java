@@ -18,6 +18,7 @@ class ScoreDetailItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= activity.evaluations.size()) return;
         ScoreDetail.Evaluation e = activity.evaluations.get(position);
         ProInfo projectInfo = AAApplication.getProInfo(e.getProject_id());
         EvaluationUnit eu = new EvaluationUnit();

@@ -42,7 +42,6 @@ class ScoreDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                 if ("0".equals(detail.getCode())) {
                     result = true;
 
-                    activity.evaluations.addAll(detail.getEvaluations());
                     activity.nextPage = detail.getNext_page();
                 } else {
                     result = false;
@@ -68,6 +67,7 @@ class ScoreDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (user.getScore() != detail.getSocre())
                 user.setScore(detail.getSocre());
 
+            activity.evaluations.addAll(detail.getEvaluations());
             activity.adapter.notifyDataSetChanged();
 
             if (!TextUtils.isEmpty(activity.nextPage) && activity.listView.getFooterViewsCount() < 1)

@@ -80,4 +80,39 @@ public class ArApplyActivityTest {
         assertEquals("1号楼基础钢筋绑扎", row(arrange.listView, 5, R.id.textView));
         assertEquals(0, arrange.listView.getFooterViewsCount());
     }
+
+    @Test
+    public void theApplicationsNextPageComesOnTheMainThread() throws Exception {
+        ProInfo pi = WorkTests.login(WorkTests.ZHANG, 1);
+        Screens.mark();
+        try {
+            for (int i = 1; i <= 4; i++) {
+                NotApplyActivityTest.application(1, "第" + i + "项申请");
+            }
+            ArApplyActivity a = open(pi, 1, 1);
+            waitFor(() -> tab(a, ArApplyActivity.ApplyFragment.class) != null && tab(a, ArApplyActivity.ApplyFragment.class).listView.getFooterViewsCount() > 0);
+            ArApplyActivity.ApplyFragment apply = tab(a, ArApplyActivity.ApplyFragment.class);
+            Screens.touchWhileLoading(apply.listView, () -> Screens.scrollToEnd(apply.listView));
+            waitFor(() -> !apply.loadingMore);
+            assertEquals(6, apply.works.size());
+            assertEquals(6, apply.listView.getCount());
+        } finally {
+            Screens.rollback();
+        }
+    }
+
+    @Test
+    public void arrangementsAndMyWorksThatFailToLoadHideTheProgress() throws Exception {
+        ProInfo pi = WorkTests.login(WorkTests.ZHANG, 1);
+        stubserver.Outage.error("GET", "/v1/project/workarg_list");
+        stubserver.Outage.error("GET", "/v1/project/my_works");
+        try {
+            ArApplyActivity a = open(pi, 1, 1);
+            waitFor(() -> tab(a, ArApplyActivity.ArrangeFragment.class) != null && tab(a, ArApplyActivity.MyWorkFragment.class) != null
+                    && tab(a, ArApplyActivity.ArrangeFragment.class).progressView.getVisibility() == View.GONE
+                    && tab(a, ArApplyActivity.MyWorkFragment.class).progressView.getVisibility() == View.GONE);
+        } finally {
+            stubserver.Outage.end();
+        }
+    }
 }

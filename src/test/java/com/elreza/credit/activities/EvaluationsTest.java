@@ -121,6 +121,19 @@ public class EvaluationsTest {
     }
 
     @Test
+    public void myEvaluationsThatFailToLoadHideTheProgress() throws Exception {
+        login("13800000001");
+        stubserver.Outage.error("GET", "/v1/project/my_evaluations");
+        try {
+            WorkRateActivity a = workRate(2);
+            waitFor(() -> "我的评价信息获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, fragment(a, WorkRateActivity.MyEvaluationFragment.class).progressView.getVisibility());
+        } finally {
+            stubserver.Outage.end();
+        }
+    }
+
+    @Test
     public void myEvaluationsShowScorePublisherTimeAndMarkAndOpenTheDetail() throws Exception {
         login("13800000001");
         WorkRateActivity a = workRate(2);
@@ -313,6 +326,8 @@ public class EvaluationsTest {
         waitFor(() -> a.contentView.getVisibility() == View.VISIBLE);
         assertEquals("平均分：75", a.scoreText.getText().toString());
         assertEquals(5, a.evaluations.size());
+        shadowOf(a.listView).performItemClick(5);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
         scrollToEnd(a.listView);
         waitFor(() -> a.listView.getFooterViewsCount() == 0);
         assertEquals(6, a.evaluations.size());

@@ -43,6 +43,7 @@ public class ForgetActivityTest {
         IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         ForgetActivity a = Robolectric.buildActivity(ForgetActivity.class, started.intent).setup().get();
 
+        RegActivityTest.sendCodeFails(a, "13800000004");
         String code = RegActivityTest.sendCode(a, "13800000004");
         type(a, R.id.iden, code);
         type(a, R.id.pw1, "newpass4");

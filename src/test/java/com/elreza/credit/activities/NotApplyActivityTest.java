@@ -2,6 +2,7 @@ package com.elreza.credit.activities;
 
 import static com.elreza.credit.activities.Screens.login;
 import static com.elreza.credit.activities.Screens.scrollToEnd;
+import static com.elreza.credit.activities.Screens.touchWhileLoading;
 import static com.elreza.credit.activities.Screens.texts;
 import static com.elreza.credit.activities.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -82,9 +83,10 @@ public class NotApplyActivityTest {
         EventListFragment todos = (EventListFragment) start().getSupportFragmentManager().findFragmentByTag("notApp");
         waitFor(() -> todos.listContainer.getVisibility() == View.VISIBLE);
         assertEquals(10, todos.events.size());
-        scrollToEnd(todos.listView);
+        touchWhileLoading(todos.listView, () -> scrollToEnd(todos.listView));
         waitFor(() -> !todos.loadingMore);
         assertEquals(20, todos.events.size());
+        assertEquals(21, todos.listView.getCount());
         todos.listView.setSelection(19);
         waitFor(() -> texts(todos.listView).contains("第6项申请"));
         scrollToEnd(todos.listView);
@@ -94,7 +96,7 @@ public class NotApplyActivityTest {
     }
 
     /** An application that user 3 asks the manager, user 1, to review. */
-    private static JsonObject application(int project, String text) {
+    static JsonObject application(int project, String text) {
         JsonObject w = new JsonObject();
         w.addProperty("id", Db.nextId("works", "id"));
         w.addProperty("project_id", project);

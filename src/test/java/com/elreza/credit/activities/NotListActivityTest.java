@@ -78,6 +78,12 @@ public class NotListActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         ProIDEActivity review = follow(ProIDEActivity.class, started.intent);
         assertEquals(list.notices.get(0).getContent(), review.commentField.getText().toString());
+        stubserver.Outage.error("POST", "/v1/project/verified_notice");
+        review.findViewById(R.id.button).performClick();
+        ProjectsTesting.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        stubserver.Outage.end();
+        assertEquals("操作失败！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!review.isFinishing());
         review.findViewById(R.id.button).performClick();
         try {
             ProjectsTesting.waitFor(review::isFinishing);

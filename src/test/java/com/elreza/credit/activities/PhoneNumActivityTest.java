@@ -47,6 +47,7 @@ public class PhoneNumActivityTest {
         Intent started = shadowOf(profile).getNextStartedActivityForResult().intent;
         PhoneNumActivity phone = Robolectric.buildActivity(PhoneNumActivity.class, started).setup().get();
 
+        RegActivityTest.sendCodeFails(phone, "13900000399");
         type(phone, R.id.email, "13900000399");
         phone.findViewById(R.id.getiden).performClick();
         Button send = (Button) phone.findViewById(R.id.getiden);

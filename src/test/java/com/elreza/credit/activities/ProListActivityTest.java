@@ -90,7 +90,7 @@ public class ProListActivityTest {
         try {
             ProListActivity activity = open(1, 10);
             assertEquals(1, activity.listView.getFooterViewsCount());
-            ProjectsTesting.scrollToEnd(activity.listView);
+            Screens.touchWhileLoading(activity.listView, () -> ProjectsTesting.scrollToEnd(activity.listView));
             ProjectsTesting.waitFor(() -> activity.adapter.getCount() == 12);
             assertEquals(0, activity.listView.getFooterViewsCount());
 

@@ -45,6 +45,20 @@ public class RegActivityTest {
         return Account.smsCodes.get(phone);
     }
 
+    /** The stand-in answers the code's request with no JSON: the send fails and can be tried again. */
+    static void sendCodeFails(Activity a, String phone) throws Exception {
+        type(a, R.id.email, phone);
+        Button send = a.findViewById(R.id.getiden);
+        stubserver.Outage.answer("GET", "/v1/common/send_sms", "<html>502 Bad Gateway</html>");
+        try {
+            send.performClick();
+            waitFor(() -> "发送失败，稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            stubserver.Outage.end();
+        }
+        waitFor(send::isEnabled);
+    }
+
     @Test
     public void registerFromLoginThenLoginLogsIn() throws Exception {
         LoginTask.logout(RuntimeEnvironment.getApplication());
@@ -60,6 +74,7 @@ public class RegActivityTest {
                 ((TextView) terms.findViewById(android.R.id.message)).getText().toString());
         terms.dismiss();
 
+        sendCodeFails(a, "13900000001");
         String code = sendCode(a, "13900000001");
         type(a, R.id.iden, code);
         type(a, R.id.pw1, "newpass1");
