@@ -33,7 +33,7 @@ class AllWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             String urlStr = "http://www.server.example:3000/v1/project/all_works?project_id=" + fragment.page +
-                    "&user_name=" + fragment.sessionInfo[1] + "&passwd="
+                    "&user_name=" + URLEncoder.encode(fragment.sessionInfo[1]) + "&passwd="
                     + URLEncoder.encode(fragment.sessionInfo[2]) + "&r=" + System.currentTimeMillis();
             String infoStr = CommonUtils.fetchUrl(urlStr);
             if (!TextUtils.isEmpty(infoStr)) {

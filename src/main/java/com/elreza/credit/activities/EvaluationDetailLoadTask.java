@@ -61,7 +61,7 @@ class EvaluationDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                         + "evaluation_id="
                         + fragment.evaluation.getId()
                         + "&user_name="
-                        + fragment.sessionInfo[1]
+                        + URLEncoder.encode(fragment.sessionInfo[1])
                         + "&passwd="
                         + URLEncoder.encode(fragment.sessionInfo[2])
                         + "&r=" + System.currentTimeMillis();

@@ -34,7 +34,7 @@ class EvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
         try {
             String url = "http://www.server.example:3000/v1/project/all_evaluations?"
                     + "project_id=" + fragment.page
-                    + "&user_name=" + fragment.sessionInfo[1]
+                    + "&user_name=" + URLEncoder.encode(fragment.sessionInfo[1])
                     + "&passwd=" + URLEncoder
                     .encode(fragment.sessionInfo[2])
                     + "&r=" + System.currentTimeMillis();

@@ -67,8 +67,8 @@ class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
                 default:
                     break;
             }
-            activity.dateView.setText(activity.message.getContent());
-            activity.bodyView.setText(activity.message.getPublish_time());
+            activity.dateView.setText(activity.message.getPublish_time());
+            activity.bodyView.setText(activity.message.getContent());
 
             switch (activity.message.getModule_type()) {
                 case 2:

@@ -28,11 +28,15 @@ class LoadIntroTask extends AsyncTask<Void, Void, Boolean> {
         String resultText = CommonUtils.fetchUrl(introUrl);
         boolean flag = false;
         if (!TextUtils.isEmpty(resultText)) {
-            intro = new Gson().fromJson(resultText, new IntroMsgTypeToken(this).getType());
-            if ("0".equals(intro.getCode())) {
-                flag = true;
-            } else {
-                errorMessage = intro.getMsg();
+            try {
+                intro = new Gson().fromJson(resultText, new IntroMsgTypeToken(this).getType());
+                if ("0".equals(intro.getCode())) {
+                    flag = true;
+                } else {
+                    errorMessage = intro.getMsg();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return flag;

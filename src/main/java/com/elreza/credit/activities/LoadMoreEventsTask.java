@@ -27,7 +27,7 @@ class LoadMoreEventsTask extends AsyncTask {
         	//Load events
     	    String logUrl = "http://api.example:3000/v1/event/events"
 					+ "?project_id=" + owner.fragment.projectId
-					+ "&user_name=" + owner.fragment.userCredentials[1]
+					+ "&user_name=" + URLEncoder.encode(owner.fragment.userCredentials[1])
 					+ "&passwd=" + URLEncoder.encode(owner.fragment.userCredentials[2])
 					+ "&page=" + owner.fragment.nextPage
 					+ "&r=" + System.currentTimeMillis();

@@ -36,7 +36,7 @@ class LoadWorkListTask extends AsyncTask<Void, Void, Boolean> {
         boolean flag = false;
         try {
             String workListUrl = "http://www.server.example:3000/v1/project/workarg_list?project_id="
-                    + holder.page + "&user_name=" + holder.sessionInfo[1] + "&passwd="
+                    + holder.page + "&user_name=" + URLEncoder.encode(holder.sessionInfo[1]) + "&passwd="
                     + URLEncoder.encode(holder.sessionInfo[2]) + "&r=" + System.currentTimeMillis();
             String resultText = CommonUtils.fetchUrl(workListUrl);
             if (!TextUtils.isEmpty(resultText)) {

@@ -55,8 +55,8 @@ public class MessageDetailActivity extends BaseStatActivity {
         userId = LoginTask.getLoggedInUser().getUser_info().getUser_id();
 
         titleView = (TextView)findViewById(R.id.textView);
-        dateView = (TextView)findViewById(R.id.textView1);
-        bodyView = (TextView)findViewById(R.id.textView2);
+        dateView = (TextView)findViewById(R.id.textView2);
+        bodyView = (TextView)findViewById(R.id.textView1);
         confirmButton = (Button) findViewById(R.id.ok);
 
         showProgress(true);

@@ -35,7 +35,7 @@ class MyEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             String url = "http://www.creditapp.example:3000/v1/project/my_evaluations?project_id=" + owner.page +
-                    "&user_name=" + owner.userInfo[1] + "&passwd=" + URLEncoder.encode(owner.userInfo[2]) +
+                    "&user_name=" + URLEncoder.encode(owner.userInfo[1]) + "&passwd=" + URLEncoder.encode(owner.userInfo[2]) +
                     "&r=" + System.currentTimeMillis();
             String json = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(json)) {

@@ -35,7 +35,7 @@ class MyEvaluationsPageLoadTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             String url = "http://www.creditapp.example:3000/v1/project/my_evaluations?project_id=" + owner.outer.page +
-                    "&user_name=" + owner.outer.userInfo[1] + "&passwd=" + URLEncoder.encode(owner.outer.userInfo[2]) +
+                    "&user_name=" + URLEncoder.encode(owner.outer.userInfo[1]) + "&passwd=" + URLEncoder.encode(owner.outer.userInfo[2]) +
                     "&page=" + owner.outer.nextPage + "&r=" + System.currentTimeMillis();
             String json = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(json)) {

@@ -90,9 +90,13 @@ class NoticeAddTask extends AsyncTask<String, Void, Boolean> {
                     ret = false;
                     resultMessage = "发布失败！";
                 }
-            } else ret = false;
+            } else {
+                ret = false;
+                resultMessage = "发布失败！";
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            resultMessage = "发布失败！";
         }
         return ret;
     }

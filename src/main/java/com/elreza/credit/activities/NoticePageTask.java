@@ -41,7 +41,6 @@ class NoticePageTask extends AsyncTask<Object, Void, Boolean> {
                         type);
                 if ("0".equals(activity.notice.getCode())) {
                     ret = true;
-                    activity.notices.addAll(activity.notice.getNotices());
                 } else ret = false;
             } else ret = false;
         } catch (Exception e) {
@@ -58,6 +57,7 @@ class NoticePageTask extends AsyncTask<Object, Void, Boolean> {
             } else {
                 activity.listView.removeFooterView(activity.footerView);
             }
+            activity.notices.addAll(activity.notice.getNotices());
             activity.adapter.notifyDataSetChanged();
             activity.showProgress(false);
         } else {

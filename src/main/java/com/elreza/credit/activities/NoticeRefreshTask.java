@@ -39,8 +39,6 @@ class NoticeRefreshTask extends AsyncTask<Void, Void, Boolean> {
                 activity.notice = (Notice) gson.fromJson(result, type);
                 if ("0".equals(activity.notice.getCode())) {
                     ret = true;
-                    activity.notices.clear();
-                    activity.notices.addAll(activity.notice.getNotices());
                 } else {
                     ret = false;
                 }
@@ -65,6 +63,8 @@ class NoticeRefreshTask extends AsyncTask<Void, Void, Boolean> {
                 activity.listView.removeFooterView(activity.footerView);
             }
             activity.loading = false;
+            activity.notices.clear();
+            activity.notices.addAll(activity.notice.getNotices());
             activity.adapter.notifyDataSetChanged();
             activity.showProgress(false);
         }

@@ -35,7 +35,7 @@ class PageEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
         try {
             String url = "http://www.server.example:3000/v1/project/all_evaluations?"
                     + "project_id=" + listener.fragment.page
-                    + "&user_name=" + listener.fragment.sessionInfo[1]
+                    + "&user_name=" + URLEncoder.encode(listener.fragment.sessionInfo[1])
                     + "&passwd=" + URLEncoder
                     .encode(listener.fragment.sessionInfo[2])
                     + "&page=" + listener.fragment.nextPage

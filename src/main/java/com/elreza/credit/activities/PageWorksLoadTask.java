@@ -33,7 +33,7 @@ class PageWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             String urlStr = "http://www.server.example:3000/v1/project/all_works?project_id=" + loader.fragment.page +
-                    "&user_name=" + loader.fragment.sessionInfo[1] + "&passwd="
+                    "&user_name=" + URLEncoder.encode(loader.fragment.sessionInfo[1]) + "&passwd="
                     + URLEncoder.encode(loader.fragment.sessionInfo[2]) + "&page=" + loader.fragment.searchText + "&r=" + System.currentTimeMillis();
             String infoStr = CommonUtils.fetchUrl(urlStr);
             if (!TextUtils.isEmpty(infoStr)) {

@@ -36,7 +36,7 @@ class ReloadEventsTask extends AsyncTask {
             	//Load events
         	    String eventsUrl = "http://api.example:3000/v1/event/events"
     					+ "?project_id=" + owner.projectId
-    					+ "&user_name=" + owner.userCredentials[1]
+    					+ "&user_name=" + URLEncoder.encode(owner.userCredentials[1])
     					+ "&passwd=" + URLEncoder.encode(owner.userCredentials[2])
     					+ "&r=" + System.currentTimeMillis();
     		    //Fetch response

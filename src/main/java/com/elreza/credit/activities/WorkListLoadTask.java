@@ -24,7 +24,7 @@ class WorkListLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(final Void... param) {
         boolean result = false;
         try {
-            String url = "http://www.server.example:3000/v1/project/my_works?project_id=" + owner.fragment.page + "&user_name=" + owner.fragment.sessionInfo[1] + "&passwd=" + URLEncoder.encode(owner.fragment.sessionInfo[2]) + "&page=" + owner.fragment.searchText + "&r=" + System.currentTimeMillis();
+            String url = "http://www.server.example:3000/v1/project/my_works?project_id=" + owner.fragment.page + "&user_name=" + URLEncoder.encode(owner.fragment.sessionInfo[1]) + "&passwd=" + URLEncoder.encode(owner.fragment.sessionInfo[2]) + "&page=" + owner.fragment.searchText + "&r=" + System.currentTimeMillis();
             String response = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(response)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();

@@ -35,7 +35,7 @@ class WorkListTask extends AsyncTask<Void, Void, Boolean> {
         try {
             String content = CommonUtils.fetchUrl("http://api.example:3000/v1/project/workarg_list"
                     + "?project_id=" + holder.fragment.page
-                    + "&user_name=" + holder.fragment.sessionInfo[1]
+                    + "&user_name=" + URLEncoder.encode(holder.fragment.sessionInfo[1])
                     + "&passwd=" + URLEncoder.encode(holder.fragment.sessionInfo[2])
                     + "&page=" + holder.fragment.searchText
                     + "&r=" + System.currentTimeMillis());

@@ -56,8 +56,8 @@ public class MessageDetailActivityTest {
         m.addProperty("attachment", "http://api.example:3000/v1/message/files/safety.txt");
         MessageDetailActivity detail = open(m);
         assertEquals("质量手册", detail.titleView.getText().toString());
-        assertEquals("请阅读质量手册并确认。", detail.dateView.getText().toString());
-        assertEquals("2026-04-01 10:00", detail.bodyView.getText().toString());
+        assertEquals("请阅读质量手册并确认。", detail.bodyView.getText().toString());
+        assertEquals("2026-04-01 10:00", detail.dateView.getText().toString());
         assertEquals(View.VISIBLE, detail.confirmButton.getVisibility());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

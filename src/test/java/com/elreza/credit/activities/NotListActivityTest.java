@@ -1,6 +1,7 @@
 package com.elreza.credit.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,19 @@ public class NotListActivityTest {
         editor.findViewById(R.id.button).performClick();
         assertEquals("请输入2到5000个字符！", ShadowToast.getTextOfLatestToast());
         editor.commentField.setText("明天上午九点至十二点停水。");
+        for (String answer : new String[]{null, "<html>502 Bad Gateway</html>"}) {
+            if (answer == null) {
+                stubserver.Outage.error("POST", "/v1/project/add_notice");
+            } else {
+                stubserver.Outage.answer("POST", "/v1/project/add_notice", answer);
+            }
+            ShadowToast.reset();
+            editor.findViewById(R.id.button).performClick();
+            ProjectsTesting.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            stubserver.Outage.end();
+            assertEquals("发布失败！", ShadowToast.getTextOfLatestToast());
+            assertFalse(editor.isFinishing());
+        }
         editor.findViewById(R.id.button).performClick();
         try {
             ProjectsTesting.waitFor(editor::isFinishing);
@@ -141,12 +155,12 @@ public class NotListActivityTest {
         try {
             NotListActivity list = open(2, 10);
             assertEquals(1, list.listView.getFooterViewsCount());
-            ProjectsTesting.scrollToEnd(list.listView);
+            Screens.touchWhileLoading(list.listView, () -> ProjectsTesting.scrollToEnd(list.listView));
             ProjectsTesting.waitFor(() -> list.adapter.getCount() == 11);
             assertEquals(0, list.listView.getFooterViewsCount());
             // The end reached again, then a publish's refresh: the list pages once more.
             ProjectsTesting.scrollToEnd(list.listView);
-            shadowOf(list).callOnActivityResult(1, Activity.RESULT_OK, null);
+            Screens.touchWhileLoading(list.listView, () -> shadowOf(list).callOnActivityResult(1, Activity.RESULT_OK, null));
             ProjectsTesting.waitFor(() -> list.adapter.getCount() == 10 && list.listView.getFooterViewsCount() == 1);
             ProjectsTesting.scrollToEnd(list.listView);
             ProjectsTesting.waitFor(() -> list.adapter.getCount() == 11);
