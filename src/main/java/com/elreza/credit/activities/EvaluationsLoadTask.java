@@ -59,6 +59,7 @@ class EvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errorMsg = "全部评价信息获取失败！";
             success = false;
         }
         return success;

@@ -54,6 +54,7 @@ class MyEvaluationsPageLoadTask extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errorMessage = "我的评价信息获取失败！";
             result = false;
         }
         return result;

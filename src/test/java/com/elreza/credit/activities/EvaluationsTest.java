@@ -127,7 +127,7 @@ public class EvaluationsTest {
     @Test
     public void myEvaluationsThatFailToLoadHideTheProgress() throws Exception {
         login("13800000001");
-        stubserver.Outage.error("GET", "/v1/project/my_evaluations");
+        stubserver.Outage.answer("GET", "/v1/project/my_evaluations", "<html>502 Bad Gateway</html>");
         try {
             WorkRateActivity a = workRate(2);
             waitFor(() -> "我的评价信息获取失败！".equals(ShadowToast.getTextOfLatestToast()));
@@ -163,7 +163,7 @@ public class EvaluationsTest {
     @Test
     public void allEvaluationsPageUntilTheLastAndDropTheFooter() throws Exception {
         login("13800000003");
-        stubserver.Outage.error("GET", "/v1/project/all_evaluations");
+        stubserver.Outage.answer("GET", "/v1/project/all_evaluations", "<html>502 Bad Gateway</html>");
         WorkRateActivity failed = workRate(1);
         waitFor(() -> "全部评价信息获取失败！".equals(ShadowToast.getTextOfLatestToast()));
         stubserver.Outage.end();
