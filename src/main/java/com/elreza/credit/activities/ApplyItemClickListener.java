@@ -16,6 +16,7 @@ class ApplyItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= owner.works.size()) return;
         owner.getActivity().startActivityForResult(new Intent(owner.getActivity(),
                 ArapplyDetailActivity.class)
                 .putExtra("pid", owner.page)

@@ -17,6 +17,7 @@ class ArApplyItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position >= adapterHolder.works.size()) return;
         adapterHolder.getActivity().startActivityForResult(
                 new Intent(
                         adapterHolder.getActivity(),

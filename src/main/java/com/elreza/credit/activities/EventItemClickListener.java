@@ -18,6 +18,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> parentView, View v, int position, long id) {
+        if (position >= parent.events.size()) return;
         Events.Event event = parent.events.get(position);
         ProInfo pi = AAApplication.getProInfo(event.getProject_id());
         if (pi.getRenyuan() == null)

@@ -19,6 +19,7 @@ class EventItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
+        if (i >= owner.events.size()) return;
         Events.Event event =(Events.Event) owner.events.get(i);
         if (event.getEvent_type() == 3)
         {

@@ -14,6 +14,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> parentView, View v, int position, long id) {
+        if (position >= parent.messages.size()) return;
         parent.getActivity().startActivityForResult(
                 new Intent(parent.getActivity(), MessageDetailActivity.class)
                         .putExtra("d", (Serializable) parent.messages.get(position))

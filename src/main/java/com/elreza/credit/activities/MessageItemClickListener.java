@@ -15,6 +15,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= home.messages.size()) return;
         switch (home.adapter.getItemViewType(position)) {
             case HomeFragment.LIST_TYPE_MESSAGE:
                 home.getActivity().startActivityForResult(new Intent(home.getActivity(), MessageDetailActivity.class)

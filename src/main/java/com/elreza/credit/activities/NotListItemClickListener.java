@@ -18,6 +18,7 @@ class NotListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
+	    if (i >= owner.notices.size()) return;
 	    owner.startActivityForResult(
 		new Intent(owner, ProIDEActivity.class)
 				.putExtra("type", 1)

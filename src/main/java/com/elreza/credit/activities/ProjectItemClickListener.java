@@ -18,6 +18,7 @@ class ProjectItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
+        if (position >= activity.projects.size()) return;
         ProListActivity outerClass = activity;
         switch (outerClass.listType) {
             case 1:

@@ -20,6 +20,7 @@ class SearchProItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, long id) {
+        if (position >= activity.searchResults.size()) return;
         String applicationTime = activity.searchResults.get(position).getApplication_time();
         String joinTime = activity.searchResults.get(position).getJoin_time();
 

@@ -18,6 +18,7 @@ class SysMessagesItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= fragment.messages.size()) return;
         fragment.getActivity().startActivityForResult(
                 new Intent(fragment.getActivity(), MessageDetailActivity.class)
                         .putExtra("d", (Serializable) fragment.messages.get(position))

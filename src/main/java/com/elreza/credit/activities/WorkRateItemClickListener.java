@@ -16,6 +16,7 @@ class WorkRateItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= owner.evaluations.size()) return;
         owner.getActivity().startActivityForResult(new Intent(owner.getActivity(),
                 WorkRateDetailActivity.class)
                 .putExtra("pid", owner.page)

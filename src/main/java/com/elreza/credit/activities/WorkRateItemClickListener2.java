@@ -16,6 +16,7 @@ class WorkRateItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position >= fragment.evaluations.size()) return;
         fragment.getActivity().startActivityForResult(
                 new Intent(fragment.getActivity(),
                         WorkRateDetailActivity.class)

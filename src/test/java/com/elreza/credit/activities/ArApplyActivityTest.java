@@ -2,6 +2,7 @@ package com.elreza.credit.activities;
 
 import static com.elreza.credit.activities.WorkTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArApplyActivityTest {
@@ -100,6 +103,13 @@ public class ArApplyActivityTest {
             ArApplyActivity a = open(pi, 1, 1);
             waitFor(() -> tab(a, ArApplyActivity.ApplyFragment.class) != null && tab(a, ArApplyActivity.ApplyFragment.class).listView.getFooterViewsCount() > 0);
             ArApplyActivity.ApplyFragment apply = tab(a, ArApplyActivity.ApplyFragment.class);
+            for (Class<? extends Fragment> t : Arrays.asList(ArApplyActivity.AllWorkFragment.class, ArApplyActivity.ApplyFragment.class,
+                    ArApplyActivity.MyWorkFragment.class, ArApplyActivity.ArrangeFragment.class)) {
+                ListView list = ReflectionHelpers.getField(tab(a, t), "listView");
+                waitFor(() -> list.getFooterViewsCount() > 0);
+                shadowOf(list).performItemClick(5);
+            }
+            assertNull(shadowOf(a).getNextStartedActivityForResult());
             Screens.touchWhileLoading(apply.listView, () -> Screens.scrollToEnd(apply.listView));
             waitFor(() -> !apply.loadingMore);
             assertEquals(6, apply.works.size());

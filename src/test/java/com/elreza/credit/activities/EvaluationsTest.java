@@ -154,6 +154,8 @@ public class EvaluationsTest {
                 ((TextView) row.findViewById(R.id.textView3)).getText().toString());
         assertEquals("发布时间：" + e.get("publish_time").getAsString(), ((TextView) row.findViewById(R.id.textView2)).getText().toString());
         assertEquals(e.get("verified_type").getAsInt() == 2 ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.sh2).getVisibility());
+        shadowOf(mine.listView).performItemClick(mine.evaluations.size());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
         shadowOf(mine.listView).performItemClick(0);
         Intent opened = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(WorkRateDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -174,6 +176,8 @@ public class EvaluationsTest {
         WorkRateActivity.AllEvaluationFragment all = fragment(a, WorkRateActivity.AllEvaluationFragment.class);
         assertEquals(1, a.viewPager.getCurrentItem());
         assertEquals(5, all.evaluations.size());
+        shadowOf(all.listView).performItemClick(5);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
         while (all.listView.getFooterViewsCount() > 0) {
             int before = all.evaluations.size();
             scrollToEnd(all.listView);

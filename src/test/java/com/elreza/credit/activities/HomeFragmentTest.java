@@ -77,6 +77,8 @@ public class HomeFragmentTest {
             total += m.getAsJsonObject().get("user_id").getAsInt() == 4 ? 1 : 0;
         }
         assertEquals(1, home.listView.getFooterViewsCount());
+        shadowOf(home.listView).performItemClick(12);
+        assertNull(shadowOf(home.getActivity()).getNextStartedActivityForResult());
         touchWhileLoading(home.listView, () -> scrollToEnd(home.listView));
         waitFor(() -> !home.loadingMore);
         assertEquals(Math.min(total, 20) + 2, home.messages.size());

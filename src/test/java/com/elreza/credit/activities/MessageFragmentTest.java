@@ -9,6 +9,7 @@ import static com.elreza.credit.activities.Screens.touchWhileLoading;
 import static com.elreza.credit.activities.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,8 @@ public class MessageFragmentTest {
             ListView list = ReflectionHelpers.getField(tab, "listView");
             List<Messages.Message> shown = ReflectionHelpers.getField(tab, "messages");
             waitFor(() -> shown.size() == 10);
+            shadowOf(list).performItemClick(10);
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
             touchWhileLoading(list, () -> scrollToEnd(list));
             waitFor(() -> !(boolean) ReflectionHelpers.getField(tab, "loadingMore"));
             assertTrue(shown.size() > 10);
@@ -189,6 +192,8 @@ public class MessageFragmentTest {
         waitFor(() -> !todos.loadingMore);
         assertEquals(20, todos.events.size());
         assertEquals(21, todos.listView.getCount());
+        shadowOf(todos.listView).performItemClick(20);
+        assertNull(shadowOf(todos.getActivity()).getNextStartedActivityForResult());
         todos.listView.setSelection(19);
         waitFor(() -> texts(todos.listView).contains("第6项安排"));
         scrollToEnd(todos.listView);

@@ -7,6 +7,7 @@ import static com.elreza.credit.activities.Screens.texts;
 import static com.elreza.credit.activities.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,8 @@ public class NotApplyActivityTest {
         waitFor(() -> !todos.loadingMore);
         assertEquals(20, todos.events.size());
         assertEquals(21, todos.listView.getCount());
+        shadowOf(todos.listView).performItemClick(20);
+        assertNull(shadowOf(todos.getActivity()).getNextStartedActivityForResult());
         todos.listView.setSelection(19);
         waitFor(() -> texts(todos.listView).contains("第6项申请"));
         scrollToEnd(todos.listView);

@@ -2,6 +2,7 @@ package com.elreza.credit.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,8 @@ public class NotListActivityTest {
         try {
             NotListActivity list = open(2, 10);
             assertEquals(1, list.listView.getFooterViewsCount());
+            shadowOf(list.listView).performItemClick(10);
+            assertNull(shadowOf(list).getNextStartedActivityForResult());
             Screens.touchWhileLoading(list.listView, () -> ProjectsTesting.scrollToEnd(list.listView));
             ProjectsTesting.waitFor(() -> list.adapter.getCount() == 11);
             assertEquals(0, list.listView.getFooterViewsCount());

@@ -1,6 +1,8 @@
 package com.elreza.credit.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Db;
 
@@ -90,6 +93,8 @@ public class ProListActivityTest {
         try {
             ProListActivity activity = open(1, 10);
             assertEquals(1, activity.listView.getFooterViewsCount());
+            shadowOf(activity.listView).performItemClick(10);
+            assertFalse(activity.isFinishing());
             Screens.touchWhileLoading(activity.listView, () -> ProjectsTesting.scrollToEnd(activity.listView));
             ProjectsTesting.waitFor(() -> activity.adapter.getCount() == 12);
             assertEquals(0, activity.listView.getFooterViewsCount());
@@ -101,6 +106,8 @@ public class ProListActivityTest {
             search.findViewById(R.id.button).performClick();
             ProjectsTesting.waitFor(() -> !search.loading);
             assertEquals(10, search.adapter.getCount());
+            shadowOf(search.listView).performItemClick(10);
+            assertNull(ShadowDialog.getLatestDialog());
             ProjectsTesting.scrollToEnd(search.listView);
             ProjectsTesting.waitFor(() -> !search.loading);
             assertEquals(11, search.adapter.getCount());
