@@ -88,7 +88,7 @@ class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
                 case 3:
                 case 4:
                     activity.confirmButton.setText("查看");
-                    activity.confirmButton.setOnClickListener(new ArapplyClickListener(this));
+                    activity.confirmButton.setOnClickListener(new ArapplyDetailClickListener(this));
                     break;
                 case 5:
                     activity.confirmButton.setText("查看");

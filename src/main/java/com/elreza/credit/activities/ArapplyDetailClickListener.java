@@ -2,9 +2,9 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class ArapplyClickListener implements View.OnClickListener{
+class ArapplyDetailClickListener implements View.OnClickListener{
     final LoadDetailTask holder;
-    ArapplyClickListener(LoadDetailTask holder) {
+    ArapplyDetailClickListener(LoadDetailTask holder) {
         this.holder = holder;
     }
 
@@ -12,6 +12,6 @@ class ArapplyClickListener implements View.OnClickListener{
     public void onClick(View v) {
         holder.activity.progressDialog.setMessage("获取中…");
         holder.activity.progressDialog.show();
-        new ArapplyLoadTask(this).execute();
+        new ArapplyDetailLoadTask(this).execute();
     }
 }

@@ -9,13 +9,13 @@ import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.AAApplication;
 import com.elreza.credit.util.ProjectUserLoader;
 
-class ArapplyLoadTask extends AsyncTask<Void, Void, Boolean> {
+class ArapplyDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     public Renyuan renyuan;
 
-    final ArapplyClickListener parent;
+    final ArapplyDetailClickListener parent;
 
-    ArapplyLoadTask(ArapplyClickListener parent) {
+    ArapplyDetailLoadTask(ArapplyDetailClickListener parent) {
         super();
         this.parent = parent;
     }
