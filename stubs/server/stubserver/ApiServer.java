@@ -63,6 +63,17 @@ public class ApiServer {
             return;
         }
         Db.load();
+        registerAll();
+        try {
+            server = listen(PORT);
+            listen(CDN_PORT);
+        } catch (BindException e) {
+            return;
+        }
+    }
+
+    /** Routes each call of the app to the class that answers it. */
+    static void registerAll() {
         Account.register();
         Staff.register();
         Profile.register();
@@ -72,12 +83,6 @@ public class ApiServer {
         Messages.register();
         Evaluations.register();
         Works.register();
-        try {
-            server = listen(PORT);
-            listen(CDN_PORT);
-        } catch (BindException e) {
-            return;
-        }
     }
 
     private static HttpServer listen(int port) throws IOException {

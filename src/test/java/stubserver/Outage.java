@@ -17,14 +17,6 @@ public class Outage {
 
     /** Every call of the stand-in is served as before. */
     public static void end() {
-        Account.register();
-        Staff.register();
-        Profile.register();
-        Projects.register();
-        ProjectUsers.register();
-        Sign.register();
-        Messages.register();
-        Evaluations.register();
-        Works.register();
+        ApiServer.registerAll();
     }
 }

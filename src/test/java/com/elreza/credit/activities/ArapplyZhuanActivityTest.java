@@ -76,15 +76,7 @@ public class ArapplyZhuanActivityTest {
         zhuan.findViewById(R.id.b1).performClick();
         Intent pick = shadowOf(zhuan).getNextStartedActivityForResult().intent;
         shadowOf(zhuan).receiveResult(pick, Activity.RESULT_OK, WorkTests.pick(pick, 5));
-        stubserver.Outage.error("POST", "/v1/project/work_send");
-        zhuan.findViewById(R.id.b4).performClick();
-        waitFor(() -> !zhuan.progressDialog.isShowing());
-        stubserver.Outage.answer("POST", "/v1/project/work_send", "<html>502 Bad Gateway</html>");
-        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
-        zhuan.findViewById(R.id.b4).performClick();
-        waitFor(() -> !zhuan.progressDialog.isShowing());
-        stubserver.Outage.end();
-        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
+        WorkTests.sendFailsTwice(zhuan.findViewById(R.id.b4), zhuan.progressDialog, "/v1/project/work_send");
         assertFalse(zhuan.isFinishing());
     }
 }

@@ -349,15 +349,7 @@ public class EvaluationsTest {
         z.findViewById(R.id.b1).performClick();
         assertEquals(2, answer(z, new Intent().putExtra("d", new HashMap<>(users(2)))).getIntExtra("type", -1));
         assertEquals("李秀英", ((TextView) ((android.view.ViewGroup) z.findViewById(R.id.relate)).getChildAt(0).findViewById(R.id.textView)).getText().toString());
-        stubserver.Outage.error("POST", "/v1/project/evaluationverified_send");
-        z.findViewById(R.id.b4).performClick();
-        waitFor(() -> !z.progressDialog.isShowing());
-        stubserver.Outage.answer("POST", "/v1/project/evaluationverified_send", "<html>502 Bad Gateway</html>");
-        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
-        z.findViewById(R.id.b4).performClick();
-        waitFor(() -> !z.progressDialog.isShowing());
-        stubserver.Outage.end();
-        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
+        WorkTests.sendFailsTwice(z.findViewById(R.id.b4), z.progressDialog, "/v1/project/evaluationverified_send");
         z.findViewById(R.id.b4).performClick();
         waitFor(z::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(z).getResultCode());

@@ -6,11 +6,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 
 import com.elreza.credit.R;
@@ -25,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -48,6 +51,24 @@ final class WorkTests {
                 && ReflectionHelpers.getStaticField(LoginTask.class, "instance") == null);
         assertTrue(ProjectUserLoader.loadProjectUsers(app, projectId, LoginTask.getLoggedInUser().getUser_info().getUser_id()));
         return AAApplication.getProInfo(projectId);
+    }
+
+    /** A send that the server fails, with an error status and then with an answer that is no JSON, says 发送失败！ each time. */
+    static void sendFailsTwice(View send, ProgressDialog progress, String path) throws InterruptedException {
+        try {
+            for (String answer : new String[]{null, "<html>502 Bad Gateway</html>"}) {
+                if (answer == null) {
+                    stubserver.Outage.error("POST", path);
+                } else {
+                    stubserver.Outage.answer("POST", path, answer);
+                }
+                send.performClick();
+                waitFor(() -> !progress.isShowing());
+                assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            stubserver.Outage.end();
+        }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
