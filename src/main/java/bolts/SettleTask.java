@@ -1,13 +1,13 @@
-package app.promise;
+package bolts;
 
 final class SettleTask implements Runnable {
-    final Thenable step;
-    final Promise promise;
-    final Promise.Callback callback;
+    final Continuation step;
+    final Task task;
+    final TaskCompletionSource callback;
 
-    SettleTask(Thenable step, Promise promise, Promise.Callback callback) {
+    SettleTask(Continuation step, Task task, TaskCompletionSource callback) {
         this.step = step;
-        this.promise = promise;
+        this.task = task;
         this.callback = callback;
     }
 
@@ -15,7 +15,7 @@ final class SettleTask implements Runnable {
     public void run() {
         // Any exception from the step reaches the callback as an error instead of escaping run.
         try {
-            Object value = step.then(promise);
+            Object value = step.then(task);
             callback.setResult(value);
         } catch (Exception ex) {
             callback.setError(ex);
