@@ -70,7 +70,7 @@ public class PhoneNumActivity extends BaseStatActivity {
 
         sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
 
-        submitButton.setOnClickListener(new PhoneNumClickListener(this));
+        submitButton.setOnClickListener(new PhoneNumSubmitClickListener(this));
 
         handler = new CountdownHandler(this);
     }

@@ -160,7 +160,7 @@ public class UserDetailActivity extends BaseStatActivity {
                 submitButton.setOnClickListener(new EditUserClickListener(this));
 
                 avatarContainer.setOnClickListener(new AvatarPickClickListener2(this));
-                phoneContainer.setOnClickListener(new PhoneNumClickListener2(this));
+                phoneContainer.setOnClickListener(new UserDetailPhoneClickListener(this));
                 idCardContainer.setOnClickListener(new IdcClickListener(this));
                 birthdayContainer.setOnClickListener(new BirthdayClickListener(this));
                 ethnicityContainer.setOnClickListener(new DataListClickListener(this));

@@ -2,11 +2,11 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class PhoneNumClickListener implements View.OnClickListener {
+class PhoneNumSubmitClickListener implements View.OnClickListener {
 
     final PhoneNumActivity activity;
 
-    PhoneNumClickListener(PhoneNumActivity activity) {
+    PhoneNumSubmitClickListener(PhoneNumActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.elreza.credit.activities;
 import android.content.Intent;
 import android.view.View;
 
-class PhoneNumClickListener2 implements View.OnClickListener {
+class UserDetailPhoneClickListener implements View.OnClickListener {
 
     final UserDetailActivity activity;
 
-    PhoneNumClickListener2(UserDetailActivity activity) {
+    UserDetailPhoneClickListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 
