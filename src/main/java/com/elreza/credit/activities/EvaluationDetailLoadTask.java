@@ -127,7 +127,7 @@ class EvaluationDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                     fragment.approveButton
                             .setOnClickListener(new ApproveClickListener2(this));
                     fragment.rejectButton
-                            .setOnClickListener(new RejectClickListener2(this));
+                            .setOnClickListener(new EvaluationDetailRejectClickListener(this));
                     fragment.transferButton
                             .setOnClickListener(new OpenZhuanClickListener(this));
                 }

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class RejectClickListener implements View.OnClickListener {
+class WorkDetailRejectClickListener implements View.OnClickListener {
     final WorkDetailLoadTask task;
 
-    RejectClickListener(WorkDetailLoadTask task) {
+    WorkDetailRejectClickListener(WorkDetailLoadTask task) {
         this.task = task;
     }
 

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class RejectClickListener2 implements View.OnClickListener {
+class EvaluationDetailRejectClickListener implements View.OnClickListener {
     final EvaluationDetailLoadTask task;
 
-    RejectClickListener2(EvaluationDetailLoadTask task) {
+    EvaluationDetailRejectClickListener(EvaluationDetailLoadTask task) {
         this.task = task;
     }
 
