@@ -47,7 +47,7 @@ public class RenyuanJIegouActivity extends BaseStatActivity {
         projectId = getIntent().getIntExtra("pid", -1);
         selectMode = getIntent().getIntExtra("type", -1);
         if (selectMode != -1)
-            toolbar.setOnMenuItemClickListener(new RenyuanMenuItemClickListener2(this));
+            toolbar.setOnMenuItemClickListener(new RenyuanJiegouMenuItemClickListener(this));
 
         Renyuan renyuan = AAApplication.getProInfo(projectId).getRenyuan();
         teams = renyuan.getTeamMap();
@@ -69,7 +69,7 @@ public class RenyuanJIegouActivity extends BaseStatActivity {
         list.setGroupIndicator(null);
         adapter = new RenyuanTeamAdapter();
         list.setAdapter(adapter);
-        list.setOnChildClickListener(new RenyuanChildClickListener2(this));
+        list.setOnChildClickListener(new RenyuanJiegouChildClickListener(this));
         for (int i = 0; i < adapter.getGroupCount(); i++)
             list.expandGroup(i);
 

@@ -6,10 +6,10 @@ import android.widget.ExpandableListView;
 
 import com.elreza.credit.bean.Renyuan;
 
-class RenyuanChildClickListener2 implements ExpandableListView.OnChildClickListener {
+class RenyuanJiegouChildClickListener implements ExpandableListView.OnChildClickListener {
     final RenyuanJIegouActivity activity;
 
-    RenyuanChildClickListener2(RenyuanJIegouActivity activity) {
+    RenyuanJiegouChildClickListener(RenyuanJIegouActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.MenuItem;
 
 import com.elreza.credit.R;
 
-class RenyuanMenuItemClickListener2 implements Toolbar.OnMenuItemClickListener {
+class RenyuanJiegouMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
     final RenyuanJIegouActivity activity;
 
-    RenyuanMenuItemClickListener2(RenyuanJIegouActivity activity) {
+    RenyuanJiegouMenuItemClickListener(RenyuanJIegouActivity activity) {
         this.activity = activity;
     }
 
