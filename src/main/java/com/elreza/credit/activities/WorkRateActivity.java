@@ -67,8 +67,8 @@ public class WorkRateActivity extends BaseStatActivity {
         tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
         progressView = findViewById(R.id.login_progress);
         contentView = findViewById(R.id.ll);
-        findViewById(R.id.sap).setOnClickListener(new PublishClickListener(this));
-        new RenyuanLoadTask2(this).execute();
+        findViewById(R.id.sap).setOnClickListener(new WorkRatePublishClickListener(this));
+        new WorkRateRenyuanLoadTask(this).execute();
     }
 
     void showProgress(final boolean show) {

@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.ProjectUserLoader;
 
-class RenyuanLoadTask2 extends AsyncTask<Void, Void, Boolean> {
+class WorkRateRenyuanLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     final WorkRateActivity activity;
     public Renyuan renyuan;
 
-    RenyuanLoadTask2(WorkRateActivity activity) {
+    WorkRateRenyuanLoadTask(WorkRateActivity activity) {
         this.activity = activity;
     }
 

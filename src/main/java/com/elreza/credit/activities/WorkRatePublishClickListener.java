@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class PublishClickListener implements View.OnClickListener {
+class WorkRatePublishClickListener implements View.OnClickListener {
 
     final WorkRateActivity activity;
 
-    PublishClickListener(WorkRateActivity activity) {
+    WorkRatePublishClickListener(WorkRateActivity activity) {
         this.activity = activity;
     }
 
