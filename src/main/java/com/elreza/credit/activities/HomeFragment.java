@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
             listView.setOnItemClickListener(new MessageItemClickListener(this));
 
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_view);
-            refreshLayout.setOnRefreshListener(new RefreshListener(this));
+            refreshLayout.setOnRefreshListener(new HomeRefreshListener(this));
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), 0xff00ff00, 0xff0000ff);
         }
 
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
 
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView.animate().setDuration(shortAnimTime).alpha(
-                    show ? 1 : 0).setListener(new ProgressAnimListener(this, show));
+                    show ? 1 : 0).setListener(new HomeProgressAnimListener(this, show));
         } else {
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             swipeView.setVisibility(show ? View.GONE : View.VISIBLE);

@@ -1,9 +1,9 @@
 package com.elreza.credit.activities;
 
-class RefreshRunnable implements Runnable{
-    final RefreshListener refreshListener;
+class HomeRefreshRunnable implements Runnable{
+    final HomeRefreshListener refreshListener;
 
-    RefreshRunnable(RefreshListener refreshListener) {
+    HomeRefreshRunnable(HomeRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 

@@ -2,15 +2,15 @@ package com.elreza.credit.activities;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class RefreshListener implements SwipeRefreshLayout.OnRefreshListener{
+class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
     final HomeFragment home;
 
-    RefreshListener(HomeFragment home) {
+    HomeRefreshListener(HomeFragment home) {
         this.home = home;
     }
 
     @Override
     public void onRefresh() {
-        home.refreshLayout.postDelayed(new RefreshRunnable(this), 200);
+        home.refreshLayout.postDelayed(new HomeRefreshRunnable(this), 200);
     }
 }

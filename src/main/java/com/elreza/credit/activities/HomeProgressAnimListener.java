@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ProgressAnimListener extends AnimatorListenerAdapter {
+class HomeProgressAnimListener extends AnimatorListenerAdapter {
     final HomeFragment home;
     final boolean show;
 
-    ProgressAnimListener(HomeFragment home, boolean b) {
+    HomeProgressAnimListener(HomeFragment home, boolean b) {
         this.home = home;
         show = b;
     }
