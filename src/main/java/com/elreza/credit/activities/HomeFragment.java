@@ -314,10 +314,10 @@ public class HomeFragment extends Fragment {
                     if (bannerView == null || convertView == null) {
                         bannerView = View.inflate(getActivity(), R.layout.ay_main_home_icon, null);
 
-                        bannerView.findViewById(R.id.mainicon_back_apply).setOnClickListener(new PublishOneClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_apply).setOnClickListener(new HomePublishApplyClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_rizhi).setOnClickListener(new LogListClickListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_pingjia).setOnClickListener(new PublishThreeClickListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_anpai).setOnClickListener(new PublishTwoClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_pingjia).setOnClickListener(new HomePublishRateClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_anpai).setOnClickListener(new HomePublishArrangeClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_sign).setOnClickListener(new SignClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_jiankong).setOnClickListener(new ComingSoonClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_pay).setOnClickListener(new ComingSoonActionListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class PublishTwoClickListener implements View.OnClickListener {
+class HomePublishArrangeClickListener implements View.OnClickListener {
 
     final HomeFragment.MessageAdapter holder;
 
-    PublishTwoClickListener(HomeFragment.MessageAdapter holder) {
+    HomePublishArrangeClickListener(HomeFragment.MessageAdapter holder) {
         this.holder = holder;
     }
 

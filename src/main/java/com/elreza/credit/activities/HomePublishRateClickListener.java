@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class PublishThreeClickListener implements View.OnClickListener {
+class HomePublishRateClickListener implements View.OnClickListener {
 
     final HomeFragment.MessageAdapter holder;
 
-    PublishThreeClickListener(HomeFragment.MessageAdapter holder) {
+    HomePublishRateClickListener(HomeFragment.MessageAdapter holder) {
         this.holder = holder;
     }
 

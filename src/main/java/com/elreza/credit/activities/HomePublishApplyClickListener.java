@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class PublishOneClickListener implements View.OnClickListener {
+class HomePublishApplyClickListener implements View.OnClickListener {
 
     final HomeFragment.MessageAdapter holder;
 
-    PublishOneClickListener(HomeFragment.MessageAdapter holder) {
+    HomePublishApplyClickListener(HomeFragment.MessageAdapter holder) {
         this.holder = holder;
     }
 
