@@ -65,9 +65,9 @@ public class ProIDEActivity extends BaseStatActivity {
                     leftButton.setVisibility(View.GONE);
                     rightButton.setVisibility(View.GONE);
                 } else {
-                    leftButton.setOnClickListener(new ProIdeTypeTwoClickListener(this));
+                    leftButton.setOnClickListener(new ProIdeApproveClickListener(this));
 
-                    rightButton.setOnClickListener(new ProIdeTypeThreeClickListener(this));
+                    rightButton.setOnClickListener(new ProIdeRejectClickListener(this));
                 }
                 break;
             case 2:

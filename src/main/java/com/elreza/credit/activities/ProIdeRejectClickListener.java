@@ -2,11 +2,11 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class ProIdeTypeThreeClickListener implements View.OnClickListener {
+class ProIdeRejectClickListener implements View.OnClickListener {
 
     final ProIDEActivity activity;
 
-    ProIdeTypeThreeClickListener(ProIDEActivity activity) {
+    ProIdeRejectClickListener(ProIDEActivity activity) {
         this.activity = activity;
     }
 

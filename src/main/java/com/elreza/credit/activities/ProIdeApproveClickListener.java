@@ -2,11 +2,11 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class ProIdeTypeTwoClickListener implements View.OnClickListener {
+class ProIdeApproveClickListener implements View.OnClickListener {
 
     final ProIDEActivity activity;
 
-    ProIdeTypeTwoClickListener(ProIDEActivity activity) {
+    ProIdeApproveClickListener(ProIDEActivity activity) {
         this.activity = activity;
     }
 
