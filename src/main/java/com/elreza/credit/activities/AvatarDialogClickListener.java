@@ -49,7 +49,7 @@ class AvatarDialogClickListener implements View.OnClickListener {
 
     // In this dialog btnLogout only dismisses it.
     modal.findViewById(R.id.btnLogout).setOnClickListener(new DismissDialogListener(this, modal));
-    ((LinearLayout) modal.findViewById(R.id.ll_content)).setOnClickListener(new PickImageListener(this, modal));
+    ((LinearLayout) modal.findViewById(R.id.ll_content)).setOnClickListener(new IdcFrontPickImageListener(this, modal));
     ((LinearLayout) modal.findViewById(R.id.ll_capture)).setOnClickListener(new CaptureImageListener(this, modal));
 
     modal.show();

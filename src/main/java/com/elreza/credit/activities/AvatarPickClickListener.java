@@ -49,7 +49,7 @@ class AvatarPickClickListener implements View.OnClickListener {
 
     // In this dialog btnLogout only dismisses it.
     modal.findViewById(R.id.btnLogout).setOnClickListener(new DismissAvatarDialogListener(this, modal));
-    ((LinearLayout) modal.findViewById(R.id.ll_content)).setOnClickListener(new PickAvatarListener(this, modal));
+    ((LinearLayout) modal.findViewById(R.id.ll_content)).setOnClickListener(new IdcBackPickImageListener(this, modal));
     ((LinearLayout) modal.findViewById(R.id.ll_capture)).setOnClickListener(new CaptureAvatarListener(this, modal));
 
     modal.show();

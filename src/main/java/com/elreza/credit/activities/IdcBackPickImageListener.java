@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-class PickAvatarListener implements View.OnClickListener {
+class IdcBackPickImageListener implements View.OnClickListener {
   final AvatarPickClickListener outer;
   final Dialog dialog;
 
-  PickAvatarListener(AvatarPickClickListener outer, Dialog dialog) {
+  IdcBackPickImageListener(AvatarPickClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }

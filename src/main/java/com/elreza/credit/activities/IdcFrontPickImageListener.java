@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-class PickImageListener implements View.OnClickListener {
+class IdcFrontPickImageListener implements View.OnClickListener {
   final AvatarDialogClickListener outer;
   final Dialog dialog;
 
-  PickImageListener(AvatarDialogClickListener outer, Dialog dialog) {
+  IdcFrontPickImageListener(AvatarDialogClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }
