@@ -121,8 +121,8 @@ public class PublishActivity extends BaseStatActivity {
             commentEdit = (EditText) view.findViewById(R.id.comment);
             relateView = (TextView) view.findViewById(R.id.relate);
             auditorView = (TextView) view.findViewById(R.id.name);
-            view.findViewById(R.id.b1).setOnClickListener(new RenyuanPickType1Listener(this));
-            view.findViewById(R.id.b2).setOnClickListener(new RenyuanPickType2Listener(this));
+            view.findViewById(R.id.b1).setOnClickListener(new ApplyRelatedPickListener(this));
+            view.findViewById(R.id.b2).setOnClickListener(new ApplyAuditorPickListener(this));
             view.findViewById(R.id.b4).setOnClickListener(new WorkSubmitClickListener(this));
             progressDialog = new ProgressDialog(getActivity(), R.style.dialog_editnickname);
             progressDialog.setCancelable(false);

@@ -5,10 +5,10 @@ import android.view.View;
 
 import java.io.Serializable;
 
-class RenyuanPickType2Listener implements View.OnClickListener {
+class ApplyAuditorPickListener implements View.OnClickListener {
 	final PublishActivity.ApplyFragment owner;
 
-	RenyuanPickType2Listener(PublishActivity.ApplyFragment owner) {
+	ApplyAuditorPickListener(PublishActivity.ApplyFragment owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import java.io.Serializable;
 
-class RenyuanPickType1Listener implements View.OnClickListener {
+class ApplyRelatedPickListener implements View.OnClickListener {
 	final PublishActivity.ApplyFragment owner;
 
-	RenyuanPickType1Listener(PublishActivity.ApplyFragment owner) {
+	ApplyRelatedPickListener(PublishActivity.ApplyFragment owner) {
 		this.owner = owner;
 	}
 
