@@ -287,7 +287,7 @@ public class EventListFragment extends Fragment {
                     .animate()
                     .setDuration(shortAnimTime)
                     .alpha(show ? 1 : 0)
-                    .setListener(new ProgressShowOnEndListener(this, show));
+                    .setListener(new EventListProgressShowListener(this, show));
 		} else {
 			progressView.setVisibility(show ? View.VISIBLE : View.GONE);
 			listContainer.setVisibility(show ? View.GONE : View.VISIBLE);

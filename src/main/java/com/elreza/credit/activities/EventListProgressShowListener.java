@@ -3,11 +3,11 @@ package com.elreza.credit.activities;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ProgressShowOnEndListener extends AnimatorListenerAdapter {
+class EventListProgressShowListener extends AnimatorListenerAdapter {
     final EventListFragment owner;
     final boolean visible;
 
-    ProgressShowOnEndListener(EventListFragment listfragment, boolean flag)
+    EventListProgressShowListener(EventListFragment listfragment, boolean flag)
     {
         super();
         owner = listfragment;
