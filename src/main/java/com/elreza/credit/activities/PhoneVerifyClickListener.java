@@ -17,7 +17,7 @@ class PhoneVerifyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 获取输入的手机号
-		String phone = activity.emailField.getText().toString();
+		String phone = activity.phoneField.getText().toString();
 		// 验证手机号
 		if (TextUtils.isEmpty(phone) || (phone.length() != 11)) {
 			Toast.makeText(activity, "请检查手机号是否正确！", Toast.LENGTH_SHORT)

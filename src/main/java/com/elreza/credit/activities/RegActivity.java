@@ -40,7 +40,7 @@ public class RegActivity extends BaseStatActivity {
     private static final int MSG_SMS_TIMER_TICK = 2;
     private RegisterTask registerTask = null;
     // 手机号
-    AutoCompleteTextView emailField;
+    AutoCompleteTextView phoneField;
     // 验证码
     private EditText smsCodeField;
     Button sendCodeButton;
@@ -67,7 +67,7 @@ public class RegActivity extends BaseStatActivity {
 
         titleView = findViewById(R.id.toolbar_title);
 
-        emailField = findViewById(R.id.email);
+        phoneField = findViewById(R.id.email);
         smsCodeField = findViewById(R.id.iden);
         sendCodeButton = findViewById(R.id.getiden);
         passwordField = findViewById(R.id.pw1);
@@ -104,7 +104,7 @@ public class RegActivity extends BaseStatActivity {
         }
 
         // 2.获取信息
-        String phone = emailField.getText().toString();
+        String phone = phoneField.getText().toString();
         String smsCode = smsCodeField.getText().toString();
         String password = passwordField.getText().toString();
         String confirmPassword = confirmPasswordField.getText().toString();
@@ -217,9 +217,9 @@ public class RegActivity extends BaseStatActivity {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 HttpParams httpParams = new BasicHttpParams();
-                int paramTimeoutSec = 20000;
-                HttpConnectionParams.setConnectionTimeout(httpParams, paramTimeoutSec);
-                HttpConnectionParams.setSoTimeout(httpParams, paramTimeoutSec);
+                int timeoutMillis = 20000;
+                HttpConnectionParams.setConnectionTimeout(httpParams, timeoutMillis);
+                HttpConnectionParams.setSoTimeout(httpParams, timeoutMillis);
                 HttpClient httpClient = new DefaultHttpClient(httpParams);
 
                 HttpResponse response = httpClient.execute(httpPost);
@@ -319,8 +319,8 @@ public class RegActivity extends BaseStatActivity {
         private String smsResultMessage;
         Timer timer;
 
-        SendSmsTask(String email) {
-            phone = email;
+        SendSmsTask(String phone) {
+            this.phone = phone;
         }
 
         @Override
