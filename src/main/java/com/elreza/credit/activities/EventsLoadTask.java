@@ -26,7 +26,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            String url = "http://www.api.example:3000/v1/event/events?user_name=" + URLEncoder.encode(parent.statusLabels[1]) + "&passwd=" + URLEncoder.encode(parent.statusLabels[2]) + "&r=" + System.currentTimeMillis();
+            String url = "http://www.api.example:3000/v1/event/events?user_name=" + URLEncoder.encode(parent.userCredentials[1]) + "&passwd=" + URLEncoder.encode(parent.userCredentials[2]) + "&r=" + System.currentTimeMillis();
             String result = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(result)) {
                 events = new com.google.gson.Gson().fromJson(result, new EventsTypeToken(this).getType());

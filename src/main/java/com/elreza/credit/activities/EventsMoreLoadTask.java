@@ -26,7 +26,7 @@ class EventsMoreLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            String url = "http://www.api.example:3000/v1/event/events?user_name=" + URLEncoder.encode(parent.fragment.statusLabels[1]) + "&passwd=" + URLEncoder.encode(parent.fragment.statusLabels[2]) + "&page=" + parent.fragment.keyword + "&r=" + System.currentTimeMillis();
+            String url = "http://www.api.example:3000/v1/event/events?user_name=" + URLEncoder.encode(parent.fragment.userCredentials[1]) + "&passwd=" + URLEncoder.encode(parent.fragment.userCredentials[2]) + "&page=" + parent.fragment.keyword + "&r=" + System.currentTimeMillis();
             String result = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(result)) {
                 events = new com.google.gson.Gson().fromJson(result, new EventsMoreTypeToken(this).getType());

@@ -1383,7 +1383,7 @@ public class MessageFragment extends Fragment {
          */
         private static final int REQUEST_CODE_SECOND = 2;
 
-        String[] statusLabels;
+        String[] userCredentials;
 
         int userId;
 
@@ -1476,9 +1476,9 @@ public class MessageFragment extends Fragment {
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // onCreate runs before onCreateView, so statusLabels and userId are set before the
+            // onCreate runs before onCreateView, so userCredentials and userId are set before the
             // first load starts. A logged-in user with user info is required.
-            statusLabels = LoginTask.loadCredentials(getActivity());
+            userCredentials = LoginTask.loadCredentials(getActivity());
             userId = LoginTask.getLoggedInUser().getUser_info().getUser_id();
         }
 
