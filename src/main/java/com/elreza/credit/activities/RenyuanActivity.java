@@ -264,7 +264,7 @@ public class RenyuanActivity extends BaseStatActivity {
                 // team -98, otherwise green. Active users with no team have the label hidden but
                 // its space kept.
                 String teamName = "离职";
-                boolean l = false;
+                boolean exited = false;
                 int statusColor = R.drawable.button_back_green;
                 // The team is found through the userMap entry's team id, not the list item's own
                 // team id.
@@ -281,10 +281,10 @@ public class RenyuanActivity extends BaseStatActivity {
                         teamName = team.getTeam_name();
                 } else {
                     time.setText(users.get(position).getJoin_time() + " 到 " + users.get(position).getExit_time());
-                    l = true;
+                    exited = true;
                     statusColor = R.drawable.button_back_grey;
                 }
-                if (team == null && !l) {
+                if (team == null && !exited) {
                     org.setVisibility(View.INVISIBLE);
                 } else {
                     org.setVisibility(View.VISIBLE);
