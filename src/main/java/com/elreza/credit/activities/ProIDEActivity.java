@@ -84,8 +84,8 @@ public class ProIDEActivity extends BaseStatActivity {
 
     private View.OnTouchListener touchListener = new ProIdeTouchListener(this);
 
-    final boolean submitVerification(int type, int flag) {
-        new NoticeVerifyTask(ProIDEActivity.this, type, flag).execute();
+    final boolean submitVerification(int noticeId, int verifiedType) {
+        new NoticeVerifyTask(ProIDEActivity.this, noticeId, verifiedType).execute();
 
         return false;
     }

@@ -60,8 +60,8 @@ public class ProIDEWebActivity extends BaseStatActivity {
 
     View.OnTouchListener touchListener = new TouchHideKeyboardListener(this);
 
-    final boolean submitReply(int type, int flag) {
-        new VerifyNoticeTask(this, type, flag).execute();
+    final boolean submitReply(int noticeId, int verifiedType) {
+        new VerifyNoticeTask(this, noticeId, verifiedType).execute();
 
         return false;
     }
