@@ -7,11 +7,11 @@ class EventListProgressShowListener extends AnimatorListenerAdapter {
     final EventListFragment owner;
     final boolean visible;
 
-    EventListProgressShowListener(EventListFragment listfragment, boolean flag)
+    EventListProgressShowListener(EventListFragment fragment, boolean visible)
     {
         super();
-        owner = listfragment;
-        visible = flag;
+        owner = fragment;
+        this.visible = visible;
     }
 
     @Override

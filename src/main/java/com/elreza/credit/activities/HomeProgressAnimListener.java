@@ -8,9 +8,9 @@ class HomeProgressAnimListener extends AnimatorListenerAdapter {
     final HomeFragment home;
     final boolean show;
 
-    HomeProgressAnimListener(HomeFragment home, boolean b) {
+    HomeProgressAnimListener(HomeFragment home, boolean show) {
         this.home = home;
-        show = b;
+        this.show = show;
     }
 
     @Override

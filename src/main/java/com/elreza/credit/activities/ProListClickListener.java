@@ -6,8 +6,8 @@ import android.view.View;
 class ProListClickListener implements View.OnClickListener {
     final ProFragment fragment;
 
-    ProListClickListener(ProFragment fragment1) {
-        fragment = fragment1;
+    ProListClickListener(ProFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

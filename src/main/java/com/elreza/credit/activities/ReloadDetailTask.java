@@ -7,8 +7,8 @@ import com.elreza.credit.bean.ProjectDetail;
 class ReloadDetailTask extends AsyncTask<Void, Void, ProjectDetail> {
     final ProFragment fragment;
 
-    ReloadDetailTask(ProFragment fragment1) {
-        fragment = fragment1;
+    ReloadDetailTask(ProFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,7 +18,7 @@ class ReloadEventsTask extends AsyncTask {
 	private String errorMessage = "人员数据获取失败！";
 
     
-    protected Boolean reloadEvents(Void avoid[])
+    protected Boolean reloadEvents(Void params[])
     {
         boolean flag = false;
         try
@@ -65,9 +65,9 @@ class ReloadEventsTask extends AsyncTask {
         return Boolean.valueOf(flag);
     }
 
-    protected void showReloadResult(Boolean boolean1)
+    protected void showReloadResult(Boolean result)
     {
-        if (boolean1.booleanValue()){
+        if (result.booleanValue()){
         	 //Add footer view
         	 if(!TextUtils.isEmpty(owner.nextPage)&&owner.listView.getFooterViewsCount()<1)
         		 owner.listView.addFooterView(owner.footerView);
@@ -87,20 +87,20 @@ class ReloadEventsTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return reloadEvents((Void[])aobj);
+        return reloadEvents((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showReloadResult((Boolean)obj);
+        showReloadResult((Boolean)result);
     }
 
-    ReloadEventsTask(EventListFragment listfragment)
+    ReloadEventsTask(EventListFragment fragment)
     {
         super();
-        owner = listfragment;
+        owner = fragment;
     }
 }

@@ -5,9 +5,9 @@ import com.elreza.credit.bean.Events;
 class ReloadEventsTypeToken extends com.google.gson.reflect.TypeToken<Events> {
     final ReloadEventsTask owner;
 
-    ReloadEventsTypeToken(ReloadEventsTask reloadeventstask)
+    ReloadEventsTypeToken(ReloadEventsTask task)
     {
         super();
-        owner = reloadeventstask;
+        owner = task;
     }
 }
