@@ -40,7 +40,7 @@ class PageWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new com.google.gson.reflect.TypeToken<Aplist>() {
                 }.getType();
-                loader.fragment.aplist = (Aplist) gson.fromJson(infoStr, type);
+                loader.fragment.aplist = gson.fromJson(infoStr, type);
                 if ("0".equals(loader.fragment.aplist.getCode())) {
                     loader.fragment.searchText = loader.fragment.aplist.getNext_page();
                     result = true;

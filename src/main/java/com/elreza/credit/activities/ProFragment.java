@@ -92,7 +92,7 @@ public class ProFragment extends Fragment {
                 String json = CommonUtils.fetchUrl(url);
                 if (!TextUtils.isEmpty(json)) {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    Msg detailMsg = (Msg) gson.fromJson(json, new ProDetailType(this).getType());
+                    Msg detailMsg = gson.fromJson(json, new ProDetailType(this).getType());
                     if ("0".equals(detailMsg.getCode())) {
                         AAApplication.getProInfo(project.getId()).setProjectdetail(detailMsg.getProject());
                         return detailMsg.getProject();

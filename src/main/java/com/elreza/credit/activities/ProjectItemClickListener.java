@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elreza.credit.bean.Project;
 import com.elreza.credit.util.CommonUtils;
 
 class ProjectItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,17 +21,17 @@ class ProjectItemClickListener implements AdapterView.OnItemClickListener {
         ProListActivity outerClass = activity;
         switch (outerClass.listType) {
             case 1:
-                if (outerClass.currentProject.getId() == ((Project) outerClass.projects.get(position)).getId()) {
+                if (outerClass.currentProject.getId() == outerClass.projects.get(position).getId()) {
                     outerClass.setResult(Activity.RESULT_CANCELED);
                 } else {
                     outerClass.setResult(Activity.RESULT_OK,
                             outerClass.getIntent());
-                    CommonUtils.saveSelectedProject(outerClass, (Project) outerClass.projects.get(position));
+                    CommonUtils.saveSelectedProject(outerClass, outerClass.projects.get(position));
                 }
                 outerClass.finish();
                 break;
             case 2:
-                if (outerClass.currentProject.getId() == ((Project) outerClass.projects.get(position)).getId()) {
+                if (outerClass.currentProject.getId() == outerClass.projects.get(position).getId()) {
                     outerClass.setResult(Activity.RESULT_CANCELED);
                     outerClass.finish();
                 } else {

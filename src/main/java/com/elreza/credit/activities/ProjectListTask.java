@@ -3,7 +3,6 @@ package com.elreza.credit.activities;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.elreza.credit.bean.Msg;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -71,7 +70,7 @@ class ProjectListTask extends AsyncTask {
                 String json = builder.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new ProjectListType().getType();
-                activity.listMsg = (Msg) gson.fromJson(json, type);
+                activity.listMsg = gson.fromJson(json, type);
                 if (activity.listMsg != null && "0".equals(activity.listMsg.getCode())) {
                     success = true;
                 }

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.elreza.credit.activities.MessageFragment.ProjectMessageFragment;
 
-import java.io.Serializable;
 
 class ProjectMessagesItemClickListener implements AdapterView.OnItemClickListener {
     final ProjectMessageFragment fragment;
@@ -19,7 +18,7 @@ class ProjectMessagesItemClickListener implements AdapterView.OnItemClickListene
         if (position >= fragment.messages.size()) return;
         fragment.getActivity().startActivityForResult(
                 new Intent(fragment.getActivity(), MessageDetailActivity.class)
-                        .putExtra("d", (Serializable) fragment.messages.get(position))
+                        .putExtra("d", fragment.messages.get(position))
                         .putExtra("p", position),
                 11);
     }

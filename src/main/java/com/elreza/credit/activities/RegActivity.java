@@ -239,7 +239,7 @@ public class RegActivity extends BaseStatActivity {
                     String jsonBody = builder.toString();
 
                     // 解析返回的JSON数据
-                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(jsonBody, new RegSubmitTypeToken(this).getType());
+                    Msg msg = new com.google.gson.Gson().fromJson(jsonBody, new RegSubmitTypeToken(this).getType());
 
                     if (msg != null) {
 
@@ -339,7 +339,7 @@ public class RegActivity extends BaseStatActivity {
             if (!TextUtils.isEmpty(jsonBody)) {
                 try {
                     // 解析返回的JSON数据
-                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(jsonBody,
+                    Msg msg = new com.google.gson.Gson().fromJson(jsonBody,
                             new RegCodeSendTypeToken(this).getType());
 
                     // 操作成功

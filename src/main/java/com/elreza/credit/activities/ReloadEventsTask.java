@@ -43,7 +43,7 @@ class ReloadEventsTask extends AsyncTask {
     		    String response = CommonUtils.fetchUrl(eventsUrl);
     		    //Analysis data
     			if(!TextUtils.isEmpty(response)){
-    				events =(Events)(new com.google.gson.Gson()).fromJson(response,new ReloadEventsTypeToken(this).getType());
+    				events =(new com.google.gson.Gson()).fromJson(response,new ReloadEventsTypeToken(this).getType());
         		    //Parse result
     				if("0".equals(events.getCode())){
     			        //Set next page keyword

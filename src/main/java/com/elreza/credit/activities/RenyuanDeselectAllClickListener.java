@@ -18,7 +18,7 @@ class RenyuanDeselectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         for (Renyuan.Team.TeamUser tu : (List<Renyuan.Team.TeamUser>)users) {
-            Renyuan.UserComplemented uc = (Renyuan.UserComplemented) holder.outer.users.get(tu.getUser_id());
+            Renyuan.UserComplemented uc = holder.outer.users.get(tu.getUser_id());
             if (RenyuanActivity.isSelectable(uc))
                 RenyuanActivity.getSelectedUsers().remove(tu.getUser_id());
         }

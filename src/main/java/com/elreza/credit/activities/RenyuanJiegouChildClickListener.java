@@ -21,7 +21,7 @@ class RenyuanJiegouChildClickListener implements ExpandableListView.OnChildClick
                     .putExtra("id", activity.teams.get(activity.groupIndexes.get(groupPosition)).getTeam_users().get(childPosition).getUser_id()));
         else {
             int userId = activity.teams.get(activity.groupIndexes.get(groupPosition)).getTeam_users().get(childPosition).getUser_id();
-            Renyuan.UserComplemented uc = (Renyuan.UserComplemented)activity.users.get(userId);
+            Renyuan.UserComplemented uc = activity.users.get(userId);
 
             if (RenyuanActivity.isSelectable(uc)) {
                 switch (activity.selectMode) {
