@@ -85,8 +85,7 @@ public class ProFragment extends Fragment {
         try {
             Project project = CommonUtils.getCurrentProject(base);
             ProInfo proInfo = AAApplication.getProInfo(project.getId());
-            boolean should = (proInfo.getProjectdetail() == null);
-            if (forceRefresh || should) {
+            if (forceRefresh || proInfo.getProjectdetail() == null) {
                 int user_id = LoginTask.getLoggedInUser().getUser_info().getUser_id();
                 String url = "http://www.service.example:3000/v1/project/detail?id=" + project.getId() + "&user_id=" + user_id + "&r=" + System.currentTimeMillis();
                 String json = CommonUtils.fetchUrl(url);

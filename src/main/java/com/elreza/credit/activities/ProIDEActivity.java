@@ -51,8 +51,7 @@ public class ProIDEActivity extends BaseStatActivity {
 
         switch (type) {
             case 1:
-                String content = notice.getContent();
-                commentField.setText(content);
+                commentField.setText(notice.getContent());
 
                 progressDialog.setMessage("审批处理中…");
 

@@ -18,24 +18,23 @@ class ProjectItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         if (position >= activity.projects.size()) return;
-        ProListActivity outerClass = activity;
-        switch (outerClass.listType) {
+        switch (activity.listType) {
             case 1:
-                if (outerClass.currentProject.getId() == outerClass.projects.get(position).getId()) {
-                    outerClass.setResult(Activity.RESULT_CANCELED);
+                if (activity.currentProject.getId() == activity.projects.get(position).getId()) {
+                    activity.setResult(Activity.RESULT_CANCELED);
                 } else {
-                    outerClass.setResult(Activity.RESULT_OK,
-                            outerClass.getIntent());
-                    CommonUtils.saveSelectedProject(outerClass, outerClass.projects.get(position));
+                    activity.setResult(Activity.RESULT_OK,
+                            activity.getIntent());
+                    CommonUtils.saveSelectedProject(activity, activity.projects.get(position));
                 }
-                outerClass.finish();
+                activity.finish();
                 break;
             case 2:
-                if (outerClass.currentProject.getId() == outerClass.projects.get(position).getId()) {
-                    outerClass.setResult(Activity.RESULT_CANCELED);
-                    outerClass.finish();
+                if (activity.currentProject.getId() == activity.projects.get(position).getId()) {
+                    activity.setResult(Activity.RESULT_CANCELED);
+                    activity.finish();
                 } else {
-                    outerClass.progressDialog.show();
+                    activity.progressDialog.show();
                     new ChangeProjectTask(this, position).execute();
                 }
                 break;

@@ -28,9 +28,8 @@ class ProjectVerifyTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean checkProject(Void... params) {
-        Boolean b = ProjectUserLoader.loadProjectUsers(owner.owner, owner.owner.projectId,
+        return ProjectUserLoader.loadProjectUsers(owner.owner, owner.owner.projectId,
                 owner.owner.userId);
-        return b;
     }
 
     protected void onVerifyResult(Boolean result) {

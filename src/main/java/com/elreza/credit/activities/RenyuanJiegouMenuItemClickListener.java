@@ -15,8 +15,7 @@ class RenyuanJiegouMenuItemClickListener implements Toolbar.OnMenuItemClickListe
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        int id = menuItem.getItemId();
-        switch (id) {
+        switch (menuItem.getItemId()) {
             case R.id.action_edit:
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
