@@ -1,6 +1,7 @@
 package com.elreza.credit.activities;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -1518,7 +1519,7 @@ public class MessageFragment extends Fragment {
             if (requestCode == REQUEST_CODE_FIRST || requestCode == REQUEST_CODE_SECOND) {
                 // -1 is Activity.RESULT_OK. A cancelled or any other result leaves the list as it
                 // was.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     showProgress(true);
                     // The list is emptied before loading again, so the reload starts from an empty
                     // list rather than building on the old rows.

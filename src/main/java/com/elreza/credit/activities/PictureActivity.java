@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -32,8 +33,8 @@ public class PictureActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_image);
-        getWindow().setFlags(16777216, 16777216);
-        getWindow().addFlags(1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_image);
         // The adapter attaches itself to the pager in its constructor.
@@ -44,8 +45,8 @@ public class PictureActivity extends Activity {
     public void onBackPressed() {
         // Back only leaves the screen from the last page.
         if (currentPage == images.size() - 1) {
-            getWindow().clearFlags(1024);
-            setResult(-1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -106,7 +106,7 @@ public class ProFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_PRO_LIST:
                     if (Activity.RESULT_OK == resultCode) {
