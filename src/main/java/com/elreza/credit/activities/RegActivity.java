@@ -36,8 +36,8 @@ import org.apache.http.params.HttpParams;
 
 public class RegActivity extends BaseStatActivity {
 
-    private static final int MSG_SMS_TIMER_DONE = 1;
-    private static final int MSG_SMS_TIMER_TICK = 2;
+    static final int MSG_SMS_TIMER_DONE = 1;
+    static final int MSG_SMS_TIMER_TICK = 2;
     private RegisterTask registerTask = null;
     // 手机号
     AutoCompleteTextView phoneField;

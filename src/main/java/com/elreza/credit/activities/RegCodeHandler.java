@@ -18,14 +18,14 @@ class RegCodeHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 			// 恢复开始状态
-			case 1:
+			case RegActivity.MSG_SMS_TIMER_DONE:
 				if (activity.sendCodeButton != null) {
 					activity.sendCodeButton.setEnabled(true);
 					activity.sendCodeButton.setText("获取验证码");
 				}
 				break;
 			// 用来显示倒计时
-			case 2:
+			case RegActivity.MSG_SMS_TIMER_TICK:
 				if (activity.sendCodeButton != null) {
 					activity.sendCodeButton.setEnabled(false);
 					activity.sendCodeButton.setText(msg.obj

@@ -16,12 +16,12 @@ class RegCountdownTask extends TimerTask {
 	@Override
 	public void run() {
 		if (secondsLeft <= 0) {
-			owner.activity.handler.sendEmptyMessage(1);
+			owner.activity.handler.sendEmptyMessage(RegActivity.MSG_SMS_TIMER_DONE);
 			owner.timer.cancel();
 		} else {
 			String obj = "重新发送(" + (secondsLeft--) + ")";
 			Message msg = owner.activity.handler.obtainMessage();
-			msg.what = 2;
+			msg.what = RegActivity.MSG_SMS_TIMER_TICK;
 			msg.obj = obj;
 			owner.activity.handler.sendMessage(msg);
 		}
