@@ -38,7 +38,7 @@ public class PictureActivity extends Activity {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_image);
         // The adapter attaches itself to the pager in its constructor.
-        ImagePagerAdapter adapter = new com.elreza.credit.activities.PictureActivity.ImagePagerAdapter(viewPager);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(viewPager);
     }
 
     @Override
