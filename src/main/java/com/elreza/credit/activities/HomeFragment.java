@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
             listView.setOnItemClickListener(new MessageItemClickListener(this));
 
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_view);
-            refreshLayout.setOnRefreshListener(new RefreshListener(this));
+            refreshLayout.setOnRefreshListener(new HomeRefreshListener(this));
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), 0xff00ff00, 0xff0000ff);
         }
 
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
 
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView.animate().setDuration(shortAnimTime).alpha(
-                    show ? 1 : 0).setListener(new ProgressAnimListener(this, show));
+                    show ? 1 : 0).setListener(new HomeProgressAnimListener(this, show));
         } else {
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             swipeView.setVisibility(show ? View.GONE : View.VISIBLE);
@@ -314,10 +314,10 @@ public class HomeFragment extends Fragment {
                     if (bannerView == null || convertView == null) {
                         bannerView = View.inflate(getActivity(), R.layout.ay_main_home_icon, null);
 
-                        bannerView.findViewById(R.id.mainicon_back_apply).setOnClickListener(new PublishOneClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_apply).setOnClickListener(new HomePublishApplyClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_rizhi).setOnClickListener(new LogListClickListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_pingjia).setOnClickListener(new PublishThreeClickListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_anpai).setOnClickListener(new PublishTwoClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_pingjia).setOnClickListener(new HomePublishRateClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_anpai).setOnClickListener(new HomePublishArrangeClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_sign).setOnClickListener(new SignClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_jiankong).setOnClickListener(new ComingSoonClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_pay).setOnClickListener(new ComingSoonActionListener(this));

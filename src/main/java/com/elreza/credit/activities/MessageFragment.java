@@ -1,6 +1,7 @@
 package com.elreza.credit.activities;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -1383,7 +1384,7 @@ public class MessageFragment extends Fragment {
          */
         private static final int REQUEST_CODE_SECOND = 2;
 
-        String[] statusLabels;
+        String[] userCredentials;
 
         int userId;
 
@@ -1476,9 +1477,9 @@ public class MessageFragment extends Fragment {
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // onCreate runs before onCreateView, so statusLabels and userId are set before the
+            // onCreate runs before onCreateView, so userCredentials and userId are set before the
             // first load starts. A logged-in user with user info is required.
-            statusLabels = LoginTask.loadCredentials(getActivity());
+            userCredentials = LoginTask.loadCredentials(getActivity());
             userId = LoginTask.getLoggedInUser().getUser_info().getUser_id();
         }
 
@@ -1518,7 +1519,7 @@ public class MessageFragment extends Fragment {
             if (requestCode == REQUEST_CODE_FIRST || requestCode == REQUEST_CODE_SECOND) {
                 // -1 is Activity.RESULT_OK. A cancelled or any other result leaves the list as it
                 // was.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     showProgress(true);
                     // The list is emptied before loading again, so the reload starts from an empty
                     // list rather than building on the old rows.

@@ -85,14 +85,13 @@ public class ProFragment extends Fragment {
         try {
             Project project = CommonUtils.getCurrentProject(base);
             ProInfo proInfo = AAApplication.getProInfo(project.getId());
-            boolean should = (proInfo.getProjectdetail() == null);
-            if (forceRefresh || should) {
+            if (forceRefresh || proInfo.getProjectdetail() == null) {
                 int user_id = LoginTask.getLoggedInUser().getUser_info().getUser_id();
                 String url = "http://www.service.example:3000/v1/project/detail?id=" + project.getId() + "&user_id=" + user_id + "&r=" + System.currentTimeMillis();
                 String json = CommonUtils.fetchUrl(url);
                 if (!TextUtils.isEmpty(json)) {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    Msg detailMsg = (Msg) gson.fromJson(json, new ProDetailType(this).getType());
+                    Msg detailMsg = gson.fromJson(json, new ProDetailType(this).getType());
                     if ("0".equals(detailMsg.getCode())) {
                         AAApplication.getProInfo(project.getId()).setProjectdetail(detailMsg.getProject());
                         return detailMsg.getProject();
@@ -107,7 +106,7 @@ public class ProFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_PRO_LIST:
                     if (Activity.RESULT_OK == resultCode) {

@@ -51,8 +51,7 @@ public class ProIDEActivity extends BaseStatActivity {
 
         switch (type) {
             case 1:
-                String content = notice.getContent();
-                commentField.setText(content);
+                commentField.setText(notice.getContent());
 
                 progressDialog.setMessage("审批处理中…");
 
@@ -65,9 +64,9 @@ public class ProIDEActivity extends BaseStatActivity {
                     leftButton.setVisibility(View.GONE);
                     rightButton.setVisibility(View.GONE);
                 } else {
-                    leftButton.setOnClickListener(new ProIdeTypeTwoClickListener(this));
+                    leftButton.setOnClickListener(new ProIdeApproveClickListener(this));
 
-                    rightButton.setOnClickListener(new ProIdeTypeThreeClickListener(this));
+                    rightButton.setOnClickListener(new ProIdeRejectClickListener(this));
                 }
                 break;
             case 2:
@@ -84,8 +83,8 @@ public class ProIDEActivity extends BaseStatActivity {
 
     private View.OnTouchListener touchListener = new ProIdeTouchListener(this);
 
-    final boolean submitVerification(int type, int flag) {
-        new NoticeVerifyTask(ProIDEActivity.this, type, flag).execute();
+    final boolean submitVerification(int noticeId, int verifiedType) {
+        new NoticeVerifyTask(ProIDEActivity.this, noticeId, verifiedType).execute();
 
         return false;
     }

@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ProgressAnimListener extends AnimatorListenerAdapter {
+class HomeProgressAnimListener extends AnimatorListenerAdapter {
     final HomeFragment home;
     final boolean show;
 
-    ProgressAnimListener(HomeFragment home, boolean b) {
+    HomeProgressAnimListener(HomeFragment home, boolean show) {
         this.home = home;
-        show = b;
+        this.show = show;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.widget.ExpandableListView;
 
 import com.elreza.credit.bean.Renyuan;
 
-class RenyuanChildClickListener2 implements ExpandableListView.OnChildClickListener {
+class RenyuanJiegouChildClickListener implements ExpandableListView.OnChildClickListener {
     final RenyuanJIegouActivity activity;
 
-    RenyuanChildClickListener2(RenyuanJIegouActivity activity) {
+    RenyuanJiegouChildClickListener(RenyuanJIegouActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class RenyuanChildClickListener2 implements ExpandableListView.OnChildClickListe
                     .putExtra("id", activity.teams.get(activity.groupIndexes.get(groupPosition)).getTeam_users().get(childPosition).getUser_id()));
         else {
             int userId = activity.teams.get(activity.groupIndexes.get(groupPosition)).getTeam_users().get(childPosition).getUser_id();
-            Renyuan.UserComplemented uc = (Renyuan.UserComplemented)activity.users.get(userId);
+            Renyuan.UserComplemented uc = activity.users.get(userId);
 
             if (RenyuanActivity.isSelectable(uc)) {
                 switch (activity.selectMode) {

@@ -6,17 +6,16 @@ import android.view.MenuItem;
 
 import com.elreza.credit.R;
 
-class RenyuanMenuItemClickListener2 implements Toolbar.OnMenuItemClickListener {
+class RenyuanJiegouMenuItemClickListener implements Toolbar.OnMenuItemClickListener {
     final RenyuanJIegouActivity activity;
 
-    RenyuanMenuItemClickListener2(RenyuanJIegouActivity activity) {
+    RenyuanJiegouMenuItemClickListener(RenyuanJIegouActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        int id = menuItem.getItemId();
-        switch (id) {
+        switch (menuItem.getItemId()) {
             case R.id.action_edit:
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
