@@ -261,7 +261,7 @@ public class ArApplyActivity extends BaseStatActivity {
 
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);
                 listContainer.animate().setDuration(shortAnimTime).alpha(b ? 0 : 1)
-                        .setListener(new VisibilityListener(this,b));
+                        .setListener(new MyWorkViewHideListener(this,b));
 
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(b ? 1 : 0)
@@ -442,7 +442,7 @@ public class ArApplyActivity extends BaseStatActivity {
 
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(b ? 1 : 0)
-                        .setListener(new ShowViewAnimListener(this,b));
+                        .setListener(new AllWorkShowViewAnimListener(this,b));
             } else {
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);
@@ -596,7 +596,7 @@ public class ArApplyActivity extends BaseStatActivity {
 
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(b ? 1 : 0)
-                        .setListener(new ShowViewOnAnimEndListener(this,b));
+                        .setListener(new ApplyShowViewAnimListener(this,b));
             } else {
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);

@@ -88,7 +88,7 @@ public class IDCActivity extends BaseStatActivity {
 
         progressView.setVisibility(show ? View.VISIBLE : View.GONE);
         progressView.animate().setDuration(shortAnimTime).alpha(
-                show ? 1 : 0).setListener(new ShowViewAnimListener2(this, show));
+                show ? 1 : 0).setListener(new IdcShowViewAnimListener(this, show));
     }
 
     class IdcUploadTask extends AsyncTask<Bundle, Void, Boolean> {

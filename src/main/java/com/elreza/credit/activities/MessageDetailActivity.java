@@ -85,7 +85,7 @@ public class MessageDetailActivity extends BaseStatActivity {
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView.animate().setDuration(shortAnimTime)
                     .alpha(show ? 1 : 0)
-                    .setListener(new ViewFadeAnimListener(this, show));
+                    .setListener(new MessageDetailShowViewAnimListener(this, show));
         } else {
             // The ViewPropertyAnimator APIs are not available, so simply show
             // and hide the relevant UI components.

@@ -99,11 +99,11 @@ public class MessageFragment extends Fragment {
             // spinner goes VISIBLE and fades to 1.
             contentLayout.setVisibility(show ? View.GONE : View.VISIBLE);
             contentLayout.animate().setDuration(shortAnimTime).alpha(
-                    show ? 0 : 1).setListener(new ViewHideAnimListener(this, show));
+                    show ? 0 : 1).setListener(new MessageViewHideListener(this, show));
 
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView.animate().setDuration(shortAnimTime).alpha(
-                    show ? 1 : 0).setListener(new ViewShowAnimListener(this, show));
+                    show ? 1 : 0).setListener(new MessageViewShowListener(this, show));
         } else {
             // The ViewPropertyAnimator APIs are not available, so simply show
             // and hide the relevant UI components.
@@ -1192,7 +1192,7 @@ public class MessageFragment extends Fragment {
 
                 progressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(
-                        show ? 1 : 0).setListener(new ShowOnEndListener(this, show));
+                        show ? 1 : 0).setListener(new UnreadMessagesViewShowListener(this, show));
             } else {
                 // The ViewPropertyAnimator APIs are not available, so simply show
                 // and hide the relevant UI components.
@@ -1499,11 +1499,11 @@ public class MessageFragment extends Fragment {
 
                 listContainer.setVisibility(show ? View.GONE : View.VISIBLE);
                 listContainer.animate().setDuration(shortAnimTime).alpha(
-                        show ? 0 : 1).setListener(new ViewHideAnimListener2(this, show));
+                        show ? 0 : 1).setListener(new NotApplyMessagesViewHideListener(this, show));
 
                 progressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(
-                        show ? 1 : 0).setListener(new ViewShowAnimListener2(this, show));
+                        show ? 1 : 0).setListener(new NotApplyMessagesViewShowListener(this, show));
             } else {
                 // The ViewPropertyAnimator APIs are not available, so simply show
                 // and hide the relevant UI components.

@@ -196,7 +196,7 @@ public class NotListActivity extends BaseStatActivity {
 
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView.animate().setDuration(shortAnimTime).alpha(
-                    show ? 1 : 0).setListener(new ShowAnimListener(this, show));
+                    show ? 1 : 0).setListener(new NotListShowViewAnimListener(this, show));
         } else {
             // The ViewPropertyAnimator APIs are not available, so simply show
             // and hide the relevant UI components.

@@ -96,7 +96,7 @@ public class ProIDEWebActivity extends BaseStatActivity {
 
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView.animate().setDuration(shortAnimTime).alpha(
-                    show ? 1 : 0).setListener(new ShowViewOnAnimationEndListener(this, show));
+                    show ? 1 : 0).setListener(new ProIdeWebShowViewAnimListener(this, show));
         } else {
             // The ViewPropertyAnimator APIs are not available, so simply show
             // and hide the relevant UI components.

@@ -130,6 +130,6 @@ public class ProListActivity extends BaseStatActivity {
 
         progressView.setVisibility(show ? View.VISIBLE : View.GONE);
         progressView.animate().setDuration(shortAnimTime).alpha(
-                show ? 1 : 0).setListener(new ShowViewListener(this, show));
+                show ? 1 : 0).setListener(new ProListShowViewAnimListener(this, show));
     }
 }

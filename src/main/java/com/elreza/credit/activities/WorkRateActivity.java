@@ -367,7 +367,7 @@ public class WorkRateActivity extends BaseStatActivity {
                         .setListener(new HideViewAnimListener3(this, show));
                 progressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0)
-                        .setListener(new ShowViewAnimListener3(this, show));
+                        .setListener(new AllEvaluationShowViewAnimListener(this, show));
             } else {
                 progressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 listContainer.setVisibility(show ? View.GONE : View.VISIBLE);

@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ViewShowAnimListener extends AnimatorListenerAdapter {
+class MessageViewHideListener extends AnimatorListenerAdapter {
     final MessageFragment parent;
-    final boolean visible;
+    final boolean gone;
 
-    ViewShowAnimListener(MessageFragment parent, boolean visible) {
+    MessageViewHideListener(MessageFragment parent, boolean gone) {
         this.parent = parent;
-        this.visible = visible;
+        this.gone = gone;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        parent.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        parent.contentLayout.setVisibility(gone ? View.GONE : View.VISIBLE);
     }
 }

@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ViewHideAnimListener extends AnimatorListenerAdapter {
-    final MessageFragment parent;
+class NotApplyMessagesViewHideListener extends AnimatorListenerAdapter {
+    final MessageFragment.NotApplyFragment parent;
     final boolean gone;
 
-    ViewHideAnimListener(MessageFragment parent, boolean gone) {
+    NotApplyMessagesViewHideListener(MessageFragment.NotApplyFragment parent, boolean gone) {
         this.parent = parent;
         this.gone = gone;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        parent.contentLayout.setVisibility(gone ? View.GONE : View.VISIBLE);
+        parent.listContainer.setVisibility(gone ? View.GONE : View.VISIBLE);
     }
 }

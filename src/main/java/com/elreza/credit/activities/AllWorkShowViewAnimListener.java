@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ShowViewAnimListener extends AnimatorListenerAdapter {
+class AllWorkShowViewAnimListener extends AnimatorListenerAdapter {
     final ArApplyActivity.AllWorkFragment fragment;
     final boolean show;
 
-    ShowViewAnimListener(ArApplyActivity.AllWorkFragment fragment, boolean show) {
+    AllWorkShowViewAnimListener(ArApplyActivity.AllWorkFragment fragment, boolean show) {
         this.fragment = fragment;
         this.show = show;
     }

@@ -4,22 +4,20 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-/**
- * 动画结束时切换进度视图的可见性
- */
-class ShowViewOnAnimEndListener extends AnimatorListenerAdapter {
-
-    final ArApplyActivity.ApplyFragment owner;
-
+class UnreadMessagesViewShowListener extends AnimatorListenerAdapter {
+    final MessageFragment.UnreadMessageFragment owner;
     final boolean visible;
 
-    ShowViewOnAnimEndListener(ArApplyActivity.ApplyFragment owner, boolean visible) {
+    UnreadMessagesViewShowListener(MessageFragment.UnreadMessageFragment owner, boolean visible)
+    {
+        super();
         this.owner = owner;
         this.visible = visible;
     }
 
     @Override
-    public void onAnimationEnd(Animator animation) {
+    public void onAnimationEnd(Animator animator)
+    {
         owner.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -4,11 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ViewFadeAnimListener extends AnimatorListenerAdapter {
-    final MessageDetailActivity activity;
+class ProIdeWebShowViewAnimListener extends AnimatorListenerAdapter {
+
+    final ProIDEWebActivity activity;
     final boolean visible;
 
-    ViewFadeAnimListener(MessageDetailActivity activity, boolean visible) {
+    ProIdeWebShowViewAnimListener(ProIDEWebActivity activity, boolean visible) {
         this.activity = activity;
         this.visible = visible;
     }

@@ -8,11 +8,11 @@ import android.view.View;
  * Counterpart for progressView: visible true means VISIBLE, applied only once the animation
  * finishes.
  */
-class ShowViewAnimListener2 extends AnimatorListenerAdapter {
+class IdcShowViewAnimListener extends AnimatorListenerAdapter {
   final IDCActivity activity;
   final boolean visible;
 
-  ShowViewAnimListener2(IDCActivity activity, boolean visible) {
+  IdcShowViewAnimListener(IDCActivity activity, boolean visible) {
     this.activity = activity;
     this.visible = visible;
   }

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ShowViewListener extends AnimatorListenerAdapter {
+class ProListShowViewAnimListener extends AnimatorListenerAdapter {
     final ProListActivity activity;
     final boolean shown;
 
-    ShowViewListener(ProListActivity proListActivity, boolean shown) {
+    ProListShowViewAnimListener(ProListActivity proListActivity, boolean shown) {
         activity = proListActivity;
         this.shown = shown;
     }

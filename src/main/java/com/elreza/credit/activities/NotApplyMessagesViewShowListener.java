@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ViewHideAnimListener2 extends AnimatorListenerAdapter {
+class NotApplyMessagesViewShowListener extends AnimatorListenerAdapter {
     final MessageFragment.NotApplyFragment parent;
-    final boolean gone;
+    final boolean visible;
 
-    ViewHideAnimListener2(MessageFragment.NotApplyFragment parent, boolean gone) {
+    NotApplyMessagesViewShowListener(MessageFragment.NotApplyFragment parent, boolean visible) {
         this.parent = parent;
-        this.gone = gone;
+        this.visible = visible;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        parent.listContainer.setVisibility(gone ? View.GONE : View.VISIBLE);
+        parent.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -4,20 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ShowAnimListener extends AnimatorListenerAdapter {
-
-    final NotListActivity activity;
+class MessageViewShowListener extends AnimatorListenerAdapter {
+    final MessageFragment parent;
     final boolean visible;
 
-    ShowAnimListener(NotListActivity activity, boolean visible) {
-        this.activity = activity;
+    MessageViewShowListener(MessageFragment parent, boolean visible) {
+        this.parent = parent;
         this.visible = visible;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.progressView.setVisibility(visible ? View.VISIBLE
-                : View.GONE);
+        parent.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
-
 }

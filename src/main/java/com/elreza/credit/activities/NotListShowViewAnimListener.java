@@ -4,18 +4,20 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ShowViewOnAnimationEndListener extends AnimatorListenerAdapter {
+class NotListShowViewAnimListener extends AnimatorListenerAdapter {
 
-    final ProIDEWebActivity activity;
+    final NotListActivity activity;
     final boolean visible;
 
-    ShowViewOnAnimationEndListener(ProIDEWebActivity activity, boolean visible) {
+    NotListShowViewAnimListener(NotListActivity activity, boolean visible) {
         this.activity = activity;
         this.visible = visible;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        activity.progressView.setVisibility(visible ? View.VISIBLE
+                : View.GONE);
     }
+
 }

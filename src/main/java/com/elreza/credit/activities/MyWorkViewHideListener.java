@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class VisibilityListener extends AnimatorListenerAdapter {
+class MyWorkViewHideListener extends AnimatorListenerAdapter {
 
 	final ArApplyActivity.MyWorkFragment host;
 	final boolean hidden;
 
-	VisibilityListener(ArApplyActivity.MyWorkFragment host, boolean hidden) {
+	MyWorkViewHideListener(ArApplyActivity.MyWorkFragment host, boolean hidden) {
 		this.host = host;
 		this.hidden = hidden;
 	}

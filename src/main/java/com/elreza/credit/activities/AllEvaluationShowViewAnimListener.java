@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ShowViewAnimListener3 extends AnimatorListenerAdapter {
+class AllEvaluationShowViewAnimListener extends AnimatorListenerAdapter {
     final WorkRateActivity.AllEvaluationFragment fragment;
     final boolean visible;
 
-    ShowViewAnimListener3(WorkRateActivity.AllEvaluationFragment fragment, boolean visible) {
+    AllEvaluationShowViewAnimListener(WorkRateActivity.AllEvaluationFragment fragment, boolean visible) {
         this.fragment = fragment;
         this.visible = visible;
     }
