@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment {
                         bannerView.findViewById(R.id.mainicon_back_rizhi).setOnClickListener(new LogListClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_pingjia).setOnClickListener(new PublishThreeClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_anpai).setOnClickListener(new PublishTwoClickListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_sign).setOnClickListener(new SignClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_sign).setOnClickListener(new HomeSignClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_jiankong).setOnClickListener(new ComingSoonClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_pay).setOnClickListener(new ComingSoonActionListener(this));
                         bannerView.findViewById(R.id.mainicon_back_luntan).setOnClickListener(new ComingSoonToastListener(this));

@@ -54,7 +54,7 @@ public class ProFragment extends Fragment {
             rootView.findViewById(R.id.gongzuopingjia).setOnClickListener(new WorkRateClickListener(this));
             rootView.findViewById(R.id.gongzuorizhi).setOnClickListener(new LogListClickListener2(this));
             rootView.findViewById(R.id.shipinjiankong).setOnClickListener(new ComingSoonClickListener2(this));
-            rootView.findViewById(R.id.qiandao).setOnClickListener(new SignClickListener2(this));
+            rootView.findViewById(R.id.qiandao).setOnClickListener(new ProSignClickListener(this));
         }
         return rootView;
     }

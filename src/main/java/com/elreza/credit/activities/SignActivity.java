@@ -113,7 +113,7 @@ public class SignActivity extends BaseStatActivity {
         // The project-detail path reaches this without the earlier call in onCreate, so progress
         // is shown here as well.
         showProgress(true);
-        signButton.setOnClickListener(new SignClickListener3(this));
+        signButton.setOnClickListener(new SignSubmitClickListener(this));
         calendar.setListener(new SignDateSelectListener(this));
         Date today = new Date();
         calendar.setToday(today);

@@ -6,9 +6,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
 class SignLocationListener implements AMapLocationListener {
-    final SignClickListener3 listener;
+    final SignSubmitClickListener listener;
 
-    SignLocationListener(SignClickListener3 listener) {
+    SignLocationListener(SignSubmitClickListener listener) {
         this.listener = listener;
     }
 

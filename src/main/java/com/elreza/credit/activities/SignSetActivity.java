@@ -87,7 +87,7 @@ public class SignSetActivity extends BaseStatActivity {
             // the activity.
             locationClient = new AMapLocationClient(this.getApplicationContext());
             //设置定位监听
-            locationClient.setLocationListener(new SignLocationListener2(this));
+            locationClient.setLocationListener(new SignSetLocationListener(this));
             // 设置定位参数
             locationOption = new AMapLocationClientOption();
             // Asks for a single recent fix, the GPS one first, rather than continuous updates.

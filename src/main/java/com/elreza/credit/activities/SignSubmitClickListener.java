@@ -10,10 +10,10 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 
-class SignClickListener3 implements View.OnClickListener {
+class SignSubmitClickListener implements View.OnClickListener {
     final SignActivity activity;
 
-    SignClickListener3(SignActivity activity) {
+    SignSubmitClickListener(SignActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class SignClickListener implements View.OnClickListener {
+class HomeSignClickListener implements View.OnClickListener {
 
     final HomeFragment.MessageAdapter holder;
 
-    SignClickListener(HomeFragment.MessageAdapter holder) {
+    HomeSignClickListener(HomeFragment.MessageAdapter holder) {
         this.holder = holder;
     }
 

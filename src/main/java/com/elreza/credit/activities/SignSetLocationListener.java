@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
-class SignLocationListener2 implements AMapLocationListener {
+class SignSetLocationListener implements AMapLocationListener {
     final SignSetActivity activity;
 
-    SignLocationListener2(SignSetActivity activity) {
+    SignSetLocationListener(SignSetActivity activity) {
         this.activity = activity;
     }
 

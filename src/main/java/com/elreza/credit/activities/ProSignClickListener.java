@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class SignClickListener2 implements View.OnClickListener {
+class ProSignClickListener implements View.OnClickListener {
     final ProFragment fragment;
 
-    SignClickListener2(ProFragment fragment) {
+    ProSignClickListener(ProFragment fragment) {
         this.fragment = fragment;
     }
 
