@@ -14,7 +14,7 @@ class ArapplyZhuanSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(activity.userMap != null && !activity.userMap.isEmpty()){
             activity.progressDialog.show();
-            new SubmitWorkTask(this).execute();
+            new ArapplyZhuanSubmitTask(this).execute();
         }else{
             Toast.makeText(activity, "未选择人员！", Toast.LENGTH_SHORT).show();
         }

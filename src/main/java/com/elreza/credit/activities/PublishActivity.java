@@ -82,7 +82,7 @@ public class PublishActivity extends BaseStatActivity {
             relateView = (TextView) view.findViewById(R.id.relate);
             view.findViewById(R.id.b1).setOnClickListener(new PublishRenyuanClickListener(this));
             view.findViewById(R.id.b2).setVisibility(View.GONE);
-            view.findViewById(R.id.b4).setOnClickListener(new SubmitClickListener(this));
+            view.findViewById(R.id.b4).setOnClickListener(new PublishArrangeSubmitClickListener(this));
             progressDialog = new ProgressDialog(getActivity(), R.style.dialog_editnickname);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("发送中…");

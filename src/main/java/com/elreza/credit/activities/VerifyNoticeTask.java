@@ -68,7 +68,7 @@ class VerifyNoticeTask extends AsyncTask<String, Void, Boolean> {
                     builder.append(str);
                 }
                 String resultText = builder.toString();
-                Msg resultMsg = new Gson().fromJson(resultText, new VerifyMsgTypeToken2(this).getType());
+                Msg resultMsg = new Gson().fromJson(resultText, new VerifyNoticeMsgTypeToken(this).getType());
                 if (resultMsg != null) {
                     if ("0".equals(resultMsg.getCode())) {
                         flag = true;

@@ -1,5 +1,6 @@
 package com.elreza.credit.activities;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -24,11 +25,11 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 
-class SubmitWorkTask extends AsyncTask<String, Void, Boolean> {
+class ArapplyZhuanSubmitTask extends AsyncTask<String, Void, Boolean> {
 	final ArapplyZhuanSubmitClickListener parent;
-    String s = "发送成功！";
+    String message = "发送成功！";
 	
-	SubmitWorkTask(final ArapplyZhuanSubmitClickListener parent) {
+	ArapplyZhuanSubmitTask(final ArapplyZhuanSubmitClickListener parent) {
 		this.parent = parent;
 	}
 	
@@ -37,11 +38,11 @@ class SubmitWorkTask extends AsyncTask<String, Void, Boolean> {
         boolean result = false;
         try {
         	String[] user = com.elreza.credit.util.LoginTask.loadCredentials(parent.activity);
-        	Aplist.Work d = (Aplist.Work) parent.activity.getIntent().getSerializableExtra("dd1");
+        	Aplist.Work work = (Aplist.Work) parent.activity.getIntent().getSerializableExtra("dd1");
         	List<NameValuePair> data = new ArrayList<NameValuePair>();
     		data.add(new BasicNameValuePair("user_name", user[1] + ""));
     		data.add(new BasicNameValuePair("passwd", user[2] + ""));
-    		data.add(new BasicNameValuePair("work_id", d.getId() + ""));
+    		data.add(new BasicNameValuePair("work_id", work.getId() + ""));
         	String url = "http://www.app-server.example:3000/v1/project/work_send";
         	
     		switch(parent.activity.status){
@@ -87,23 +88,23 @@ class SubmitWorkTask extends AsyncTask<String, Void, Boolean> {
     			}
     			String s = sb.toString();
     			com.google.gson.Gson gson = new com.google.gson.Gson();
-    			Type ty = new SubmitWorkMsgTypeToken(this).getType();
+    			Type ty = new ArapplyZhuanMsgTypeToken(this).getType();
     			Msg msg = gson.fromJson(s, ty);
     			if(msg == null){
-    				this.s = "发送失败！";
+    				message = "发送失败！";
     			}else{
     				if("0".equals(msg.getCode())){
     					result = true;
     				}else{
-    					this.s = msg.getMsg();
+    					message = msg.getMsg();
     				}
     			}
     		}else{
-    			this.s = "发送失败！";
+    			message = "发送失败！";
     		}
         } catch (Exception e) {
             e.printStackTrace();
-            this.s = "发送失败！";
+            message = "发送失败！";
         }
 		return result;
 	}
@@ -112,12 +113,12 @@ class SubmitWorkTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPostExecute(Boolean result){
 		super.onPostExecute(result);
 		if(result){
-			parent.activity.setResult(-1);
+			parent.activity.setResult(Activity.RESULT_OK);
 	        parent.activity.finish();
 		}else{
 			parent.activity.progressDialog.dismiss();
 		}
-		Toast.makeText(parent.activity, s, Toast.LENGTH_SHORT).show();
+		Toast.makeText(parent.activity, message, Toast.LENGTH_SHORT).show();
 	}
 	
 }

@@ -3,11 +3,11 @@ package com.elreza.credit.activities;
 import com.google.gson.reflect.TypeToken;
 import com.elreza.credit.bean.Msg;
 
-class VerifyMsgTypeToken2 extends TypeToken<Msg> {
+class VerifyNoticeMsgTypeToken extends TypeToken<Msg> {
 
     final VerifyNoticeTask task;
 
-    VerifyMsgTypeToken2(VerifyNoticeTask task) {
+    VerifyNoticeMsgTypeToken(VerifyNoticeTask task) {
         this.task = task;
     }
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-class SubmitClickListener implements View.OnClickListener {
+class PublishArrangeSubmitClickListener implements View.OnClickListener {
     final PublishActivity.ArrangeFragment owner;
 
-    SubmitClickListener(PublishActivity.ArrangeFragment arrangeFragment) {
+    PublishArrangeSubmitClickListener(PublishActivity.ArrangeFragment arrangeFragment) {
         owner = arrangeFragment;
     }
 
@@ -18,7 +18,7 @@ class SubmitClickListener implements View.OnClickListener {
             Toast.makeText(owner.getActivity(), "工作内容为空！", Toast.LENGTH_SHORT).show();
         } else {
             owner.progressDialog.show();
-            new SubmitWorkTask2(this, content).execute();
+            new PublishArrangeSubmitTask(this, content).execute();
         }
     }
 }

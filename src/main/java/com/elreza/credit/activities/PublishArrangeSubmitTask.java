@@ -25,13 +25,13 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-class SubmitWorkTask2 extends AsyncTask<String, Void, Boolean> {
+class PublishArrangeSubmitTask extends AsyncTask<String, Void, Boolean> {
     String message = "发送成功！";
-    final SubmitClickListener owner;
+    final PublishArrangeSubmitClickListener owner;
     final String content;
 
-    SubmitWorkTask2(SubmitClickListener submitClickListener, String content) {
-        this.owner = submitClickListener;
+    PublishArrangeSubmitTask(PublishArrangeSubmitClickListener owner, String content) {
+        this.owner = owner;
         this.content = content;
     }
 
@@ -88,8 +88,8 @@ class SubmitWorkTask2 extends AsyncTask<String, Void, Boolean> {
                 }
                 String json = builder.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Type type = new SubmitResultType(this).getType();
-                Msg msg = (Msg) gson.fromJson(json, type);
+                Type type = new PublishArrangeMsgTypeToken(this).getType();
+                Msg msg = gson.fromJson(json, type);
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         success = true;
