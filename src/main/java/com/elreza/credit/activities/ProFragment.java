@@ -44,7 +44,7 @@ public class ProFragment extends Fragment {
             scoreView = (TextView) rootView.findViewById(R.id.textView1);
             nameView = (TextView) rootView.findViewById(R.id.textView2);
             rootView.findViewById(R.id.textView5).setOnClickListener(new ProListClickListener(this));
-            rootView.findViewById(R.id.sco).setOnClickListener(new WorkRateListener(this));
+            rootView.findViewById(R.id.sco).setOnClickListener(new WorkRateScoreClickListener(this));
             rootView.findViewById(R.id.xiangmujieshao).setOnClickListener(new ProIntroClickListener(this));
             rootView.findViewById(R.id.xiangmugonggao).setOnClickListener(new NotListClickListener(this));
             rootView.findViewById(R.id.xiangmurenyuan).setOnClickListener(new RenyuanClickListener(this));

@@ -196,7 +196,7 @@ public class WorkRateActivity extends BaseStatActivity {
             footerView = View.inflate(getActivity(), R.layout.list_news_footer, null);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new MyEvaluationScrollListener());
-            listView.setOnItemClickListener(new WorkRateItemClickListener(this));
+            listView.setOnItemClickListener(new MyEvaluationItemClickListener(this));
             evaluations.clear();
             if (evaluations.isEmpty()) {
                 new MyEvaluationsLoadTask(this).execute();
@@ -349,7 +349,7 @@ public class WorkRateActivity extends BaseStatActivity {
             footerView = View.inflate(getActivity(), R.layout.list_news_footer, null);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new AllEvaluationScrollListener());
-            listView.setOnItemClickListener(new WorkRateItemClickListener2(this));
+            listView.setOnItemClickListener(new AllEvaluationItemClickListener(this));
             evaluations.clear();
             if (evaluations.isEmpty()) {
                 new EvaluationsLoadTask(this).execute();

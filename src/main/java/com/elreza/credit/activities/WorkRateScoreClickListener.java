@@ -3,10 +3,10 @@ package com.elreza.credit.activities;
 import android.content.Intent;
 import android.view.View;
 
-class WorkRateListener implements View.OnClickListener {
+class WorkRateScoreClickListener implements View.OnClickListener {
     final ProFragment fragment;
 
-    WorkRateListener(ProFragment fragment) {
+    WorkRateScoreClickListener(ProFragment fragment) {
         this.fragment = fragment;
     }
 

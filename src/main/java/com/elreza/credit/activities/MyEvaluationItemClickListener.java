@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import java.io.Serializable;
 
-class WorkRateItemClickListener implements AdapterView.OnItemClickListener {
+class MyEvaluationItemClickListener implements AdapterView.OnItemClickListener {
 
     final WorkRateActivity.MyEvaluationFragment owner;
 
-    WorkRateItemClickListener(WorkRateActivity.MyEvaluationFragment owner) {
+    MyEvaluationItemClickListener(WorkRateActivity.MyEvaluationFragment owner) {
         this.owner = owner;
     }
 

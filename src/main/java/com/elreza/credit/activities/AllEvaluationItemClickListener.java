@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import java.io.Serializable;
 
-class WorkRateItemClickListener2 implements AdapterView.OnItemClickListener {
+class AllEvaluationItemClickListener implements AdapterView.OnItemClickListener {
     final WorkRateActivity.AllEvaluationFragment fragment;
 
-    WorkRateItemClickListener2(WorkRateActivity.AllEvaluationFragment fragment) {
+    AllEvaluationItemClickListener(WorkRateActivity.AllEvaluationFragment fragment) {
         this.fragment = fragment;
     }
 
