@@ -22,7 +22,7 @@ public class WorkRateZhuanActivity extends BaseStatActivity {
     Map<Integer, Renyuan.UserComplemented> users;
     ProgressDialog progressDialog;
     private LinearLayout relateLayout;
-    private View sendButton, cancelButton;
+    private View selectPersonButton, sendButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,21 +37,21 @@ public class WorkRateZhuanActivity extends BaseStatActivity {
             finish();
         }
         relateLayout = (LinearLayout) findViewById(R.id.relate);
-        sendButton = findViewById(R.id.b1);
-        cancelButton = findViewById(R.id.b4);
-        sendButton.setOnClickListener(new SelectPersonClickListener(this));
+        selectPersonButton = findViewById(R.id.b1);
+        sendButton = findViewById(R.id.b4);
+        selectPersonButton.setOnClickListener(new SelectPersonClickListener(this));
         progressDialog = new ProgressDialog(this, R.style.dialog_editnickname);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("发送中…");
-        cancelButton.setOnClickListener(new SubmitVerifyClickListener(this));
+        sendButton.setOnClickListener(new SubmitVerifyClickListener(this));
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent dataa) {
-        super.onActivityResult(requestCode, resultCode, dataa);
-        if (requestCode == 1 && resultCode == RESULT_OK && null != dataa) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
             try {
-                users = (Map<Integer, Renyuan.UserComplemented>) dataa.getSerializableExtra("d");
+                users = (Map<Integer, Renyuan.UserComplemented>) data.getSerializableExtra("d");
                 relateLayout.removeAllViews();
                 Set<Integer> ids = users.keySet();
                 Iterator<Integer> it = ids.iterator();
