@@ -95,7 +95,7 @@ class EditUserTask extends AsyncTask<Bundle, Void, Boolean> {
             String data = builder.toString();
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            Type t = new UserTypeToken(this).getType();
+            Type t = new EditUserTypeToken(this).getType();
             User user = (User) gson.fromJson(data, t);
             if (user != null) {
                 if ("0".equals(user.getCode())) {

@@ -110,7 +110,7 @@ public class IDCActivity extends BaseStatActivity {
             files.put("back", (String) backImageView.getTag());
             try {
                 String result = HttpUtils.postWithAttachments("http://api.example:3000/v1/common/upload_identity", fields, files);
-                Msg msg = new com.google.gson.Gson().fromJson(result, new TaskResultCallback(this).getType());
+                Msg msg = new com.google.gson.Gson().fromJson(result, new IdcUploadMsgTypeToken(this).getType());
                 if (msg != null && "0".equals(msg.getCode())) {
                     LoginTask.getLoggedInUser().getUser_info().setValidate_type("审核中");
                     message = "提交成功，请等待审核！";

@@ -49,7 +49,7 @@ public class ProListActivity extends BaseStatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new ProListBackClickListener(this));
-        toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
+        toolbar.setOnMenuItemClickListener(new ProListMenuListener(this));
 
         listType = getIntent().getIntExtra("type", 1);
         User.USER_INFO info = LoginTask.getLoggedInUser().getUser_info();

@@ -2,11 +2,11 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.User;
 
-class UserTypeToken extends com.google.gson.reflect.TypeToken<User> {
+class EditUserTypeToken extends com.google.gson.reflect.TypeToken<User> {
 
     final EditUserTask owner;
 
-    UserTypeToken(EditUserTask owner) {
+    EditUserTypeToken(EditUserTask owner) {
         this.owner = owner;
     }
 }

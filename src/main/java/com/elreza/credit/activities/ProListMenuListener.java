@@ -7,10 +7,10 @@ import android.view.MenuItem;
 import com.elreza.credit.R;
 import com.elreza.credit.util.PermissionChecker;
 
-class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
+class ProListMenuListener implements Toolbar.OnMenuItemClickListener {
     final ProListActivity activity;
 
-    ToolbarMenuListener(ProListActivity proListActivity) {
+    ProListMenuListener(ProListActivity proListActivity) {
         activity = proListActivity;
     }
 
