@@ -36,7 +36,7 @@ class SignDataTask extends AsyncTask<Void, Void, Boolean> {
                         + "&user_id=" + activity.userId
                         + "&r=" + System.currentTimeMillis());
                 if (!TextUtils.isEmpty(content)) {
-                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(content, new SignDataType(this).getType());
+                    Msg msg = new com.google.gson.Gson().fromJson(content, new SignDataType(this).getType());
                     if ("0".equals(msg.getCode())) {
                         result = true;
                         activity.proInfo.setProjectdetail(msg.getProject());

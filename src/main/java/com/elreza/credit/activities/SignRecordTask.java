@@ -48,7 +48,7 @@ class SignRecordTask extends AsyncTask<Void, Void, Boolean> {
 
             if (!TextUtils.isEmpty(content)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Msg msg = (Msg) gson.fromJson(content, new SignRecordType(this).getType());
+                Msg msg = gson.fromJson(content, new SignRecordType(this).getType());
                 if ("0".equals(msg.getCode())) {
                     result = true;
                     msg.setUser_id(year);

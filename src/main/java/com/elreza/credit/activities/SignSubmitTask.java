@@ -78,7 +78,7 @@ class SignSubmitTask extends AsyncTask<String, Void, Boolean> {
                 }
                 str = sb.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Msg msg = (Msg) gson.fromJson(str, new SignSubmitType(this).getType());
+                Msg msg = gson.fromJson(str, new SignSubmitType(this).getType());
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         result = true;

@@ -48,7 +48,7 @@ class UnreadMessagesTask extends AsyncTask {
             
             if (!TextUtils.isEmpty(s))
             {
-					messages = (Messages)(new com.google.gson.Gson()).fromJson(s, new UnreadMessagesTypeToken(this).getType());
+					messages = new com.google.gson.Gson().fromJson(s, new UnreadMessagesTypeToken(this).getType());
                
                 if ("0".equals(messages.getCode()))
                 {

@@ -72,7 +72,7 @@ class VerifySubmitTask extends AsyncTask<String, Void, Boolean> {
                 String data = builder.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 com.google.gson.reflect.TypeToken<Msg> token = new MsgToken(this);
-                Msg msg = (Msg) gson.fromJson(data,
+                Msg msg = gson.fromJson(data,
                         token.getType());
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {

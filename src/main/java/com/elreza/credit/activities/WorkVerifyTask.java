@@ -71,7 +71,7 @@ class WorkVerifyTask extends AsyncTask<String, Void, Boolean> {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new com.google.gson.reflect.TypeToken<Msg>() {
                 }.getType();
-                Msg msg = (Msg) gson.fromJson(line2, type);
+                Msg msg = gson.fromJson(line2, type);
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         result = true;
