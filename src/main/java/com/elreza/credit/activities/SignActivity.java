@@ -19,7 +19,6 @@ import com.elreza.credit.R;
 import com.elreza.credit.bean.Msg;
 import com.elreza.credit.bean.ProInfo;
 import com.elreza.credit.bean.ProjectDetail;
-import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.AAApplication;
 import com.elreza.credit.util.LoginTask;
 
@@ -103,7 +102,7 @@ public class SignActivity extends BaseStatActivity {
         if (projectDetail.getLat() == 0 || projectDetail.getLng() == 0 || projectDetail.getArea_radius() == 0) {
             // Only a member whose team id is -99 is sent to SignSetActivity. Any other member gets
             // the toast, and the calendar is never set up.
-            if (((Renyuan.UserComplemented) proInfo.getRenyuan().getUserMap().get(userId)).getTeam_id() != -99) {
+            if (proInfo.getRenyuan().getUserMap().get(userId).getTeam_id() != -99) {
                 Toast.makeText(this, "项目经理未设置签到位置信息，不可签到！", Toast.LENGTH_SHORT).show();
                 return;
             } else {

@@ -16,29 +16,29 @@ class UnreadMessagesTask extends AsyncTask {
 	 */
     public Renyuan user;
 
-    UnreadMessagesTask(MessageFragment.UnreadMessageFragment.UnreadScrollListener unreadscrolllistener)
+    UnreadMessagesTask(MessageFragment.UnreadMessageFragment.UnreadScrollListener owner)
     {
         super();
-        owner = unreadscrolllistener;
+        this.owner = owner;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
         return loadUnreadMessages(new Void[0]);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showUnreadResult((Boolean) obj);
+        showUnreadResult((Boolean) result);
     }
 
-    protected Boolean loadUnreadMessages(Void avoid[])
+    protected Boolean loadUnreadMessages(Void params[])
     {
-        boolean flag = false;
+        boolean success = false;
         try {
-            String s = CommonUtils.fetchUrl((new StringBuilder())
+            String json = CommonUtils.fetchUrl((new StringBuilder())
                     .append("http://api.example:3000/v1/message/unread_messages?user_id=")
                     .append(owner.fragment.userId)
                     .append("&page=")
@@ -46,28 +46,28 @@ class UnreadMessagesTask extends AsyncTask {
                     .append("&r=")
                     .append(System.currentTimeMillis()).toString());
             
-            if (!TextUtils.isEmpty(s))
+            if (!TextUtils.isEmpty(json))
             {
-					messages = new com.google.gson.Gson().fromJson(s, new UnreadMessagesTypeToken(this).getType());
+					messages = new com.google.gson.Gson().fromJson(json, new UnreadMessagesTypeToken(this).getType());
                
                 if ("0".equals(messages.getCode()))
                 {
                     owner.fragment.keyword = messages.getNext_page();
-                    flag = true;
+                    success = true;
                 }
             }
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            flag = false;
+            success = false;
         }
-        return Boolean.valueOf(flag);
+        return success;
     }
 
-    protected void showUnreadResult(Boolean boolean1)
+    protected void showUnreadResult(Boolean success)
     {
-        if (boolean1.booleanValue())
+        if (success)
         {
             owner.fragment.messages.addAll(messages.getMessages());
             owner.fragment.messageAdapter.notifyDataSetChanged();
