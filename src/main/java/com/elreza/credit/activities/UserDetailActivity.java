@@ -396,7 +396,7 @@ public class UserDetailActivity extends BaseStatActivity {
                     LoginTask.getLoggedInUser().getUser_info().setHead_image(avatarUrl);
                 }
             }
-            Toast.makeText(context, result, 0).show();
+            Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
         }
 
         String postMultipart(String strurl, Map<String, String> data,
