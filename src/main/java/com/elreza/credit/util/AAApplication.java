@@ -40,8 +40,7 @@ public class AAApplication extends Application {
         if(!AAApplication.getProInfoCache().containsKey(proId)){
             AAApplication.getProInfoCache().put(proId,new ProInfo());
         }
-        ProInfo pro = AAApplication.getProInfoCache().get(proId);
-        return pro;
+        return AAApplication.getProInfoCache().get(proId);
     }
 
     @Override
