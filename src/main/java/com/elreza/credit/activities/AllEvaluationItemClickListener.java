@@ -20,7 +20,7 @@ class AllEvaluationItemClickListener implements AdapterView.OnItemClickListener 
         fragment.getActivity().startActivityForResult(
                 new Intent(fragment.getActivity(),
                         WorkRateDetailActivity.class)
-                        .putExtra("pid", fragment.page)
+                        .putExtra("pid", fragment.projectId)
                         .putExtra("d", (Serializable) fragment.evaluations.get(position))
                         .putExtra("pi", fragment.proInfo)
                         .putExtra("p", position), 2);

@@ -33,7 +33,7 @@ class EvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
         boolean success = false;
         try {
             String url = "http://www.server.example:3000/v1/project/all_evaluations?"
-                    + "project_id=" + fragment.page
+                    + "project_id=" + fragment.projectId
                     + "&user_name=" + URLEncoder.encode(fragment.sessionInfo[1])
                     + "&passwd=" + URLEncoder
                     .encode(fragment.sessionInfo[2])

@@ -19,7 +19,7 @@ class MyEvaluationItemClickListener implements AdapterView.OnItemClickListener {
         if (position >= owner.evaluations.size()) return;
         owner.getActivity().startActivityForResult(new Intent(owner.getActivity(),
                 WorkRateDetailActivity.class)
-                .putExtra("pid", owner.page)
+                .putExtra("pid", owner.projectId)
                 .putExtra("d", (Serializable) owner.evaluations.get(position))
                 .putExtra("pi", owner.proInfo)
                 .putExtra("p", position), 2);

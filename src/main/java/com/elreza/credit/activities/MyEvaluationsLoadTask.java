@@ -34,7 +34,7 @@ class MyEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean fetchEvaluations(Void... params) {
         boolean result = false;
         try {
-            String url = "http://www.creditapp.example:3000/v1/project/my_evaluations?project_id=" + owner.page +
+            String url = "http://www.creditapp.example:3000/v1/project/my_evaluations?project_id=" + owner.projectId +
                     "&user_name=" + URLEncoder.encode(owner.userInfo[1]) + "&passwd=" + URLEncoder.encode(owner.userInfo[2]) +
                     "&r=" + System.currentTimeMillis();
             String json = CommonUtils.fetchUrl(url);

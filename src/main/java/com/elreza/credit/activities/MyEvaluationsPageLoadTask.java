@@ -34,7 +34,7 @@ class MyEvaluationsPageLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean fetchEvaluations(Void... params) {
         boolean result = false;
         try {
-            String url = "http://www.creditapp.example:3000/v1/project/my_evaluations?project_id=" + owner.outer.page +
+            String url = "http://www.creditapp.example:3000/v1/project/my_evaluations?project_id=" + owner.outer.projectId +
                     "&user_name=" + URLEncoder.encode(owner.outer.userInfo[1]) + "&passwd=" + URLEncoder.encode(owner.outer.userInfo[2]) +
                     "&page=" + owner.outer.nextPage + "&r=" + System.currentTimeMillis();
             String json = CommonUtils.fetchUrl(url);

@@ -34,7 +34,7 @@ class PageEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
         boolean success = false;
         try {
             String url = "http://www.server.example:3000/v1/project/all_evaluations?"
-                    + "project_id=" + listener.fragment.page
+                    + "project_id=" + listener.fragment.projectId
                     + "&user_name=" + URLEncoder.encode(listener.fragment.sessionInfo[1])
                     + "&passwd=" + URLEncoder
                     .encode(listener.fragment.sessionInfo[2])

@@ -152,16 +152,16 @@ public class WorkRateActivity extends BaseStatActivity {
     public static class MyEvaluationFragment extends Fragment {
         public static final String ARG_PAGE = "ARG_PAGE";
 
-        public static MyEvaluationFragment newInstance(final int page, final int id) {
+        public static MyEvaluationFragment newInstance(final int projectId, final int id) {
             final Bundle args = new Bundle();
-            args.putInt(ARG_PAGE, page);
+            args.putInt(ARG_PAGE, projectId);
             args.putInt("userid", id);
             final MyEvaluationFragment fragment = new MyEvaluationFragment();
             fragment.setArguments(args);
             return fragment;
         }
 
-        int page;
+        int projectId;
         ProInfo proInfo;
         ListView listView;
         MyEvaluationAdapter adapter;
@@ -178,9 +178,9 @@ public class WorkRateActivity extends BaseStatActivity {
         @Override
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            page = getArguments().getInt(ARG_PAGE);
+            projectId = getArguments().getInt(ARG_PAGE);
             userId = getArguments().getInt("userid");
-            proInfo = AAApplication.getProInfo(page);
+            proInfo = AAApplication.getProInfo(projectId);
             userMap = proInfo.getRenyuan().getUserMap();
             userInfo = LoginTask.loadCredentials(getActivity());
         }
@@ -305,16 +305,16 @@ public class WorkRateActivity extends BaseStatActivity {
     public static class AllEvaluationFragment extends Fragment {
         public static final String ARG_PAGE = "ARG_PAGE";
 
-        public static AllEvaluationFragment newInstance(final int page, final int id) {
+        public static AllEvaluationFragment newInstance(final int projectId, final int id) {
             final Bundle args = new Bundle();
-            args.putInt(ARG_PAGE, page);
+            args.putInt(ARG_PAGE, projectId);
             args.putInt("userid", id);
             final AllEvaluationFragment fragment = new AllEvaluationFragment();
             fragment.setArguments(args);
             return fragment;
         }
 
-        int page;
+        int projectId;
         ProInfo proInfo;
         ListView listView;
         AllEvaluationAdapter adapter;
@@ -331,9 +331,9 @@ public class WorkRateActivity extends BaseStatActivity {
         @Override
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            page = getArguments().getInt(ARG_PAGE);
+            projectId = getArguments().getInt(ARG_PAGE);
             userId = getArguments().getInt("userid");
-            proInfo = AAApplication.getProInfo(page);
+            proInfo = AAApplication.getProInfo(projectId);
             userMap = proInfo.getRenyuan().getUserMap();
             sessionInfo = LoginTask.loadCredentials(getActivity());
         }
