@@ -17,7 +17,7 @@ class ArApplyClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // PublishActivity opens with type 2 only when both checks return false. Its result comes back
     // under request code 3.
-    if (!PermissionChecker.checkNotAdmin(activity) && !PermissionChecker.checkAccess(activity, activity.proId, activity.userId))
+    if (!PermissionChecker.blockAdmin(activity) && !PermissionChecker.blockSupervisor(activity, activity.proId, activity.userId))
       activity.startActivityForResult(new Intent(activity, PublishActivity.class).putExtra("pid", activity.proId).putExtra("pi", activity.proInfo).putExtra("type", 2), 3);
   }
 }

@@ -17,7 +17,7 @@ class AvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (LoginTask.isLoggedIn()) {
-            if (!PermissionChecker.checkNotAdmin(owner.getActivity())) {
+            if (!PermissionChecker.blockAdmin(owner.getActivity())) {
                 owner.startActivity(new Intent(owner.getActivity(), UserDetailActivity.class).putExtra("t", 1));
             }
         } else {

@@ -15,7 +15,7 @@ class ComingSoonActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!PermissionChecker.checkNotAdmin(holder.fragment.getActivity()) && !PermissionChecker.checkAccess(holder.fragment.getActivity(), holder.projectId, holder.fragment.userId)) {
+        if (!PermissionChecker.blockAdmin(holder.fragment.getActivity()) && !PermissionChecker.blockSupervisor(holder.fragment.getActivity(), holder.projectId, holder.fragment.userId)) {
             Toast.makeText(holder.fragment.getActivity(), "开发中，敬请期待！", Toast.LENGTH_SHORT).show();
         }
     }

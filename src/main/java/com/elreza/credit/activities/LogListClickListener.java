@@ -15,7 +15,7 @@ class LogListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!PermissionChecker.checkNotAdmin(holder.fragment.getActivity()) && !PermissionChecker.checkAccess(holder.fragment.getActivity(), holder.projectId, holder.fragment.userId)) {
+        if (!PermissionChecker.blockAdmin(holder.fragment.getActivity()) && !PermissionChecker.blockSupervisor(holder.fragment.getActivity(), holder.projectId, holder.fragment.userId)) {
             holder.fragment.startActivity(new Intent(holder.fragment.getActivity(), LogListActivity.class).putExtra("pid", holder.projectId));
         }
     }

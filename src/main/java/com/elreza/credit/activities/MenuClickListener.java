@@ -18,7 +18,7 @@ class MenuClickListener implements Toolbar.OnMenuItemClickListener{
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_edit:
-                if(!PermissionChecker.checkNotAdmin(home.getActivity()))
+                if(!PermissionChecker.blockAdmin(home.getActivity()))
                     home.startActivity(new Intent(home.getActivity(), SearchProActivity.class));
                 break;
         }

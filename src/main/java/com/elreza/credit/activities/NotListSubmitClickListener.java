@@ -10,7 +10,7 @@ class NotListSubmitClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        if (!PermissionChecker.checkNotAdmin(owner))
+        if (!PermissionChecker.blockAdmin(owner))
         {
             owner.progressDialog.show();
             (new ProjectVerifyTask(this)).execute(new Void[0]);

@@ -15,7 +15,7 @@ class ProClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!PermissionChecker.checkNotAdmin(owner.getActivity())) {
+        if (!PermissionChecker.blockAdmin(owner.getActivity())) {
             owner.startActivityForResult(new Intent(owner.getActivity(), ProListActivity.class).putExtra("type", 2), 1);
         }
     }

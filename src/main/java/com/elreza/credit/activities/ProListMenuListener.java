@@ -18,7 +18,7 @@ class ProListMenuListener implements Toolbar.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_edit:
-                if (!PermissionChecker.checkNotAdmin(activity)) {
+                if (!PermissionChecker.blockAdmin(activity)) {
                     activity.startActivity(new Intent(activity, SearchProActivity.class));
                 }
                 break;

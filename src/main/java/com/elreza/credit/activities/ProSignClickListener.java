@@ -14,7 +14,7 @@ class ProSignClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!PermissionChecker.checkNotAdmin(fragment.getActivity())) {
+        if (!PermissionChecker.blockAdmin(fragment.getActivity())) {
             fragment.startActivity(new Intent(fragment.getActivity(), SignActivity.class).putExtra("pid", fragment.project.getId()));
         }
     }

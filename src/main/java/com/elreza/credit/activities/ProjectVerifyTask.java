@@ -37,7 +37,7 @@ class ProjectVerifyTask extends AsyncTask<Void, Void, Boolean> {
         owner.owner.progressDialog.dismiss();
         super.onPostExecute(result);
         // Without access the user is sent to the verification screen
-        if (!PermissionChecker.checkAccess(owner.owner, owner.owner.projectId,
+        if (!PermissionChecker.blockSupervisor(owner.owner, owner.owner.projectId,
                 owner.owner.userId)) {
             owner.owner.startActivityForResult(
                     new Intent(owner.owner, ProIDEActivity.class).putExtra(

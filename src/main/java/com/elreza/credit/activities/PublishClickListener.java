@@ -15,8 +15,8 @@ class PublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PermissionChecker.checkNotAdmin(activity)) return;
-        if (PermissionChecker.checkAccess(activity, activity.projectId, activity.userId)) return;
+        if (PermissionChecker.blockAdmin(activity)) return;
+        if (PermissionChecker.blockSupervisor(activity, activity.projectId, activity.userId)) return;
         activity.startActivityForResult(new Intent(activity, PublishActivity.class)
                 .putExtra("pid", activity.projectId)
                 .putExtra("pi", activity.proInfo)

@@ -15,7 +15,7 @@ class PublishFromApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!PermissionChecker.checkNotAdmin(activity) && !PermissionChecker.checkAccess(activity, activity.proId, activity.userId)) {
+        if (!PermissionChecker.blockAdmin(activity) && !PermissionChecker.blockSupervisor(activity, activity.proId, activity.userId)) {
             Intent intent = new Intent(activity, PublishActivity.class);
             intent.putExtra("pid", activity.proId);
             intent.putExtra("pi", activity.proInfo);

@@ -15,7 +15,7 @@ class PublishTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!PermissionChecker.checkNotAdmin(holder.fragment.getActivity()) && !PermissionChecker.checkAccess(holder.fragment.getActivity(), holder.projectId, holder.fragment.userId)) {
+        if (!PermissionChecker.blockAdmin(holder.fragment.getActivity()) && !PermissionChecker.blockSupervisor(holder.fragment.getActivity(), holder.projectId, holder.fragment.userId)) {
             Intent intent = new Intent(holder.fragment.getActivity(), PublishActivity.class);
             intent.putExtra("pid", holder.projectId);
             intent.putExtra("pi", holder.projectInfo);

@@ -15,7 +15,7 @@ class ScoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!PermissionChecker.checkNotAdmin(owner.getActivity())) {
+        if (!PermissionChecker.blockAdmin(owner.getActivity())) {
             owner.startActivity(new Intent(owner.getActivity(), ScoreDetailActivity.class));
         }
     }

@@ -59,7 +59,7 @@ class SignDataTask extends AsyncTask<Void, Void, Boolean> {
     protected void handleSignDataResult(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         if (aBoolean) {
-            if (PermissionChecker.checkAccess(activity, activity.projectId, activity.userId)) {
+            if (PermissionChecker.blockSupervisor(activity, activity.projectId, activity.userId)) {
                 activity.finish();
             } else {
                 activity.loadSignData();

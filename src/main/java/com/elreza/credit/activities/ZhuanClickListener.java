@@ -13,8 +13,8 @@ class ZhuanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!PermissionChecker.checkNotAdmin(activity) &&
-                !PermissionChecker.checkAccess(activity, activity.projectId, activity.userId)) {
+        if (!PermissionChecker.blockAdmin(activity) &&
+                !PermissionChecker.blockSupervisor(activity, activity.projectId, activity.userId)) {
             activity.startActivityForResult(activity.getIntent()
                     .setClass(activity, ArapplyZhuanActivity.class)
                     .putExtra("se", activity.aplist)

@@ -20,7 +20,7 @@ public class PermissionChecker {
         }
         return false;
     }
-    public static boolean checkNotAdmin(Context context){
+    public static boolean blockAdmin(Context context){
         boolean isAdmin = isAdmin();
         if(isAdmin){
             Toast.makeText(context, "超级用户无法使用该功能！",
@@ -34,7 +34,7 @@ public class PermissionChecker {
         try{
             ProInfo pro = AAApplication.getProInfo(projectId);
 
-            Renyuan.UserComplemented u = (Renyuan.UserComplemented) pro.getRenyuan().getUserMap().get(userId);
+            Renyuan.UserComplemented u = pro.getRenyuan().getUserMap().get(userId);
             if(-98 == u.getTeam_id()){
                 return true;
             }
@@ -43,7 +43,7 @@ public class PermissionChecker {
         }
         return false;
     }
-    public static boolean checkAccess(Context context, int projectId, int userId){
+    public static boolean blockSupervisor(Context context, int projectId, int userId){
         boolean isSupervisor = isSupervisor(projectId, userId);
         if(isSupervisor){
             Toast.makeText(context, "监视员无法使用该功能！",
