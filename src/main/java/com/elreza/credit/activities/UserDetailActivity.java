@@ -65,11 +65,11 @@ public class UserDetailActivity extends BaseStatActivity {
 
     Uri cropUri;
     ProgressDialog progressDialog;
-    private static final int REQUEST_PHONE = 16;
-    private static final int REQUEST_ETHNICITY = 17;
-    private static final int REQUEST_NATIVE_PLACE = 18;
-    private static final int REQUEST_JOB = 19;
-    private static final int REQUEST_COMPANY = 20;
+    static final int REQUEST_PHONE = 16;
+    static final int REQUEST_ETHNICITY = 17;
+    static final int REQUEST_NATIVE_PLACE = 18;
+    static final int REQUEST_JOB = 19;
+    static final int REQUEST_COMPANY = 20;
 
     private View avatarContainer;
     private View phoneContainer;
@@ -164,9 +164,9 @@ public class UserDetailActivity extends BaseStatActivity {
                 idCardContainer.setOnClickListener(new IdcClickListener(this));
                 birthdayContainer.setOnClickListener(new BirthdayClickListener(this));
                 ethnicityContainer.setOnClickListener(new DataListClickListener(this));
-                nativePlaceContainer.setOnClickListener(new UserDetailRecordListClickListener(this));
-                jobContainer.setOnClickListener(new UserDetailListClickListener(this));
-                companyContainer.setOnClickListener(new UserDetailTypeListClickListener(this));
+                nativePlaceContainer.setOnClickListener(new UserDetailNativePlaceClickListener(this));
+                jobContainer.setOnClickListener(new UserDetailJobClickListener(this));
+                companyContainer.setOnClickListener(new UserDetailCompanyClickListener(this));
                 scoreContainer.setOnClickListener(new UserDetailNoOpClickListener(this));
                 break;
             case 2:

@@ -3,10 +3,10 @@ package com.elreza.credit.activities;
 import android.content.Intent;
 import android.view.View;
 
-class UserDetailRecordListClickListener implements View.OnClickListener {
+class UserDetailNativePlaceClickListener implements View.OnClickListener {
     final UserDetailActivity activity;
 
-    UserDetailRecordListClickListener(UserDetailActivity activity) {
+    UserDetailNativePlaceClickListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ class UserDetailRecordListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.startActivityForResult(
                 new Intent(activity, DataListActivity.class).putExtra("type", 2),
-                18);
+                UserDetailActivity.REQUEST_NATIVE_PLACE);
     }
 }

@@ -3,10 +3,10 @@ package com.elreza.credit.activities;
 import android.content.Intent;
 import android.view.View;
 
-class UserDetailListClickListener implements View.OnClickListener {
+class UserDetailJobClickListener implements View.OnClickListener {
     final UserDetailActivity activity;
 
-    UserDetailListClickListener(UserDetailActivity activity) {
+    UserDetailJobClickListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ class UserDetailListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.startActivityForResult(
                 new Intent(activity, DataListActivity.class).putExtra("type", 3),
-                19);
+                UserDetailActivity.REQUEST_JOB);
     }
 }

@@ -3,10 +3,10 @@ package com.elreza.credit.activities;
 import android.content.Intent;
 import android.view.View;
 
-class UserDetailTypeListClickListener implements View.OnClickListener {
+class UserDetailCompanyClickListener implements View.OnClickListener {
     final UserDetailActivity activity;
 
-    UserDetailTypeListClickListener(UserDetailActivity activity) {
+    UserDetailCompanyClickListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ class UserDetailTypeListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.startActivityForResult(
                 new Intent(activity, DataListActivity.class).putExtra("type", 4),
-                20);
+                UserDetailActivity.REQUEST_COMPANY);
     }
 }
