@@ -7,24 +7,24 @@ import com.elreza.credit.R;
 import com.elreza.credit.util.CommonUtils;
 
 class UserAvatarImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
-    final UserInfoLoadTask activity;
+    final UserInfoLoadTask task;
 
-    UserAvatarImageListener(UserInfoLoadTask activity) {
-        this.activity = activity;
+    UserAvatarImageListener(UserInfoLoadTask task) {
+        this.task = task;
     }
 
     @Override
     public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason loadedFrom) {
         super.onLoadingFailed(uri, view, loadedFrom);
-        activity.activity.avatarView.setImageResource(R.drawable.avatar_def);
+        task.activity.avatarView.setImageResource(R.drawable.avatar_def);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         super.onLoadingComplete(imageUri, view, loadedImage);
         if (loadedImage != null)
-            activity.activity.avatarView.setImageBitmap(CommonUtils.toRoundedBitmap(loadedImage, activity.activity));
+            task.activity.avatarView.setImageBitmap(CommonUtils.toRoundedBitmap(loadedImage, task.activity));
         else
-            activity.activity.avatarView.setImageResource(R.drawable.avatar_def);
+            task.activity.avatarView.setImageResource(R.drawable.avatar_def);
     }
 }
