@@ -38,20 +38,20 @@ class SignAreaUploadTask extends AsyncTask<String, Void, Boolean> {
         try {
             HttpPost post = new HttpPost("http://api.example:3000/v1/project/sign_area");
 
-            List<BasicNameValuePair> params2 = new ArrayList<>();
+            List<BasicNameValuePair> formParams = new ArrayList<>();
             String loginInfo[] = LoginTask.loadCredentials(clickListener.activity);
             LoginTask.login(clickListener.activity, loginInfo[1], loginInfo[2]);
-            params2.add(new BasicNameValuePair("project_id", clickListener.activity.projectId + ""));
-            params2.add(new BasicNameValuePair("user_name", loginInfo[1] + ""));
-            params2.add(new BasicNameValuePair("passwd", loginInfo[2]));
-            params2.add(new BasicNameValuePair("lng", longitude));
-            params2.add(new BasicNameValuePair("lat", latitude));
-            params2.add(new BasicNameValuePair("area_radius", radius));
-            post.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
-            HttpParams params1 = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(params1, 25 * 1000);
-            HttpConnectionParams.setSoTimeout(params1, 25 * 1000);
-            DefaultHttpClient client = new DefaultHttpClient(params1);
+            formParams.add(new BasicNameValuePair("project_id", clickListener.activity.projectId + ""));
+            formParams.add(new BasicNameValuePair("user_name", loginInfo[1] + ""));
+            formParams.add(new BasicNameValuePair("passwd", loginInfo[2]));
+            formParams.add(new BasicNameValuePair("lng", longitude));
+            formParams.add(new BasicNameValuePair("lat", latitude));
+            formParams.add(new BasicNameValuePair("area_radius", radius));
+            post.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
+            HttpParams httpParams = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParams, 25 * 1000);
+            HttpConnectionParams.setSoTimeout(httpParams, 25 * 1000);
+            DefaultHttpClient client = new DefaultHttpClient(httpParams);
             HttpResponse response = client.execute(post);
             if (response.getStatusLine().getStatusCode() == 200 || response.getStatusLine().getStatusCode() == 201) {
                 StringBuilder builder = new StringBuilder();

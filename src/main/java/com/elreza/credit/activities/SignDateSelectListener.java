@@ -18,13 +18,13 @@ class SignDateSelectListener implements SignCalendar.b_2 {
         Calendar calendar = Calendar.getInstance();
         calendar.set(data.getYear(), data.getMonth(), 1);
         calendar.add(Calendar.MONTH, -1);
-        int year1 = calendar.get(Calendar.YEAR);
-        int month1 = calendar.get(Calendar.MONTH);
+        int prevYear = calendar.get(Calendar.YEAR);
+        int prevMonth = calendar.get(Calendar.MONTH);
 
-        if (activity.dateStrings.contains(data.getYear() + "-" + data.getMonth()) && !activity.dateStrings.contains(year1 + "-" + month1)) {
+        if (activity.dateStrings.contains(data.getYear() + "-" + data.getMonth()) && !activity.dateStrings.contains(prevYear + "-" + prevMonth)) {
             activity.progressDialog.setMessage("获取中…");
             activity.progressDialog.show();
-            new SignRecordTask(this, year1, month1, pos).execute();
+            new SignRecordTask(this, prevYear, prevMonth, pos).execute();
         } else {
             activity.textView.setText(Html.fromHtml(
                     "本月已签到" + "<font color='#adcd3e'>" + activity.messages.get(pos).getSigned_num() + "</font>"

@@ -31,8 +31,8 @@ class UserInfoLoadTask extends AsyncTask<Bundle, Void, Boolean> {
 
     protected Boolean fetchUser(Bundle... params) {
         boolean success = false;
-        String uRL = "http://api.example:3000/v1/user?id=" + activity.getIntent().getIntExtra("id", -1) + "&r=" + System.currentTimeMillis();
-        String content = CommonUtils.fetchUrl(uRL);
+        String url = "http://api.example:3000/v1/user?id=" + activity.getIntent().getIntExtra("id", -1) + "&r=" + System.currentTimeMillis();
+        String content = CommonUtils.fetchUrl(url);
         if (!TextUtils.isEmpty(content)) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             user = gson.fromJson(content, new UserInfoTypeToken(this).getType());

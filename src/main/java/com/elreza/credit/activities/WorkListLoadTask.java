@@ -29,10 +29,9 @@ class WorkListLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (!TextUtils.isEmpty(response)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 com.google.gson.reflect.TypeToken<Aplist> typeToken = new AplistTypeToken(this);
-                Type loginResultType = typeToken.getType();
-                owner.fragment.aplist = (Aplist) gson.fromJson(response, loginResultType);
-                boolean res = "0".equals(owner.fragment.aplist.getCode());
-                if (res) {
+                Type type = typeToken.getType();
+                owner.fragment.aplist = gson.fromJson(response, type);
+                if ("0".equals(owner.fragment.aplist.getCode())) {
                     owner.fragment.searchText = owner.fragment.aplist.getNext_page();
                     result = true;
                 }

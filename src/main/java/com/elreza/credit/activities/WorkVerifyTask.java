@@ -67,11 +67,11 @@ class WorkVerifyTask extends AsyncTask<String, Void, Boolean> {
                 while ((line = bufferedReader.readLine()) != null) {
                     content.append(line);
                 }
-                String line2 = content.toString();
+                String json = content.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new com.google.gson.reflect.TypeToken<Msg>() {
                 }.getType();
-                Msg msg = gson.fromJson(line2, type);
+                Msg msg = gson.fromJson(json, type);
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         result = true;
