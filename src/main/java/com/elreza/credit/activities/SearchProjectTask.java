@@ -96,7 +96,7 @@ class SearchProjectTask extends AsyncTask<String, Void, Boolean> {
                 }
                 param = sb.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                msg = (Msg1) gson.fromJson(param, new SearchResultType(this).getType());
+                msg = gson.fromJson(param, new SearchResultType(this).getType());
                 if (msg != null && "0".equals(msg.getCode()) && msg.getProjects() != null && !msg.getProjects().isEmpty()) {
                     result = true;
                     activity.nextPage = msg.getNext_page();
