@@ -44,7 +44,7 @@ public class ProFragment extends Fragment {
             scoreView = (TextView) rootView.findViewById(R.id.textView1);
             nameView = (TextView) rootView.findViewById(R.id.textView2);
             rootView.findViewById(R.id.textView5).setOnClickListener(new ProListClickListener(this));
-            rootView.findViewById(R.id.sco).setOnClickListener(new WorkRateListener(this));
+            rootView.findViewById(R.id.sco).setOnClickListener(new WorkRateScoreClickListener(this));
             rootView.findViewById(R.id.xiangmujieshao).setOnClickListener(new ProIntroClickListener(this));
             rootView.findViewById(R.id.xiangmugonggao).setOnClickListener(new NotListClickListener(this));
             rootView.findViewById(R.id.xiangmurenyuan).setOnClickListener(new RenyuanClickListener(this));
@@ -54,7 +54,7 @@ public class ProFragment extends Fragment {
             rootView.findViewById(R.id.gongzuopingjia).setOnClickListener(new WorkRateClickListener(this));
             rootView.findViewById(R.id.gongzuorizhi).setOnClickListener(new LogListClickListener2(this));
             rootView.findViewById(R.id.shipinjiankong).setOnClickListener(new ComingSoonClickListener2(this));
-            rootView.findViewById(R.id.qiandao).setOnClickListener(new SignClickListener2(this));
+            rootView.findViewById(R.id.qiandao).setOnClickListener(new ProSignClickListener(this));
         }
         return rootView;
     }

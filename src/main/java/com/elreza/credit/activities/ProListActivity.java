@@ -49,7 +49,7 @@ public class ProListActivity extends BaseStatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new ProListBackClickListener(this));
-        toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
+        toolbar.setOnMenuItemClickListener(new ProListMenuListener(this));
 
         listType = getIntent().getIntExtra("type", 1);
         User.USER_INFO info = LoginTask.getLoggedInUser().getUser_info();
@@ -130,6 +130,6 @@ public class ProListActivity extends BaseStatActivity {
 
         progressView.setVisibility(show ? View.VISIBLE : View.GONE);
         progressView.animate().setDuration(shortAnimTime).alpha(
-                show ? 1 : 0).setListener(new ShowViewListener(this, show));
+                show ? 1 : 0).setListener(new ProListShowViewAnimListener(this, show));
     }
 }

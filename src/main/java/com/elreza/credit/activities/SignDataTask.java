@@ -36,7 +36,7 @@ class SignDataTask extends AsyncTask<Void, Void, Boolean> {
                         + "&user_id=" + activity.userId
                         + "&r=" + System.currentTimeMillis());
                 if (!TextUtils.isEmpty(content)) {
-                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(content, new SignDataType(this).getType());
+                    Msg msg = new com.google.gson.Gson().fromJson(content, new SignDataType(this).getType());
                     if ("0".equals(msg.getCode())) {
                         result = true;
                         activity.proInfo.setProjectdetail(msg.getProject());
@@ -59,7 +59,7 @@ class SignDataTask extends AsyncTask<Void, Void, Boolean> {
     protected void handleSignDataResult(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         if (aBoolean) {
-            if (PermissionChecker.checkAccess(activity, activity.projectId, activity.userId)) {
+            if (PermissionChecker.blockSupervisor(activity, activity.projectId, activity.userId)) {
                 activity.finish();
             } else {
                 activity.loadSignData();
