@@ -40,7 +40,7 @@ public class ArapplyDetailActivity extends BaseStatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new BackClickListener(this));
+        toolbar.setNavigationOnClickListener(new ArapplyDetailBackClickListener(this));
         work = (Aplist.Work) getIntent().getSerializableExtra("d");
         ProInfo proInfo = (ProInfo) getIntent().getSerializableExtra("pi");
         if (work == null || proInfo == null) {

@@ -39,7 +39,7 @@ public class MessageDetailActivity extends BaseStatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new BackClickListener2(this));
+        toolbar.setNavigationOnClickListener(new MessageDetailBackClickListener(this));
 
         message = (Messages.Message)getIntent().getSerializableExtra("d");
         if (message == null){

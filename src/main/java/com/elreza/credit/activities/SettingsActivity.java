@@ -22,7 +22,7 @@ public class SettingsActivity extends BaseStatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new BackClickListener3(this));
+        toolbar.setNavigationOnClickListener(new SettingsBackClickListener(this));
 
         progressDialog = new ProgressDialog(this, R.style.dialog_editnickname);
         progressDialog.setCancelable(false);

@@ -53,7 +53,7 @@ public class WorkRateActivity extends BaseStatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new BackClickListener4(this));
+        toolbar.setNavigationOnClickListener(new WorkRateBackClickListener(this));
         proInfo = (ProInfo) getIntent().getSerializableExtra("pi");
         projectId = getIntent().getIntExtra("pid", -1);
         if (proInfo == null || projectId == -1) {

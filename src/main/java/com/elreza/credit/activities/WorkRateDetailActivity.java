@@ -30,7 +30,7 @@ public class WorkRateDetailActivity extends BaseStatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new BackClickListener5(this));
+        toolbar.setNavigationOnClickListener(new WorkRateDetailBackClickListener(this));
         detail = getIntent().getSerializableExtra("d");
         proInfo = (ProInfo) getIntent().getSerializableExtra("pi");
         if (detail == null || proInfo == null) {

@@ -31,7 +31,7 @@ public class WorkRateZhuanActivity extends BaseStatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new BackClickListener6(this));
+        toolbar.setNavigationOnClickListener(new WorkRateZhuanBackClickListener(this));
         evaluation = (EvaluationUnit.Evaluation) getIntent().getSerializableExtra("dd1");
         if (evaluation == null) {
             finish();

@@ -2,11 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class BackClickListener4 implements View.OnClickListener {
+class ArapplyDetailBackClickListener implements View.OnClickListener {
+    final ArapplyDetailActivity activity;
 
-    final WorkRateActivity activity;
-
-    BackClickListener4(WorkRateActivity activity) {
+    ArapplyDetailBackClickListener(ArapplyDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class WorkRateBackClickListener implements View.OnClickListener {
 
-    final MessageDetailActivity activity;
+    final WorkRateActivity activity;
 
-    BackClickListener2(MessageDetailActivity activity) {
+    WorkRateBackClickListener(WorkRateActivity activity) {
         this.activity = activity;
     }
 

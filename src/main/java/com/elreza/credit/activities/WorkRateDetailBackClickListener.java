@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class BackClickListener5 implements View.OnClickListener {
+class WorkRateDetailBackClickListener implements View.OnClickListener {
     final WorkRateDetailActivity activity;
 
-    BackClickListener5(WorkRateDetailActivity activity) {
+    WorkRateDetailBackClickListener(WorkRateDetailActivity activity) {
         this.activity = activity;
     }
 

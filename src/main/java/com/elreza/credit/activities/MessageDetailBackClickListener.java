@@ -2,10 +2,11 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class BackClickListener3 implements View.OnClickListener {
-    private final SettingsActivity activity;
+class MessageDetailBackClickListener implements View.OnClickListener {
 
-    BackClickListener3(SettingsActivity activity) {
+    final MessageDetailActivity activity;
+
+    MessageDetailBackClickListener(MessageDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 工作评价转交页面的返回按钮
  */
-class BackClickListener6 implements View.OnClickListener {
+class WorkRateZhuanBackClickListener implements View.OnClickListener {
 
     final WorkRateZhuanActivity activity;
 
-    BackClickListener6(WorkRateZhuanActivity activity) {
+    WorkRateZhuanBackClickListener(WorkRateZhuanActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class BackClickListener implements View.OnClickListener {
-    final ArapplyDetailActivity activity;
+class SettingsBackClickListener implements View.OnClickListener {
+    private final SettingsActivity activity;
 
-    BackClickListener(ArapplyDetailActivity activity) {
+    SettingsBackClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
