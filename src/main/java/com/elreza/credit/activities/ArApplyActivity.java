@@ -243,7 +243,7 @@ public class ArApplyActivity extends BaseStatActivity {
             footerView = View.inflate(getActivity(), R.layout.list_news_footer, null);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new LoadMoreListener());
-            listView.setOnItemClickListener(new ApplyItemClickListener2(this));
+            listView.setOnItemClickListener(new MyWorkItemClickListener(this));
             // Clearing first makes the check below always true. Every new view therefore reloads
             // from scratch and does not append to rows kept from an earlier view.
             works.clear();
@@ -265,7 +265,7 @@ public class ArApplyActivity extends BaseStatActivity {
 
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(b ? 1 : 0)
-                        .setListener(new ArApplyFadeListener(this,b));
+                        .setListener(new MyWorkProgressShowListener(this,b));
             } else {
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);
@@ -421,7 +421,7 @@ public class ArApplyActivity extends BaseStatActivity {
             footerView = View.inflate(getActivity(), R.layout.list_news_footer, null);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new LoadMoreListener());
-            listView.setOnItemClickListener(new ArApplyItemClickListener(this));
+            listView.setOnItemClickListener(new AllWorkItemClickListener(this));
             // Clearing before the check means every rebuilt view starts a fresh AllWorksLoadTask.
             works.clear();
             if (works.isEmpty()) {
@@ -729,7 +729,7 @@ public class ArApplyActivity extends BaseStatActivity {
             footerView = View.inflate(getActivity(), R.layout.list_news_footer, null);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new LoadMoreListener());
-            listView.setOnItemClickListener(new ArApplyItemClickListener2(this));
+            listView.setOnItemClickListener(new ArrangeItemClickListener(this));
             // Clearing forces LoadWorkListTask to run for each new view.
             works.clear();
             if (works.isEmpty())
@@ -745,11 +745,11 @@ public class ArApplyActivity extends BaseStatActivity {
 
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);
                 listContainer.animate().setDuration(shortAnimTime).alpha(b ? 0 : 1)
-                        .setListener(new ArApplyVisibilityAnimationListener(this,b));
+                        .setListener(new ArrangeListHideListener(this,b));
 
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(b ? 1 : 0)
-                        .setListener(new ArApplyFadeListener2(this,b));
+                        .setListener(new ArrangeProgressShowListener(this,b));
             } else {
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);

@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ArApplyVisibilityAnimationListener extends AnimatorListenerAdapter {
+class ArrangeListHideListener extends AnimatorListenerAdapter {
 	final ArApplyActivity.ArrangeFragment fragment;
-	final boolean visible;
+	final boolean hidden;
 
-	ArApplyVisibilityAnimationListener(ArApplyActivity.ArrangeFragment fragment, boolean visible) {
+	ArrangeListHideListener(ArApplyActivity.ArrangeFragment fragment, boolean hidden) {
 		this.fragment = fragment;
-		this.visible = visible;
+		this.hidden = hidden;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		fragment.listContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
+		fragment.listContainer.setVisibility(hidden ? View.GONE : View.VISIBLE);
 	}
 }

@@ -9,11 +9,11 @@ import java.io.Serializable;
 /**
  * 工作申请列表单击操作
  */
-class ApplyItemClickListener2 implements AdapterView.OnItemClickListener {
+class MyWorkItemClickListener implements AdapterView.OnItemClickListener {
 
     final ArApplyActivity.MyWorkFragment owner;
 
-    ApplyItemClickListener2(ArApplyActivity.MyWorkFragment owner) {
+    MyWorkItemClickListener(ArApplyActivity.MyWorkFragment owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ArApplyFadeListener extends AnimatorListenerAdapter {
+class MyWorkProgressShowListener extends AnimatorListenerAdapter {
     final ArApplyActivity.MyWorkFragment owner;
     final boolean show;
 
-    ArApplyFadeListener(ArApplyActivity.MyWorkFragment owner, boolean show) {
+    MyWorkProgressShowListener(ArApplyActivity.MyWorkFragment owner, boolean show) {
         this.owner = owner;
         this.show = show;
     }

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ArApplyFadeListener2 extends AnimatorListenerAdapter {
+class ArrangeProgressShowListener extends AnimatorListenerAdapter {
     final ArApplyActivity.ArrangeFragment holder;
     final boolean visible;
 
-    ArApplyFadeListener2(ArApplyActivity.ArrangeFragment holder, boolean visible) {
+    ArrangeProgressShowListener(ArApplyActivity.ArrangeFragment holder, boolean visible) {
         this.holder = holder;
         this.visible = visible;
     }

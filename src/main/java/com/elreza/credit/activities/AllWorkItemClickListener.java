@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import java.io.Serializable;
 
-class ArApplyItemClickListener implements AdapterView.OnItemClickListener {
+class AllWorkItemClickListener implements AdapterView.OnItemClickListener {
     final ArApplyActivity.AllWorkFragment fragment;
 
-    ArApplyItemClickListener(ArApplyActivity.AllWorkFragment fragment) {
+    AllWorkItemClickListener(ArApplyActivity.AllWorkFragment fragment) {
         this.fragment = fragment;
     }
 
