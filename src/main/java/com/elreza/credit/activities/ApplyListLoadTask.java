@@ -40,7 +40,7 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
             String data = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(data)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                com.google.gson.reflect.TypeToken<Aplist> token = new AplistTypeToken3(this);
+                com.google.gson.reflect.TypeToken<Aplist> token = new ApplyListTypeToken(this);
                 Type resultType = token.getType();
                 fragment.aplist = (Aplist) gson.fromJson(data, resultType);
                 if ("0".equals(fragment.aplist.getCode())) {

@@ -38,7 +38,7 @@ class LoadAplistTask extends AsyncTask<Void, Integer, Boolean> {
             String result = CommonUtils.fetchUrl(urlString);
             if (!TextUtils.isEmpty(result)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                owner.fragment.aplist = gson.fromJson(result, new AplistPageTypeToken(this).getType());
+                owner.fragment.aplist = gson.fromJson(result, new ApplyListPageTypeToken(this).getType());
                 if ("0".equals(owner.fragment.aplist.getCode())) {
                     owner.fragment.searchText = owner.fragment.aplist.getNext_page();
                     ok = true;

@@ -40,7 +40,7 @@ class LoadWorksTask extends AsyncTask<Void, Void, Boolean> {
 			if (TextUtils.isEmpty(resp))
 				return false;
 			Gson gson = new Gson();
-			Type type = new AplistTypeToken4(this).getType();
+			Type type = new MyWorkTypeToken(this).getType();
 			host.aplist = gson.fromJson(resp, type);
 			if (!"0".equals(host.aplist.getCode())) {
 				return false;

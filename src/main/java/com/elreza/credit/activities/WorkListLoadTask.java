@@ -28,7 +28,7 @@ class WorkListLoadTask extends AsyncTask<Void, Void, Boolean> {
             String response = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(response)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                com.google.gson.reflect.TypeToken<Aplist> typeToken = new AplistTypeToken(this);
+                com.google.gson.reflect.TypeToken<Aplist> typeToken = new MyWorkPageTypeToken(this);
                 Type loginResultType = typeToken.getType();
                 owner.fragment.aplist = (Aplist) gson.fromJson(response, loginResultType);
                 boolean res = "0".equals(owner.fragment.aplist.getCode());

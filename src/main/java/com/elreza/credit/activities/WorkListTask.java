@@ -42,7 +42,7 @@ class WorkListTask extends AsyncTask<Void, Void, Boolean> {
 
             if (!TextUtils.isEmpty(content)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Type type = new AplistTypeToken2(this).getType();
+                Type type = new ArrangePageTypeToken(this).getType();
                 holder.fragment.aplist = (Aplist) gson.fromJson(content, type);
                 if ("0".equals(holder.fragment.aplist.getCode())) {
                     result = true;

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Aplist;
 
-class AplistTypeToken4 extends com.google.gson.reflect.TypeToken<Aplist> {
+class MyWorkTypeToken extends com.google.gson.reflect.TypeToken<Aplist> {
 	final LoadWorksTask loadWorksTask;
 
-	AplistTypeToken4(LoadWorksTask loadWorksTask) {
+	MyWorkTypeToken(LoadWorksTask loadWorksTask) {
 		this.loadWorksTask = loadWorksTask;
 	}
 }

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Aplist;
 
-class AplistType extends com.google.gson.reflect.TypeToken<Aplist> {
+class ArrangeTypeToken extends com.google.gson.reflect.TypeToken<Aplist> {
     final LoadWorkListTask owner;
 
-    AplistType(LoadWorkListTask loadWorkListTask) {
+    ArrangeTypeToken(LoadWorkListTask loadWorkListTask) {
         owner = loadWorkListTask;
     }
 }
