@@ -125,7 +125,7 @@ class EvaluationDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                     fragment.transferButton = view
                             .findViewById(R.id.b3);
                     fragment.approveButton
-                            .setOnClickListener(new ApproveClickListener2(this));
+                            .setOnClickListener(new WorkRateDetailApproveClickListener(this));
                     fragment.rejectButton
                             .setOnClickListener(new RejectClickListener2(this));
                     fragment.transferButton

@@ -59,7 +59,7 @@ class WorkDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
             activity.titleView.setText("发布时间：" + activity.aplist.getWork().getPublish_time());
             if ("未审核".equals(activity.aplist.getWork().getVerified_type()) && activity.userId == activity.aplist.getWork().getVerified_user()) {
                 activity.llsbLayout.setVisibility(View.VISIBLE);
-                activity.firstButton.setOnClickListener(new ApproveClickListener(this));
+                activity.firstButton.setOnClickListener(new ArapplyDetailApproveClickListener(this));
                 activity.secondButton.setOnClickListener(new RejectClickListener(this));
                 activity.thirdButton.setOnClickListener(new ZhuanVerifiedClickListener(this));
             }

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class ApproveClickListener2 implements View.OnClickListener {
+class WorkRateDetailApproveClickListener implements View.OnClickListener {
     final EvaluationDetailLoadTask task;
 
-    ApproveClickListener2(EvaluationDetailLoadTask task) {
+    WorkRateDetailApproveClickListener(EvaluationDetailLoadTask task) {
         this.task = task;
     }
 

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class ApproveClickListener implements View.OnClickListener {
+class ArapplyDetailApproveClickListener implements View.OnClickListener {
     final WorkDetailLoadTask task;
 
-    ApproveClickListener(WorkDetailLoadTask task) {
+    ArapplyDetailApproveClickListener(WorkDetailLoadTask task) {
         this.task = task;
     }
 
