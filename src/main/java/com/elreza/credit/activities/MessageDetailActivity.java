@@ -66,7 +66,7 @@ public class MessageDetailActivity extends BaseStatActivity {
     private void downloadAttachment(String url){
         progressDialog.setMessage("附件获取中…");
         progressDialog.show();
-        new AttachmentDownloadTask(this, url).execute(new String[0]);
+        new MessageAttachmentDownloadTask(this, url).execute(new String[0]);
     }
 
     private void showProgress(final boolean show) {

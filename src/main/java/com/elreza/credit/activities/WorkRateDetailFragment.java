@@ -160,7 +160,7 @@ public class WorkRateDetailFragment extends Fragment {
     void openAttachment(String url) {
         progressDialog.setMessage("附件加载中…");
         progressDialog.show();
-        new AttachmentDownloadTask2(this, url).execute();
+        new WorkRateAttachmentDownloadTask(this, url).execute();
     }
 
     void verifyEvaluation(int verifyType) {

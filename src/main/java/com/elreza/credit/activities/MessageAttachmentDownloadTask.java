@@ -22,14 +22,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-class AttachmentDownloadTask extends AsyncTask<String, Integer, Boolean> {
+class MessageAttachmentDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     final MessageDetailActivity activity;
     final String url;
     String errorMsg = "", localPath = "", fileName = "";
     public File file;
 
-    AttachmentDownloadTask(MessageDetailActivity activity, String url) {
+    MessageAttachmentDownloadTask(MessageDetailActivity activity, String url) {
         super();
         this.activity = activity;
         this.url = url;
@@ -55,11 +55,11 @@ class AttachmentDownloadTask extends AsyncTask<String, Integer, Boolean> {
             if (!file.exists()) {
                 HttpResponse r;
                 try {
-                    HttpGet finish = new HttpGet(url);
+                    HttpGet request = new HttpGet(url);
                     BasicHttpParams pm = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(pm, 30000);
                     HttpConnectionParams.setSoTimeout(pm, 45000);
-                    r = new DefaultHttpClient(pm).execute(finish);
+                    r = new DefaultHttpClient(pm).execute(request);
                     if (r.getStatusLine().getStatusCode() == 200) {
                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
                         SharedPreferences.Editor sharedEditor = sharedPref.edit();

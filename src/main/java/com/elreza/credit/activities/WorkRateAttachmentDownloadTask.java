@@ -26,7 +26,7 @@ import org.apache.http.params.HttpParams;
 /**
  * 附件下载异步任务
  */
-class AttachmentDownloadTask2 extends AsyncTask<String, Integer, Boolean> {
+class WorkRateAttachmentDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     final WorkRateDetailFragment fragment;
 
@@ -40,7 +40,7 @@ class AttachmentDownloadTask2 extends AsyncTask<String, Integer, Boolean> {
 
     String err = "";
 
-    AttachmentDownloadTask2(WorkRateDetailFragment fragment, String url) {
+    WorkRateAttachmentDownloadTask(WorkRateDetailFragment fragment, String url) {
         this.fragment = fragment;
         this.url = url;
     }
