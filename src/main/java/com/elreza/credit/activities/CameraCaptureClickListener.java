@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 class CameraCaptureClickListener implements View.OnClickListener {
 
-    final AvatarPickClickListener2 owner;
+    final UserDetailAvatarClickListener owner;
     final Dialog dialog;
 
-    CameraCaptureClickListener(AvatarPickClickListener2 owner, Dialog dialog) {
+    CameraCaptureClickListener(UserDetailAvatarClickListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

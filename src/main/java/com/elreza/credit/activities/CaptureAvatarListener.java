@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Toast;
 
 class CaptureAvatarListener implements View.OnClickListener {
-  final AvatarPickClickListener outer;
+  final IdcBackImageClickListener outer;
   final Dialog dialog;
 
-  CaptureAvatarListener(AvatarPickClickListener outer, Dialog dialog) {
+  CaptureAvatarListener(IdcBackImageClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }

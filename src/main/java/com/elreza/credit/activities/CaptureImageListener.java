@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Toast;
 
 class CaptureImageListener implements View.OnClickListener {
-  final AvatarDialogClickListener outer;
+  final IdcFrontImageClickListener outer;
   final Dialog dialog;
 
-  CaptureImageListener(AvatarDialogClickListener outer, Dialog dialog) {
+  CaptureImageListener(IdcFrontImageClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }

@@ -6,10 +6,10 @@ import android.view.View;
 
 class ContentPickClickListener implements View.OnClickListener {
 
-    final AvatarPickClickListener2 owner;
+    final UserDetailAvatarClickListener owner;
     final Dialog dialog;
 
-    ContentPickClickListener(AvatarPickClickListener2 owner, Dialog dialog) {
+    ContentPickClickListener(UserDetailAvatarClickListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

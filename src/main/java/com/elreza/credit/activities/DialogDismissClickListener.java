@@ -5,10 +5,10 @@ import android.view.View;
 
 class DialogDismissClickListener implements View.OnClickListener {
 
-    final AvatarPickClickListener2 owner;
+    final UserDetailAvatarClickListener owner;
     final Dialog dialog;
 
-    DialogDismissClickListener(AvatarPickClickListener2 owner, Dialog dialog) {
+    DialogDismissClickListener(UserDetailAvatarClickListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

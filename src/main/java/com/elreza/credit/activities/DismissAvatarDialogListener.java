@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissAvatarDialogListener implements View.OnClickListener {
-  final AvatarPickClickListener outer;
+  final IdcBackImageClickListener outer;
   final Dialog dialog;
 
-  DismissAvatarDialogListener(AvatarPickClickListener outer, Dialog dialog) {
+  DismissAvatarDialogListener(IdcBackImageClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }

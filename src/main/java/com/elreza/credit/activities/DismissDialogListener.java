@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissDialogListener implements View.OnClickListener {
-  final AvatarDialogClickListener outer;
+  final IdcFrontImageClickListener outer;
   final Dialog dialog;
 
-  DismissDialogListener(AvatarDialogClickListener outer, Dialog dialog) {
+  DismissDialogListener(IdcFrontImageClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }

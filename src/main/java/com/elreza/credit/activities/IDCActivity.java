@@ -46,8 +46,8 @@ public class IDCActivity extends BaseStatActivity {
         loginForm = findViewById(R.id.login_form);
         progressView = findViewById(R.id.login_progress);
 
-        frontImageView.setOnClickListener(new AvatarDialogClickListener(this));
-        backImageView.setOnClickListener(new AvatarPickClickListener(this));
+        frontImageView.setOnClickListener(new IdcFrontImageClickListener(this));
+        backImageView.setOnClickListener(new IdcBackImageClickListener(this));
         findViewById(R.id.email_sign_in_button).setOnClickListener(new IdcSubmitClickListener(this));
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 
 class PickAvatarListener implements View.OnClickListener {
-  final AvatarPickClickListener outer;
+  final IdcBackImageClickListener outer;
   final Dialog dialog;
 
-  PickAvatarListener(AvatarPickClickListener outer, Dialog dialog) {
+  PickAvatarListener(IdcBackImageClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }

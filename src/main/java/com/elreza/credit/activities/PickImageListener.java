@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 
 class PickImageListener implements View.OnClickListener {
-  final AvatarDialogClickListener outer;
+  final IdcFrontImageClickListener outer;
   final Dialog dialog;
 
-  PickImageListener(AvatarDialogClickListener outer, Dialog dialog) {
+  PickImageListener(IdcFrontImageClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }

@@ -159,7 +159,7 @@ public class UserDetailActivity extends BaseStatActivity {
                 progressDialog.setMessage("保存中…");
                 submitButton.setOnClickListener(new EditUserClickListener(this));
 
-                avatarContainer.setOnClickListener(new AvatarPickClickListener2(this));
+                avatarContainer.setOnClickListener(new UserDetailAvatarClickListener(this));
                 phoneContainer.setOnClickListener(new PhoneNumClickListener2(this));
                 idCardContainer.setOnClickListener(new IdcClickListener(this));
                 birthdayContainer.setOnClickListener(new BirthdayClickListener(this));

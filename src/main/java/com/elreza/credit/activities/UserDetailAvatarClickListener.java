@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import com.elreza.credit.R;
 import com.elreza.credit.util.CommonUtils;
 
-class AvatarPickClickListener2 implements View.OnClickListener {
+class UserDetailAvatarClickListener implements View.OnClickListener {
 
     final UserDetailActivity activity;
 
-    AvatarPickClickListener2(UserDetailActivity activity) {
+    UserDetailAvatarClickListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -12,23 +12,23 @@ import com.elreza.credit.R;
 import com.elreza.credit.util.CommonUtils;
 
 /**
- * Same dialog as AvatarDialogClickListener, but the result is meant for the back image.
+ * Opens the photo-source dialog whose result is meant for the front image.
  */
-class AvatarPickClickListener implements View.OnClickListener {
+class IdcFrontImageClickListener implements View.OnClickListener {
   final IDCActivity activity;
 
-  AvatarPickClickListener(IDCActivity activity) {
+  IdcFrontImageClickListener(IDCActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View v) {
     // The target view is recorded before the picker or camera starts.
-    activity.selectedImageView = activity.backImageView;
+    activity.selectedImageView = activity.frontImageView;
 
     //初始化用来保存图片的Uri
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-      // The front-image dialog uses the same file path, so each capture overwrites the previous
+      // The back-image dialog uses the same file path, so each capture overwrites the previous
       // one. A null Uri makes the capture option show an error instead.
       activity.photoUri = Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/tmpavatar");
     } else {
@@ -48,9 +48,9 @@ class AvatarPickClickListener implements View.OnClickListener {
     modalWindow.setAttributes(params);
 
     // In this dialog btnLogout only dismisses it.
-    modal.findViewById(R.id.btnLogout).setOnClickListener(new DismissAvatarDialogListener(this, modal));
-    ((LinearLayout) modal.findViewById(R.id.ll_content)).setOnClickListener(new PickAvatarListener(this, modal));
-    ((LinearLayout) modal.findViewById(R.id.ll_capture)).setOnClickListener(new CaptureAvatarListener(this, modal));
+    modal.findViewById(R.id.btnLogout).setOnClickListener(new DismissDialogListener(this, modal));
+    ((LinearLayout) modal.findViewById(R.id.ll_content)).setOnClickListener(new PickImageListener(this, modal));
+    ((LinearLayout) modal.findViewById(R.id.ll_capture)).setOnClickListener(new CaptureImageListener(this, modal));
 
     modal.show();
   }
