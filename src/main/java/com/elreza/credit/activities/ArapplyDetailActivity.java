@@ -63,7 +63,7 @@ public class ArapplyDetailActivity extends BaseStatActivity {
         secondButton = findViewById(R.id.b2);
         thirdButton = findViewById(R.id.b3);
         rejectButton = findViewById(R.id.ok);
-        rejectButton.setOnClickListener(new ConfirmClickListener(this));
+        rejectButton.setOnClickListener(new WorkConfirmClickListener(this));
         progressDialog = new ProgressDialog(this, R.style.dialog_editnickname);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("发送中…");

@@ -75,7 +75,7 @@ class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
                     if (activity.message.getConfirm_status() != 1) {
                         activity.confirmButton.setVisibility(View.GONE);
                     }
-                    activity.confirmButton.setOnClickListener(new ConfirmClickListener2(this));
+                    activity.confirmButton.setOnClickListener(new MessageConfirmClickListener(this));
 
                     if (!TextUtils.isEmpty(activity.message.getAttachment())) {
                         activity.attachmentView = activity.findViewById(R.id.file);

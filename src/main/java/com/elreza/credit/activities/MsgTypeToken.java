@@ -4,9 +4,9 @@ import com.elreza.credit.bean.Msg;
 
 class MsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 
-    final ConfirmTask owner;
+    final MessageConfirmTask owner;
 
-    MsgTypeToken(ConfirmTask owner) {
+    MsgTypeToken(MessageConfirmTask owner) {
         super();
         this.owner = owner;
     }

@@ -23,10 +23,10 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 class WorkConfirmTask extends AsyncTask<String, Void, Boolean> {
-    final ConfirmClickListener listener;
+    final WorkConfirmClickListener listener;
     String resultMessage = "确认成功！";
 
-    WorkConfirmTask(ConfirmClickListener listener) {
+    WorkConfirmTask(WorkConfirmClickListener listener) {
         this.listener = listener;
     }
 

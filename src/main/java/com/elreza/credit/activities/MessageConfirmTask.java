@@ -21,12 +21,12 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-class ConfirmTask extends AsyncTask<String, String, Boolean> {
+class MessageConfirmTask extends AsyncTask<String, String, Boolean> {
 
-    final ConfirmClickListener2 owner;
+    final MessageConfirmClickListener owner;
     String resultMessage = "确认成功！";
 
-    ConfirmTask(ConfirmClickListener2 owner) {
+    MessageConfirmTask(MessageConfirmClickListener owner) {
         super();
         this.owner = owner;
     }

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class WorkConfirmClickListener implements View.OnClickListener {
     final ArapplyDetailActivity activity;
 
-    ConfirmClickListener(ArapplyDetailActivity activity) {
+    WorkConfirmClickListener(ArapplyDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class MessageConfirmClickListener implements View.OnClickListener {
 
     final LoadDetailTask owner;
 
-    ConfirmClickListener2(LoadDetailTask owner) {
+    MessageConfirmClickListener(LoadDetailTask owner) {
         this.owner = owner;
     }
 
@@ -14,6 +14,6 @@ class ConfirmClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         owner.activity.progressDialog.setMessage("确认中…");
         owner.activity.progressDialog.show();
-        new ConfirmTask(this).execute();
+        new MessageConfirmTask(this).execute();
     }
 }
