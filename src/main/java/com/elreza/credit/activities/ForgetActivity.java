@@ -291,7 +291,7 @@ public class ForgetActivity extends BaseStatActivity {
         protected Boolean doInBackground(Void... params) {
 
             timer = new Timer();
-            timer.schedule(new CountdownTimerTask(SendSmsTask.this), 0, 1000);
+            timer.schedule(new ForgetCountdownTimerTask(SendSmsTask.this), 0, 1000);
 
             String url = CommonUtils.fetchUrl("http://www.api-server.example:3000/v1/common/send_sms?phone="
                     + phone + "&r=" + System.currentTimeMillis());

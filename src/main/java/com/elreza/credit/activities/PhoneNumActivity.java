@@ -261,7 +261,7 @@ public class PhoneNumActivity extends BaseStatActivity {
         protected Boolean doInBackground(Void... params) {
             Boolean result = null;
             timer = new Timer();
-            timer.schedule(new CountdownTimerTask2(this), 0, 1000);
+            timer.schedule(new PhoneNumCountdownTimerTask(this), 0, 1000);
             String url = "http://www.service.example:3000/v1/common/send_sms?phone=" + Uri.encode(phone) + "&r=" + System.currentTimeMillis();
             String s = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(s)) {

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class CountdownTimerTask extends TimerTask {
+class ForgetCountdownTimerTask extends TimerTask {
 	final ForgetActivity.SendSmsTask task;
 	int secondsLeft = 60;
 	
-	CountdownTimerTask(ForgetActivity.SendSmsTask task){
+	ForgetCountdownTimerTask(ForgetActivity.SendSmsTask task){
 		this.task = task;
 	}
 

@@ -4,12 +4,12 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class CountdownTimerTask2 extends TimerTask {
+class PhoneNumCountdownTimerTask extends TimerTask {
 
     int remaining = 60;
     final PhoneNumActivity.SendSmsTask holder;
 
-    CountdownTimerTask2(PhoneNumActivity.SendSmsTask task) {
+    PhoneNumCountdownTimerTask(PhoneNumActivity.SendSmsTask task) {
         holder = task;
     }
 
