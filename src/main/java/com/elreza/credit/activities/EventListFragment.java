@@ -254,7 +254,7 @@ public class EventListFragment extends Fragment {
 		adapter = new EventAdapter(getActivity(), bundle);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new ScrollLoadListener());
-		listView.setOnItemClickListener(new EventItemClickListener2(this));
+		listView.setOnItemClickListener(new EventListItemClickListener(this));
 
 		// Load events
 		showProgress(true);

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Events;
 
-class EventsTypeToken2 extends com.google.gson.reflect.TypeToken<Events> {
+class EventListTypeToken extends com.google.gson.reflect.TypeToken<Events> {
     final LoadEventsTask owner;
 
-    EventsTypeToken2(LoadEventsTask loadeventstask)
+    EventListTypeToken(LoadEventsTask loadeventstask)
     {
         super();
         owner = loadeventstask;

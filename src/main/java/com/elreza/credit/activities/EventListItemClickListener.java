@@ -8,10 +8,10 @@ import com.elreza.credit.bean.Aplist;
 import com.elreza.credit.bean.EvaluationUnit;
 import com.elreza.credit.bean.Events;
 
-class EventItemClickListener2 implements AdapterView.OnItemClickListener {
+class EventListItemClickListener implements AdapterView.OnItemClickListener {
     final EventListFragment owner;
 
-    EventItemClickListener2(EventListFragment listfragment)
+    EventListItemClickListener(EventListFragment listfragment)
     {
         owner = listfragment;
     }
