@@ -3,10 +3,10 @@ package com.elreza.credit.activities;
 import android.view.View;
 import android.widget.Toast;
 
-class ComingSoonClickListener2 implements View.OnClickListener {
+class ProComingSoonClickListener implements View.OnClickListener {
     final ProFragment fragment;
 
-    ComingSoonClickListener2(ProFragment fragment) {
+    ProComingSoonClickListener(ProFragment fragment) {
         this.fragment = fragment;
     }
 
