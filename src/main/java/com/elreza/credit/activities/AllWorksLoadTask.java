@@ -40,7 +40,7 @@ class AllWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new com.google.gson.reflect.TypeToken<Aplist>() {
                 }.getType();
-                fragment.aplist = (Aplist) gson.fromJson(infoStr, type);
+                fragment.aplist = gson.fromJson(infoStr, type);
                 if ("0".equals(fragment.aplist.getCode())) {
                     fragment.searchText = fragment.aplist.getNext_page();
                     result = true;

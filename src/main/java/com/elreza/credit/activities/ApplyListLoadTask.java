@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.elreza.credit.bean.Aplist;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.CommonUtils;
 
@@ -40,9 +39,8 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
             String data = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(data)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                com.google.gson.reflect.TypeToken<Aplist> token = new ApplyListTypeToken(this);
-                Type resultType = token.getType();
-                fragment.aplist = (Aplist) gson.fromJson(data, resultType);
+                Type resultType = new ApplyListTypeToken(this).getType();
+                fragment.aplist = gson.fromJson(data, resultType);
                 if ("0".equals(fragment.aplist.getCode())) {
                     fragment.searchText = fragment.aplist.getNext_page();
                     success = true;

@@ -44,7 +44,7 @@ class ArgDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new com.google.gson.reflect.TypeToken<Aplist>() {
                 }.getType();
-                activity.aplist = (Aplist) gson.fromJson(infoStr, type);
+                activity.aplist = gson.fromJson(infoStr, type);
                 result = "0".equals(activity.aplist.getCode());
             }
         } catch (Exception e) {

@@ -96,7 +96,7 @@ class EditUserTask extends AsyncTask<Bundle, Void, Boolean> {
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
             Type t = new UserTypeToken(this).getType();
-            User user = (User) gson.fromJson(data, t);
+            User user = gson.fromJson(data, t);
             if (user != null) {
                 if ("0".equals(user.getCode())) {
                     LoginTask.saveUser(user);

@@ -70,9 +70,8 @@ class EvaluationDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                 if (!TextUtils.isEmpty(data)) {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     com.google.gson.reflect.TypeToken<EvaluationDetail> token = new EvaluationDetailToken(this);
-                    com.google.gson.reflect.TypeToken<EvaluationDetail> resultType = token;
-                    fragment.detail = (EvaluationDetail) gson.fromJson(data,
-                                    resultType
+                    fragment.detail = gson.fromJson(data,
+                                    token
                                             .getType());
                     if ("0".equals(fragment.detail.getCode())) {
                         success = true;

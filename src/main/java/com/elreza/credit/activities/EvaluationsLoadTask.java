@@ -43,8 +43,7 @@ class EvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (!TextUtils.isEmpty(data)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 com.google.gson.reflect.TypeToken<EvaluationUnit> token = new EvaluationUnitToken(this);
-                com.google.gson.reflect.TypeToken<EvaluationUnit> resultType = token;
-                EvaluationUnit entity = (EvaluationUnit) gson.fromJson(data, resultType.getType());
+                EvaluationUnit entity = gson.fromJson(data, token.getType());
                 if ("0".equals(entity.getCode())) {
                     fragment.evaluationUnit = entity;
                     fragment.nextPage = entity.getNext_page();

@@ -20,17 +20,15 @@ class EventListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         if (i >= owner.events.size()) return;
-        Events.Event event =(Events.Event) owner.events.get(i);
+        Events.Event event = owner.events.get(i);
         if (event.getEvent_type() == 3)
         {
-            EvaluationUnit evaluationunit = new EvaluationUnit();
-            com.elreza.credit.bean.EvaluationUnit.Evaluation evaluation = evaluationunit.new Evaluation();
+            com.elreza.credit.bean.EvaluationUnit.Evaluation evaluation = new EvaluationUnit().new Evaluation();
             evaluation.setId(event.getEvaluation_id());
             owner.startActivityForResult((new Intent(owner.getActivity(), com.elreza.credit.activities.WorkRateDetailActivity.class)).putExtra("pid", owner.projectId).putExtra("d", evaluation).putExtra("pi", owner.project).putExtra("p", i), 1);
         } else
         {
-            Aplist aplist = new Aplist();
-            com.elreza.credit.bean.Aplist.Work work = aplist.new Work();
+            com.elreza.credit.bean.Aplist.Work work = new Aplist().new Work();
             work.setId(event.getWork_id());
             work.setWork_type(event.getEvent_type());
             owner.startActivityForResult((new Intent(owner.getActivity(), com.elreza.credit.activities.ArapplyDetailActivity.class)).putExtra("pid", owner.projectId).putExtra("d", work).putExtra("pi", owner.project).putExtra("p", i), 2);
