@@ -342,12 +342,12 @@ public class ArApplyActivity extends BaseStatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // With first visible row i, visible count i1 and total rows i2, this fires once
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // With the first visible row, the visible count and the total rows, this fires once
                 // the last row is on screen. For example, 10 + 5 >= 15 triggers, while 9 + 5 >= 15
                 // does not.
                 if (scrollState != SCROLL_STATE_IDLE
-                        && (i + i1 >= i2)) {
+                        && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                     // onScroll fires many times per gesture. The flag lets only the first of them
                     // start a load until it is cleared again.
                     if (!loadingMore) {
@@ -506,11 +506,11 @@ public class ArApplyActivity extends BaseStatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Same bottom-of-list test as MyWorkFragment. For example, 20 + 4 >= 24 loads
                 // more.
                 if (scrollState != SCROLL_STATE_IDLE
-                        && (i + i1 >= i2)) {
+                        && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                     if (!loadingMore) {
                         loadingMore = true;
                         if (listView.getFooterViewsCount() > 0) {
@@ -659,9 +659,9 @@ public class ArApplyActivity extends BaseStatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (scrollState != SCROLL_STATE_IDLE
-                        && (i + i1 >= i2)) {
+                        && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                     if (!loadingMore) {
                         // Set before the footer check, so it is already true when LoadAplistTask
                         // starts.
@@ -812,9 +812,9 @@ public class ArApplyActivity extends BaseStatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (scrollState != SCROLL_STATE_IDLE
-                        && (i + i1 >= i2)) {
+                        && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                     if (!loadingMore) {
                         // Set before the footer check, so it is already true when WorkListTask
                         // starts.
