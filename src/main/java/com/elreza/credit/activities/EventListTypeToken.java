@@ -5,9 +5,9 @@ import com.elreza.credit.bean.Events;
 class EventListTypeToken extends com.google.gson.reflect.TypeToken<Events> {
     final LoadEventsTask owner;
 
-    EventListTypeToken(LoadEventsTask loadeventstask)
+    EventListTypeToken(LoadEventsTask task)
     {
         super();
-        owner = loadeventstask;
+        owner = task;
     }
 }
