@@ -8,8 +8,8 @@ import com.elreza.credit.util.LoginTask;
 class DetailLoadTask extends AsyncTask<Void, Void, ProjectDetail> {
     final ProFragment fragment;
 
-    DetailLoadTask(ProFragment fragment1) {
-        fragment = fragment1;
+    DetailLoadTask(ProFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
