@@ -28,7 +28,7 @@ public class ArapplyDetailActivity extends BaseStatActivity {
     String[] options;
     TextView commentEdit, titleView, nameView, valueView;
     ViewGroup relateLayout;
-    View rejectButton, llsbLayout, firstButton, secondButton, thirdButton;
+    View confirmButton, llsbLayout, firstButton, secondButton, thirdButton;
     Map<Integer, Renyuan.UserComplemented> userMap;
     int userId, projectId;
     ProgressDialog progressDialog;
@@ -62,8 +62,8 @@ public class ArapplyDetailActivity extends BaseStatActivity {
         firstButton = findViewById(R.id.b1);
         secondButton = findViewById(R.id.b2);
         thirdButton = findViewById(R.id.b3);
-        rejectButton = findViewById(R.id.ok);
-        rejectButton.setOnClickListener(new WorkConfirmClickListener(this));
+        confirmButton = findViewById(R.id.ok);
+        confirmButton.setOnClickListener(new WorkConfirmClickListener(this));
         progressDialog = new ProgressDialog(this, R.style.dialog_editnickname);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("发送中…");
@@ -94,7 +94,7 @@ public class ArapplyDetailActivity extends BaseStatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             llsbLayout.setVisibility(View.GONE);
-            rejectButton.setVisibility(View.GONE);
+            confirmButton.setVisibility(View.GONE);
             loadDetail();
         }
     }

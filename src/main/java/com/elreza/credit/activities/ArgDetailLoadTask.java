@@ -73,7 +73,7 @@ class ArgDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                         status.setTextColor(color);
                     }
                     if (user.getUser_id() == activity.userId && !"已确认".equals(user.getConfirm_status())) {
-                        activity.rejectButton.setVisibility(View.VISIBLE);
+                        activity.confirmButton.setVisibility(View.VISIBLE);
                     }
                     // the last item has no separator line
                     if (!users.hasNext()) {

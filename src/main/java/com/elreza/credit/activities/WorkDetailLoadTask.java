@@ -81,7 +81,7 @@ class WorkDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                         status.setTextColor(color);
                     }
                     if ("审核通过".equals(activity.aplist.getWork().getVerified_type()) && user.getUser_id() == activity.userId && !"已确认".equals(user.getConfirm_status())) {
-                        activity.rejectButton.setVisibility(View.VISIBLE);
+                        activity.confirmButton.setVisibility(View.VISIBLE);
                     }
                     // the last item has no separator line
                     if (!users.hasNext()) {

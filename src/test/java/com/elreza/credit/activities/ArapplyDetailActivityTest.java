@@ -63,13 +63,13 @@ public class ArapplyDetailActivityTest {
         ArapplyDetailActivity a = open(pi, id, 2);
         assertEquals("陈强", ((TextView) a.relateLayout.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         assertEquals("未确认", status(a, 0));
-        assertEquals(View.VISIBLE, a.rejectButton.getVisibility());
+        assertEquals(View.VISIBLE, a.confirmButton.getVisibility());
         stubserver.Outage.answer("POST", "/v1/project/work_confirm", "<html>502 Bad Gateway</html>");
-        a.rejectButton.performClick();
+        a.confirmButton.performClick();
         waitFor(() -> !a.progressDialog.isShowing());
         stubserver.Outage.end();
         assertEquals("确认发送失败！", ShadowToast.getTextOfLatestToast());
-        a.rejectButton.performClick();
+        a.confirmButton.performClick();
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("确认成功！", ShadowToast.getTextOfLatestToast());
@@ -81,9 +81,9 @@ public class ArapplyDetailActivityTest {
         ProInfo pi = WorkTests.login(WorkTests.CHEN, 2);
         ArapplyDetailActivity pending = open(pi, WorkTests.addWork(1, 5, "未审核", 1, "未确认", 5), 1);
         assertEquals(View.GONE, pending.llsbLayout.getVisibility());
-        assertEquals(View.GONE, pending.rejectButton.getVisibility());
+        assertEquals(View.GONE, pending.confirmButton.getVisibility());
         ArapplyDetailActivity approved = open(pi, WorkTests.addWork(1, 1, "审核通过", 1, "未确认", 5), 1);
         assertEquals(View.GONE, approved.llsbLayout.getVisibility());
-        assertEquals(View.VISIBLE, approved.rejectButton.getVisibility());
+        assertEquals(View.VISIBLE, approved.confirmButton.getVisibility());
     }
 }
