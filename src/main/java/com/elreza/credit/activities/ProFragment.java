@@ -33,7 +33,7 @@ public class ProFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new DetailLoadTask(this).execute();
+        new ProjectDetailLoadTask(this).execute();
     }
 
     @Nullable

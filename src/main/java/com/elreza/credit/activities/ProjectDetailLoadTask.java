@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import com.elreza.credit.bean.ProjectDetail;
 import com.elreza.credit.util.LoginTask;
 
-class DetailLoadTask extends AsyncTask<Void, Void, ProjectDetail> {
+class ProjectDetailLoadTask extends AsyncTask<Void, Void, ProjectDetail> {
     final ProFragment fragment;
 
-    DetailLoadTask(ProFragment fragment) {
+    ProjectDetailLoadTask(ProFragment fragment) {
         this.fragment = fragment;
     }
 
