@@ -243,7 +243,7 @@ public class ArApplyActivity extends BaseStatActivity {
             footerView = View.inflate(getActivity(), R.layout.list_news_footer, null);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new LoadMoreListener());
-            listView.setOnItemClickListener(new ApplyItemClickListener2(this));
+            listView.setOnItemClickListener(new MyWorkItemClickListener(this));
             // Clearing first makes the check below always true. Every new view therefore reloads
             // from scratch and does not append to rows kept from an earlier view.
             works.clear();
@@ -265,7 +265,7 @@ public class ArApplyActivity extends BaseStatActivity {
 
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(b ? 1 : 0)
-                        .setListener(new ArApplyFadeListener(this,b));
+                        .setListener(new MyWorkProgressShowListener(this,b));
             } else {
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);
@@ -342,12 +342,12 @@ public class ArApplyActivity extends BaseStatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // With first visible row i, visible count i1 and total rows i2, this fires once
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // With the first visible row, the visible count and the total rows, this fires once
                 // the last row is on screen. For example, 10 + 5 >= 15 triggers, while 9 + 5 >= 15
                 // does not.
                 if (scrollState != SCROLL_STATE_IDLE
-                        && (i + i1 >= i2)) {
+                        && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                     // onScroll fires many times per gesture. The flag lets only the first of them
                     // start a load until it is cleared again.
                     if (!loadingMore) {
@@ -421,7 +421,7 @@ public class ArApplyActivity extends BaseStatActivity {
             footerView = View.inflate(getActivity(), R.layout.list_news_footer, null);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new LoadMoreListener());
-            listView.setOnItemClickListener(new ArApplyItemClickListener(this));
+            listView.setOnItemClickListener(new AllWorkItemClickListener(this));
             // Clearing before the check means every rebuilt view starts a fresh AllWorksLoadTask.
             works.clear();
             if (works.isEmpty()) {
@@ -506,11 +506,11 @@ public class ArApplyActivity extends BaseStatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Same bottom-of-list test as MyWorkFragment. For example, 20 + 4 >= 24 loads
                 // more.
                 if (scrollState != SCROLL_STATE_IDLE
-                        && (i + i1 >= i2)) {
+                        && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                     if (!loadingMore) {
                         loadingMore = true;
                         if (listView.getFooterViewsCount() > 0) {
@@ -659,9 +659,9 @@ public class ArApplyActivity extends BaseStatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (scrollState != SCROLL_STATE_IDLE
-                        && (i + i1 >= i2)) {
+                        && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                     if (!loadingMore) {
                         // Set before the footer check, so it is already true when LoadAplistTask
                         // starts.
@@ -729,7 +729,7 @@ public class ArApplyActivity extends BaseStatActivity {
             footerView = View.inflate(getActivity(), R.layout.list_news_footer, null);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new LoadMoreListener());
-            listView.setOnItemClickListener(new ArApplyItemClickListener2(this));
+            listView.setOnItemClickListener(new ArrangeItemClickListener(this));
             // Clearing forces LoadWorkListTask to run for each new view.
             works.clear();
             if (works.isEmpty())
@@ -745,11 +745,11 @@ public class ArApplyActivity extends BaseStatActivity {
 
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);
                 listContainer.animate().setDuration(shortAnimTime).alpha(b ? 0 : 1)
-                        .setListener(new ArApplyVisibilityAnimationListener(this,b));
+                        .setListener(new ArrangeListHideListener(this,b));
 
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(b ? 1 : 0)
-                        .setListener(new ArApplyFadeListener2(this,b));
+                        .setListener(new ArrangeProgressShowListener(this,b));
             } else {
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);
@@ -812,9 +812,9 @@ public class ArApplyActivity extends BaseStatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (scrollState != SCROLL_STATE_IDLE
-                        && (i + i1 >= i2)) {
+                        && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                     if (!loadingMore) {
                         // Set before the footer check, so it is already true when WorkListTask
                         // starts.

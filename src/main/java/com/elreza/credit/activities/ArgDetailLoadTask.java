@@ -44,7 +44,7 @@ class ArgDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new com.google.gson.reflect.TypeToken<Aplist>() {
                 }.getType();
-                activity.aplist = (Aplist) gson.fromJson(infoStr, type);
+                activity.aplist = gson.fromJson(infoStr, type);
                 result = "0".equals(activity.aplist.getCode());
             }
         } catch (Exception e) {
@@ -73,7 +73,7 @@ class ArgDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                         status.setTextColor(color);
                     }
                     if (user.getUser_id() == activity.userId && !"已确认".equals(user.getConfirm_status())) {
-                        activity.rejectButton.setVisibility(View.VISIBLE);
+                        activity.confirmButton.setVisibility(View.VISIBLE);
                     }
                     // the last item has no separator line
                     if (!users.hasNext()) {

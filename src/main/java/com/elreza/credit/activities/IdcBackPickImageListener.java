@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 
 class IdcBackPickImageListener implements View.OnClickListener {
-  final AvatarPickClickListener outer;
+  final IdcBackImageClickListener outer;
   final Dialog dialog;
 
-  IdcBackPickImageListener(AvatarPickClickListener outer, Dialog dialog) {
+  IdcBackPickImageListener(IdcBackImageClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 
 class IdcFrontPickImageListener implements View.OnClickListener {
-  final AvatarDialogClickListener outer;
+  final IdcFrontImageClickListener outer;
   final Dialog dialog;
 
-  IdcFrontPickImageListener(AvatarDialogClickListener outer, Dialog dialog) {
+  IdcFrontPickImageListener(IdcFrontImageClickListener outer, Dialog dialog) {
     this.outer = outer;
     this.dialog = dialog;
   }

@@ -59,7 +59,7 @@ class WorkDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
             activity.titleView.setText("发布时间：" + activity.aplist.getWork().getPublish_time());
             if ("未审核".equals(activity.aplist.getWork().getVerified_type()) && activity.userId == activity.aplist.getWork().getVerified_user()) {
                 activity.llsbLayout.setVisibility(View.VISIBLE);
-                activity.firstButton.setOnClickListener(new ApproveClickListener(this));
+                activity.firstButton.setOnClickListener(new ArapplyDetailApproveClickListener(this));
                 activity.secondButton.setOnClickListener(new WorkDetailRejectClickListener(this));
                 activity.thirdButton.setOnClickListener(new ZhuanVerifiedClickListener(this));
             }
@@ -81,7 +81,7 @@ class WorkDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                         status.setTextColor(color);
                     }
                     if ("审核通过".equals(activity.aplist.getWork().getVerified_type()) && user.getUser_id() == activity.userId && !"已确认".equals(user.getConfirm_status())) {
-                        activity.rejectButton.setVisibility(View.VISIBLE);
+                        activity.confirmButton.setVisibility(View.VISIBLE);
                     }
                     // the last item has no separator line
                     if (!users.hasNext()) {

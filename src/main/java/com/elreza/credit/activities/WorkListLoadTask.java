@@ -28,7 +28,7 @@ class WorkListLoadTask extends AsyncTask<Void, Void, Boolean> {
             String response = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(response)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                com.google.gson.reflect.TypeToken<Aplist> typeToken = new AplistTypeToken(this);
+                com.google.gson.reflect.TypeToken<Aplist> typeToken = new MyWorkPageTypeToken(this);
                 Type type = typeToken.getType();
                 owner.fragment.aplist = gson.fromJson(response, type);
                 if ("0".equals(owner.fragment.aplist.getCode())) {

@@ -1,0 +1,17 @@
+package com.elreza.credit.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+class ProComingSoonClickListener implements View.OnClickListener {
+    final ProFragment fragment;
+
+    ProComingSoonClickListener(ProFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Toast.makeText(fragment.getActivity(), "开发中，敬请期待！", Toast.LENGTH_SHORT).show();
+    }
+}
