@@ -281,7 +281,7 @@ public class EventListFragment extends Fragment {
                     .animate()
                     .setDuration(shortAnimTime)
                     .alpha(show ? 0 : 1)
-                    .setListener(new ListHideOnEndListener(this, show));
+                    .setListener(new EventListHideOnEndListener(this, show));
 			progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView
                     .animate()

@@ -1188,7 +1188,7 @@ public class MessageFragment extends Fragment {
 
                 listContainer.setVisibility(show ? View.GONE : View.VISIBLE);
                 listContainer.animate().setDuration(shortAnimTime).alpha(
-                        show ? 0 : 1).setListener(new HideOnEndListener(this, show));
+                        show ? 0 : 1).setListener(new UnreadMessagesViewHideListener(this, show));
 
                 progressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(

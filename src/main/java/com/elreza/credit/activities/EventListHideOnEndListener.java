@@ -3,11 +3,11 @@ package com.elreza.credit.activities;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ListHideOnEndListener extends AnimatorListenerAdapter {
+class EventListHideOnEndListener extends AnimatorListenerAdapter {
     final EventListFragment owner;
     final boolean visible;
 
-    ListHideOnEndListener(EventListFragment listfragment, boolean flag)
+    EventListHideOnEndListener(EventListFragment listfragment, boolean flag)
     {
         super();
         owner = listfragment;

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideViewAnimListener extends AnimatorListenerAdapter {
+class AllWorkListHideAnimListener extends AnimatorListenerAdapter {
     final ArApplyActivity.AllWorkFragment fragment;
     final boolean hide;
 
-    HideViewAnimListener(ArApplyActivity.AllWorkFragment fragment, boolean hide) {
+    AllWorkListHideAnimListener(ArApplyActivity.AllWorkFragment fragment, boolean hide) {
         this.fragment = fragment;
         this.hide = hide;
     }

@@ -3,11 +3,11 @@ package com.elreza.credit.activities;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class HideOnEndListener extends AnimatorListenerAdapter {
+class UnreadMessagesViewHideListener extends AnimatorListenerAdapter {
     final MessageFragment.UnreadMessageFragment owner;
     final boolean visible;
 
-    HideOnEndListener(MessageFragment.UnreadMessageFragment unreadmessagefragment, boolean flag)
+    UnreadMessagesViewHideListener(MessageFragment.UnreadMessageFragment unreadmessagefragment, boolean flag)
     {
         super();
         owner = unreadmessagefragment;

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideViewAnimListener3 extends AnimatorListenerAdapter {
+class AllEvaluationListHideAnimListener extends AnimatorListenerAdapter {
     final WorkRateActivity.AllEvaluationFragment fragment;
     final boolean visible;
 
-    HideViewAnimListener3(WorkRateActivity.AllEvaluationFragment fragment, boolean visible) {
+    AllEvaluationListHideAnimListener(WorkRateActivity.AllEvaluationFragment fragment, boolean visible) {
         this.fragment = fragment;
         this.visible = visible;
     }

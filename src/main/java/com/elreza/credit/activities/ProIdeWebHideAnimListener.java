@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideViewOnAnimationEndListener extends AnimatorListenerAdapter {
+class ProIdeWebHideAnimListener extends AnimatorListenerAdapter {
 
     final ProIDEWebActivity activity;
     final boolean visible;
 
-    HideViewOnAnimationEndListener(ProIDEWebActivity activity, boolean visible) {
+    ProIdeWebHideAnimListener(ProIDEWebActivity activity, boolean visible) {
         this.activity = activity;
         this.visible = visible;
     }

@@ -8,11 +8,11 @@ import android.view.View;
  * Applies loginForm's final visibility only when the animation ends. When hide is true it becomes
  * GONE.
  */
-class HideViewAnimListener2 extends AnimatorListenerAdapter {
+class IdcHideAnimListener extends AnimatorListenerAdapter {
   final IDCActivity activity;
   final boolean hide;
 
-  HideViewAnimListener2(IDCActivity activity, boolean hide) {
+  IdcHideAnimListener(IDCActivity activity, boolean hide) {
     this.activity = activity;
     this.hide = hide;
   }

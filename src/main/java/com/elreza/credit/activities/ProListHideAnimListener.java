@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideViewListener extends AnimatorListenerAdapter {
+class ProListHideAnimListener extends AnimatorListenerAdapter {
     final ProListActivity activity;
     final boolean hidden;
 
-    HideViewListener(ProListActivity proListActivity, boolean hidden) {
+    ProListHideAnimListener(ProListActivity proListActivity, boolean hidden) {
         activity = proListActivity;
         this.hidden = hidden;
     }

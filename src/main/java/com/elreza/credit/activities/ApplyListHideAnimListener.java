@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * 动画结束时切换列表视图的可见性
  */
-class HideViewOnAnimEndListener extends AnimatorListenerAdapter {
+class ApplyListHideAnimListener extends AnimatorListenerAdapter {
 
     final ArApplyActivity.ApplyFragment owner;
 
     final boolean visible;
 
-    HideViewOnAnimEndListener(ArApplyActivity.ApplyFragment owner, boolean visible) {
+    ApplyListHideAnimListener(ArApplyActivity.ApplyFragment owner, boolean visible) {
         this.owner = owner;
         this.visible = visible;
     }

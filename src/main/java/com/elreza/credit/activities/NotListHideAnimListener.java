@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideAnimListener extends AnimatorListenerAdapter {
+class NotListHideAnimListener extends AnimatorListenerAdapter {
 
     final NotListActivity activity;
     final boolean visible;
 
-    HideAnimListener(NotListActivity activity, boolean visible) {
+    NotListHideAnimListener(NotListActivity activity, boolean visible) {
         this.activity = activity;
         this.visible = visible;
     }
