@@ -6,15 +6,15 @@ import android.view.View;
 
 class AllEvaluationListHideAnimListener extends AnimatorListenerAdapter {
     final WorkRateActivity.AllEvaluationFragment fragment;
-    final boolean visible;
+    final boolean hide;
 
-    AllEvaluationListHideAnimListener(WorkRateActivity.AllEvaluationFragment fragment, boolean visible) {
+    AllEvaluationListHideAnimListener(WorkRateActivity.AllEvaluationFragment fragment, boolean hide) {
         this.fragment = fragment;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        fragment.listContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
+        fragment.listContainer.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

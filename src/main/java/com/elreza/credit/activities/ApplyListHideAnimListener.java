@@ -11,15 +11,15 @@ class ApplyListHideAnimListener extends AnimatorListenerAdapter {
 
     final ArApplyActivity.ApplyFragment owner;
 
-    final boolean visible;
+    final boolean hide;
 
-    ApplyListHideAnimListener(ArApplyActivity.ApplyFragment owner, boolean visible) {
+    ApplyListHideAnimListener(ArApplyActivity.ApplyFragment owner, boolean hide) {
         this.owner = owner;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.listContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
+        owner.listContainer.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

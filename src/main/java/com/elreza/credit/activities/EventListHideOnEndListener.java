@@ -2,21 +2,22 @@ package com.elreza.credit.activities;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class EventListHideOnEndListener extends AnimatorListenerAdapter {
     final EventListFragment owner;
-    final boolean visible;
+    final boolean hide;
 
-    EventListHideOnEndListener(EventListFragment listfragment, boolean flag)
+    EventListHideOnEndListener(EventListFragment fragment, boolean hide)
     {
         super();
-        owner = listfragment;
-        visible = flag;
+        owner = fragment;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animator)
     {
-        owner.listContainer.setVisibility(visible ? 8 : 0);
+        owner.listContainer.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

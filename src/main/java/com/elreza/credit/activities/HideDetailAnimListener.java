@@ -6,15 +6,15 @@ import android.view.View;
 
 class HideDetailAnimListener extends AnimatorListenerAdapter {
     final WorkRateDetailActivity activity;
-    final boolean visible;
+    final boolean hide;
 
-    HideDetailAnimListener(WorkRateDetailActivity activity, boolean visible) {
+    HideDetailAnimListener(WorkRateDetailActivity activity, boolean hide) {
         this.activity = activity;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.contentView.setVisibility(visible ? View.GONE : View.VISIBLE);
+        activity.contentView.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

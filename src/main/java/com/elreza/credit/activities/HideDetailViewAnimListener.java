@@ -6,16 +6,16 @@ import android.view.View;
 
 class HideDetailViewAnimListener extends AnimatorListenerAdapter {
     final WorkRateDetailFragment fragment;
-    final boolean visible;
+    final boolean hide;
 
-    HideDetailViewAnimListener(WorkRateDetailFragment fragment, boolean visible) {
+    HideDetailViewAnimListener(WorkRateDetailFragment fragment, boolean hide) {
         this.fragment = fragment;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        fragment.contentView.setVisibility(visible ? View.GONE
+        fragment.contentView.setVisibility(hide ? View.GONE
                 : View.VISIBLE);
     }
 }

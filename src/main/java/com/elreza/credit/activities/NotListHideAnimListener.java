@@ -7,16 +7,16 @@ import android.view.View;
 class NotListHideAnimListener extends AnimatorListenerAdapter {
 
     final NotListActivity activity;
-    final boolean visible;
+    final boolean hide;
 
-    NotListHideAnimListener(NotListActivity activity, boolean visible) {
+    NotListHideAnimListener(NotListActivity activity, boolean hide) {
         this.activity = activity;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.rootView.setVisibility(visible ? View.GONE
+        activity.rootView.setVisibility(hide ? View.GONE
                 : View.VISIBLE);
     }
 

@@ -7,15 +7,15 @@ import android.view.View;
 class ProIdeWebHideAnimListener extends AnimatorListenerAdapter {
 
     final ProIDEWebActivity activity;
-    final boolean visible;
+    final boolean hide;
 
-    ProIdeWebHideAnimListener(ProIDEWebActivity activity, boolean visible) {
+    ProIdeWebHideAnimListener(ProIDEWebActivity activity, boolean hide) {
         this.activity = activity;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.contentLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
+        activity.contentLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

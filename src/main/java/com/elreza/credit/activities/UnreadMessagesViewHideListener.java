@@ -2,21 +2,22 @@ package com.elreza.credit.activities;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class UnreadMessagesViewHideListener extends AnimatorListenerAdapter {
     final MessageFragment.UnreadMessageFragment owner;
-    final boolean visible;
+    final boolean hide;
 
-    UnreadMessagesViewHideListener(MessageFragment.UnreadMessageFragment unreadmessagefragment, boolean flag)
+    UnreadMessagesViewHideListener(MessageFragment.UnreadMessageFragment fragment, boolean hide)
     {
         super();
-        owner = unreadmessagefragment;
-        visible = flag;
+        owner = fragment;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animator)
     {
-        owner.listContainer.setVisibility(visible ? 8 : 0);
+        owner.listContainer.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }
