@@ -68,7 +68,7 @@ class ConfirmTask extends AsyncTask<String, String, Boolean> {
                 }
                 String json = builder.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Msg m = (Msg) gson.fromJson(json, new MsgTypeToken(this).getType());
+                Msg m = (Msg) gson.fromJson(json, new ConfirmMsgTypeToken(this).getType());
                 if (m != null) {
                     if ("0".equals(m.getCode())) {
                         result = true;

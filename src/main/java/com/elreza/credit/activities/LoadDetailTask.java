@@ -29,7 +29,7 @@ class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
             String json = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(json)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Messages messages = (Messages) gson.fromJson(json, new MessageTypeToken(this).getType());
+                Messages messages = gson.fromJson(json, new MessageDetailTypeToken(this).getType());
                 if ("0".equals(messages.getCode())) {
                     activity.message = messages.getMessage();
                     result = true;

@@ -28,7 +28,7 @@ class LoadNoticeTask extends AsyncTask<Void, Void, Boolean> {
                     + System.currentTimeMillis();
             String resultText = CommonUtils.fetchUrl(noticeUrl);
             if (!TextUtils.isEmpty(resultText)) {
-                notice = new Gson().fromJson(resultText, new NoticeTypeToken2(this).getType());
+                notice = new Gson().fromJson(resultText, new ProIdeWebNoticeTypeToken(this).getType());
                 if ("0".equals(notice.getCode())) {
                     flag = true;
                 } else {

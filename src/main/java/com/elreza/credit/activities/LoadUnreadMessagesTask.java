@@ -38,7 +38,7 @@ class LoadUnreadMessagesTask extends AsyncTask<Void, Void, Boolean> {
             String url = "http://www.credit.example:3000/v1/message/unread_messages?user_id=" + fragment.userId + "&r=" + System.currentTimeMillis();
             String jsonString = CommonUtils.fetchUrl(url);// 根据网络API返回的jsonstring
             if (!TextUtils.isEmpty(jsonString)) {
-                Type type = new MessagesTypeToken3(this).getType();
+                Type type = new LoadUnreadMessagesTypeToken(this).getType();
                 messages = new com.google.gson.Gson().fromJson(jsonString, type);
                 // 解析数据
                 if("0".equals(messages.getCode())){

@@ -33,7 +33,7 @@ class NoticeLoadTask extends AsyncTask<Void, Void, Boolean> {
                     + activity.projectId + "&user_id=" + activity.userId + "&r=" + System.currentTimeMillis());
             if (!TextUtils.isEmpty(result)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                Type type = new NoticeTypeToken(this).getType();
+                Type type = new NoticeLoadTypeToken(this).getType();
                 activity.notice = (Notice) gson.fromJson(result, type);
                 if ("0".equals(activity.notice.getCode())) {
                     ret = true;

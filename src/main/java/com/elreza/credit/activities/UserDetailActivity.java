@@ -505,7 +505,7 @@ public class UserDetailActivity extends BaseStatActivity {
                     buffer.append(temp).append("\n");
                 }
                 String json = buffer.toString();
-                Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new MsgTypeToken2(this).getType());
+                Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new UploadAvatarMsgTypeToken(this).getType());
                 if (msg != null){
                     if ("0".equals(msg.getCode())){
                         avatarUrl = msg.getUrl();

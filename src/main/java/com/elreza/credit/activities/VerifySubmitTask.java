@@ -71,7 +71,7 @@ class VerifySubmitTask extends AsyncTask<String, Void, Boolean> {
                 }
                 String data = builder.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                com.google.gson.reflect.TypeToken<Msg> token = new MsgToken(this);
+                com.google.gson.reflect.TypeToken<Msg> token = new VerifySubmitMsgTypeToken(this);
                 Msg msg = (Msg) gson.fromJson(data,
                         token.getType());
                 if (msg != null) {

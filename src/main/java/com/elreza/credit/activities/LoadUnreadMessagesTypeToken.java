@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class MessagesTypeToken3 extends com.google.gson.reflect.TypeToken<Messages> {
+class LoadUnreadMessagesTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
     final LoadUnreadMessagesTask owner;
 
-    MessagesTypeToken3(LoadUnreadMessagesTask loadunreadmessagestask)
+    LoadUnreadMessagesTypeToken(LoadUnreadMessagesTask loadunreadmessagestask)
     {
         super();
         owner = loadunreadmessagestask;

@@ -2,11 +2,11 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class MsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
+class ConfirmMsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 
     final ConfirmTask owner;
 
-    MsgTypeToken(ConfirmTask owner) {
+    ConfirmMsgTypeToken(ConfirmTask owner) {
         super();
         this.owner = owner;
     }

@@ -2,11 +2,11 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Messages;
 
-class MessageTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
+class MessageDetailTypeToken extends com.google.gson.reflect.TypeToken<Messages> {
 
     final LoadDetailTask owner;
 
-    MessageTypeToken(LoadDetailTask owner) {
+    MessageDetailTypeToken(LoadDetailTask owner) {
         super();
         this.owner = owner;
     }
