@@ -3,9 +3,9 @@ package com.elreza.credit.activities;
 import com.elreza.credit.bean.Announcement;
 
 class AnnouncementTypeToken extends com.google.gson.reflect.TypeToken<Announcement> {
-    final LoadMessagesTask loadTask;
+    final LoadHomeMessagesTask loadTask;
 
-    AnnouncementTypeToken(LoadMessagesTask loadTask) {
+    AnnouncementTypeToken(LoadHomeMessagesTask loadTask) {
         this.loadTask = loadTask;
     }
 }

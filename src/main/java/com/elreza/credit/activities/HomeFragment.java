@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
 
 
     final void loadMessages() {
-        new LoadMessagesTask(this).execute();
+        new LoadHomeMessagesTask(this).execute();
     }
 
     private Toolbar.OnMenuItemClickListener menuListener = new MenuClickListener(this);
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !loadingMore) {
                     loadingMore = true;
                     if (listView.getFooterViewsCount() > 0) {
-                        new LoadMessagesTask2(this).execute();
+                        new LoadMoreHomeMessagesTask(this).execute();
                     }
                 }
             }

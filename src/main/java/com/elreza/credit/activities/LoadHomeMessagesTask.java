@@ -12,13 +12,13 @@ import com.elreza.credit.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
+class LoadHomeMessagesTask extends AsyncTask<Void, Void, Boolean> {
 
     public Renyuan user;
     final List<Messages.Message> rows = new ArrayList<>();
     final HomeFragment home;
 
-    LoadMessagesTask(HomeFragment home) {
+    LoadHomeMessagesTask(HomeFragment home) {
         this.home = home;
     }
 
@@ -39,7 +39,7 @@ class LoadMessagesTask extends AsyncTask<Void, Void, Boolean> {
             String result = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(result)) {
                 com.google.gson.Gson parser = new com.google.gson.Gson();
-                Messages messages = (Messages) parser.fromJson(result, new MessagesTypeToken(this).getType());
+                Messages messages = parser.fromJson(result, new HomeMessagesTypeToken(this).getType());
                 if ("0".equals(messages.getCode())) {
                     home.adapter.loadProject();
                     rows.addAll(messages.getMessages());

@@ -7,13 +7,13 @@ import com.elreza.credit.bean.Messages;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.CommonUtils;
 
-class LoadMessagesTask2 extends AsyncTask<Void, Void, Boolean>{
+class LoadMoreHomeMessagesTask extends AsyncTask<Void, Void, Boolean>{
 
     final HomeFragment.ScrollListener owner;
     public Renyuan person;
     Messages messages;
 
-    LoadMessagesTask2(HomeFragment.ScrollListener owner) {
+    LoadMoreHomeMessagesTask(HomeFragment.ScrollListener owner) {
         super();
         this.owner = owner;
     }
@@ -26,7 +26,7 @@ class LoadMessagesTask2 extends AsyncTask<Void, Void, Boolean>{
             String json = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(json)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                messages = (Messages) gson.fromJson(json, new MessagesTypeToken2(this).getType());
+                messages = gson.fromJson(json, new LoadMoreHomeMessagesTypeToken(this).getType());
                 if ("0".equals(messages.getCode())) {
                     owner.fragment.nextPage = messages.getNext_page();
                     result = true;
