@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
                         bannerView = View.inflate(getActivity(), R.layout.ay_main_home_icon, null);
 
                         bannerView.findViewById(R.id.mainicon_back_apply).setOnClickListener(new PublishOneClickListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_rizhi).setOnClickListener(new LogListClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_rizhi).setOnClickListener(new HomeLogListClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_pingjia).setOnClickListener(new PublishThreeClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_anpai).setOnClickListener(new PublishTwoClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_sign).setOnClickListener(new SignClickListener(this));

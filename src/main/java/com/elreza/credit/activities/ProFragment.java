@@ -52,7 +52,7 @@ public class ProFragment extends Fragment {
             rootView.findViewById(R.id.gongzuoanpai).setOnClickListener(new ArApplyType2ClickListener(this));
             rootView.findViewById(R.id.gongzuoshenqing).setOnClickListener(new ArApplyType1ClickListener(this));
             rootView.findViewById(R.id.gongzuopingjia).setOnClickListener(new WorkRateClickListener(this));
-            rootView.findViewById(R.id.gongzuorizhi).setOnClickListener(new LogListClickListener2(this));
+            rootView.findViewById(R.id.gongzuorizhi).setOnClickListener(new ProLogListClickListener(this));
             rootView.findViewById(R.id.shipinjiankong).setOnClickListener(new ComingSoonClickListener2(this));
             rootView.findViewById(R.id.qiandao).setOnClickListener(new SignClickListener2(this));
         }

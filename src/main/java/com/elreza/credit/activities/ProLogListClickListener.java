@@ -3,10 +3,10 @@ package com.elreza.credit.activities;
 import android.content.Intent;
 import android.view.View;
 
-class LogListClickListener2 implements View.OnClickListener {
+class ProLogListClickListener implements View.OnClickListener {
     final ProFragment fragment;
 
-    LogListClickListener2(ProFragment fragment) {
+    ProLogListClickListener(ProFragment fragment) {
         this.fragment = fragment;
     }
 

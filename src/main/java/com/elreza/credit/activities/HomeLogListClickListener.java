@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class LogListClickListener implements View.OnClickListener {
+class HomeLogListClickListener implements View.OnClickListener {
 
     final HomeFragment.MessageAdapter holder;
 
-    LogListClickListener(HomeFragment.MessageAdapter holder) {
+    HomeLogListClickListener(HomeFragment.MessageAdapter holder) {
         this.holder = holder;
     }
 
