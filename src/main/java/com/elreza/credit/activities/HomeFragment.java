@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment {
         new LoadHomeMessagesTask(this).execute();
     }
 
-    private Toolbar.OnMenuItemClickListener menuListener = new MenuClickListener(this);
+    private Toolbar.OnMenuItemClickListener menuListener = new HomeMenuClickListener(this);
 
     final void showLoading(final boolean show) {
 

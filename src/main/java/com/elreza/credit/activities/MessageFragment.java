@@ -62,7 +62,7 @@ public class MessageFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         // The inflated hierarchy is kept in rootView and reused when the fragment's view is
         // created again, so it is inflated only once per instance. The lookups below still run on
-        // every call, and every call shows the spinner and starts a new FragmentInitTask.
+        // every call, and every call shows the spinner and starts a new MessageTabsInitTask.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_message, container, false);
         }
@@ -76,7 +76,7 @@ public class MessageFragment extends Fragment {
         // The spinner is shown before the task starts, so the content stays hidden until the task
         // reports back.
         showProgress(true);
-        new FragmentInitTask(this).execute();
+        new MessageTabsInitTask(this).execute();
         return rootView;
     }
 
@@ -292,7 +292,7 @@ public class MessageFragment extends Fragment {
             footerView = View.inflate(getActivity(), R.layout.list_news_footer, null);
             listView.setAdapter(messageAdapter);
             listView.setOnScrollListener(new AllScrollListener());
-            listView.setOnItemClickListener(new HistoryItemClickListener(this));
+            listView.setOnItemClickListener(new AllMessagesItemClickListener(this));
             refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_view);
             refreshLayout.setOnRefreshListener(new AllMessagesRefreshListener(this));
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary),

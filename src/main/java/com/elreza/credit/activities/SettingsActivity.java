@@ -30,7 +30,7 @@ public class SettingsActivity extends BaseStatActivity {
 
         findViewById(R.id.account).setOnClickListener(new AccountClickListener(this));
         findViewById(R.id.clear).setOnClickListener(new ClearCacheClickListener(this));
-        findViewById(R.id.email_sign_in_button).setOnClickListener(new LoginClickListener(this));
+        findViewById(R.id.email_sign_in_button).setOnClickListener(new SettingsReloginClickListener(this));
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.view.MenuItem;
 import com.elreza.credit.R;
 import com.elreza.credit.util.PermissionChecker;
 
-class MenuClickListener implements Toolbar.OnMenuItemClickListener{
+class HomeMenuClickListener implements Toolbar.OnMenuItemClickListener{
     final HomeFragment home;
 
-    MenuClickListener(HomeFragment home) {
+    HomeMenuClickListener(HomeFragment home) {
         this.home = home;
     }
 

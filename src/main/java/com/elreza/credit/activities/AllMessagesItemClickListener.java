@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 
 import java.io.Serializable;
 
-class HistoryItemClickListener implements AdapterView.OnItemClickListener{
+class AllMessagesItemClickListener implements AdapterView.OnItemClickListener{
     final MessageFragment.AllMessageFragment parent;
-    HistoryItemClickListener(MessageFragment.AllMessageFragment parent) {
+    AllMessagesItemClickListener(MessageFragment.AllMessageFragment parent) {
         this.parent = parent;
     }
 

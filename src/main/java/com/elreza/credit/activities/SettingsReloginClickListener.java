@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.elreza.credit.util.LoginTask;
 
-class LoginClickListener implements View.OnClickListener {
+class SettingsReloginClickListener implements View.OnClickListener {
     private final SettingsActivity activity;
 
-    LoginClickListener(SettingsActivity activity) {
+    SettingsReloginClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import com.elreza.credit.util.LoginTask;
 
-class FragmentInitTask extends AsyncTask<Void, Void, Boolean> {
+class MessageTabsInitTask extends AsyncTask<Void, Void, Boolean> {
     final MessageFragment parent;
 
-    FragmentInitTask(MessageFragment parent) {
+    MessageTabsInitTask(MessageFragment parent) {
         super();
         this.parent = parent;
     }
