@@ -6,10 +6,10 @@ import com.elreza.credit.bean.Notice;
 
 class ApproveNoticeClickListener implements View.OnClickListener {
 
-    final LoadNoticeTask task;
+    final ProIdeWebNoticeLoadTask task;
     final Notice.NoticeInfo notice;
 
-    ApproveNoticeClickListener(LoadNoticeTask task, Notice.NoticeInfo notice) {
+    ApproveNoticeClickListener(ProIdeWebNoticeLoadTask task, Notice.NoticeInfo notice) {
         this.task = task;
         this.notice = notice;
     }

@@ -50,7 +50,7 @@ public class ProIDEWebActivity extends BaseStatActivity {
         progressView = findViewById(R.id.login_progress);
 
         showProgress(true);
-        new LoadNoticeTask(this).execute();
+        new ProIdeWebNoticeLoadTask(this).execute();
     }
 
 

@@ -5,9 +5,9 @@ import com.elreza.credit.bean.Notice;
 
 class ProIdeWebNoticeTypeToken extends TypeToken<Notice> {
 
-    final LoadNoticeTask task;
+    final ProIdeWebNoticeLoadTask task;
 
-    ProIdeWebNoticeTypeToken(LoadNoticeTask task) {
+    ProIdeWebNoticeTypeToken(ProIdeWebNoticeLoadTask task) {
         this.task = task;
     }
 

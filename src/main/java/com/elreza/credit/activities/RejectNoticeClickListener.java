@@ -6,9 +6,9 @@ import com.elreza.credit.bean.Notice;
 
 class RejectNoticeClickListener implements View.OnClickListener {
 
-    final LoadNoticeTask task;
+    final ProIdeWebNoticeLoadTask task;
     final Notice.NoticeInfo notice;
-    RejectNoticeClickListener(LoadNoticeTask task, Notice.NoticeInfo notice) {
+    RejectNoticeClickListener(ProIdeWebNoticeLoadTask task, Notice.NoticeInfo notice) {
         this.task = task;
         this.notice = notice;
     }

@@ -9,14 +9,14 @@ import com.google.gson.Gson;
 import com.elreza.credit.bean.Notice;
 import com.elreza.credit.util.CommonUtils;
 
-class LoadNoticeTask extends AsyncTask<Void, Void, Boolean> {
+class ProIdeWebNoticeLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     private String errorMessage;
     public Notice notice;
 
     final ProIDEWebActivity activity;
 
-    LoadNoticeTask(ProIDEWebActivity outer) {
+    ProIdeWebNoticeLoadTask(ProIDEWebActivity outer) {
         this.activity = outer;
     }
 
