@@ -230,7 +230,7 @@ public class ForgetActivity extends BaseStatActivity {
                         builder.append(line);
                     }
                     String json = builder.toString();
-                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new ForgetVerifyMsgTypeToken(this).getType());
+                    Msg msg = new com.google.gson.Gson().fromJson(json, new ForgetVerifyMsgTypeToken(this).getType());
                     if (msg != null) {
                         if ("0".equals(msg.getCode())) {
                             // 修改成功
@@ -298,7 +298,7 @@ public class ForgetActivity extends BaseStatActivity {
 
             if (!TextUtils.isEmpty(url)) {
                 try {
-                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(url, new ForgetSendCodeMsgTypeToken(this).getType());
+                    Msg msg = new com.google.gson.Gson().fromJson(url, new ForgetSendCodeMsgTypeToken(this).getType());
                     if ("0".equals(msg.getCode())) {
                         message = "发送成功，注意查收短信！";
                         return true;
@@ -378,7 +378,7 @@ public class ForgetActivity extends BaseStatActivity {
                         builder.append(line);
                     }
                     String json = builder.toString();
-                    Msg msg = (Msg) new com.google.gson.Gson().fromJson(json, new ForgetResetMsgTypeToken(this).getType());
+                    Msg msg = new com.google.gson.Gson().fromJson(json, new ForgetResetMsgTypeToken(this).getType());
                     if (msg != null) {
                         if ("0".equals(msg.getCode())) {
                             // 修改成功

@@ -43,7 +43,7 @@ class LoadEventsTask extends AsyncTask {
     		    String response = CommonUtils.fetchUrl(eventsUrl);
     		    //Analysis data
     			if(!TextUtils.isEmpty(response)){
-    				events =(Events)(new com.google.gson.Gson()).fromJson(response, new EventsTypeToken2(this).getType());
+    				events = new com.google.gson.Gson().fromJson(response, new EventsTypeToken2(this).getType());
         		    //Parse result
     				if("0".equals(events.getCode())){
     					//Add events

@@ -63,7 +63,7 @@ class LoadHomeMessagesTask extends AsyncTask<Void, Void, Boolean> {
                 String result2 = CommonUtils.fetchUrl(url2);
                 if (!TextUtils.isEmpty(result2)) {
                     com.google.gson.Gson parser = new com.google.gson.Gson();
-                    Announcement announcements = (Announcement) parser.fromJson(result2, new AnnouncementTypeToken(this).getType());
+                    Announcement announcements = parser.fromJson(result2, new AnnouncementTypeToken(this).getType());
                     if ("0".equals(announcements.getCode())) {
                         List<Announcement.Announcement1> announcement1List = announcements.getAnnouncements();
                         if (announcement1List != null && !announcement1List.isEmpty()) {

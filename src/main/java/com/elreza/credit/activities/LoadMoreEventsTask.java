@@ -35,7 +35,7 @@ class LoadMoreEventsTask extends AsyncTask {
 		    String response = CommonUtils.fetchUrl(logUrl);
 		    //Analysis data
 			if(!TextUtils.isEmpty(response)){
-				events = (Events)(new com.google.gson.Gson()).fromJson(response,
+				events = new com.google.gson.Gson().fromJson(response,
 						new LoadMoreEventsTypeToken(this).getType());
 				if("0".equals(events.getCode())){
 			        //Set next page keyword

@@ -41,7 +41,7 @@ class MyEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (!TextUtils.isEmpty(json)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new EvaluationUnitTypeToken(this).getType();
-                owner.evaluationUnit = (EvaluationUnit) gson.fromJson(json, type);
+                owner.evaluationUnit = gson.fromJson(json, type);
                 if ("0".equals(owner.evaluationUnit.getCode())) {
                     owner.nextPage = owner.evaluationUnit.getNext_page();
                     result = true;

@@ -41,7 +41,7 @@ class MyEvaluationsPageLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (!TextUtils.isEmpty(json)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new EvaluationPageTypeToken(this).getType();
-                owner.outer.evaluationUnit = (EvaluationUnit) gson.fromJson(json, type);
+                owner.outer.evaluationUnit = gson.fromJson(json, type);
                 if ("0".equals(owner.outer.evaluationUnit.getCode())) {
                     owner.outer.nextPage = owner.outer.evaluationUnit.getNext_page();
                     result = true;

@@ -37,7 +37,7 @@ class NoticePageTask extends AsyncTask<Object, Void, Boolean> {
             if (!TextUtils.isEmpty(result)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new NoticePageTypeToken(this).getType();
-                activity.notice = (Notice) gson.fromJson(result,
+                activity.notice = gson.fromJson(result,
                         type);
                 if ("0".equals(activity.notice.getCode())) {
                     ret = true;

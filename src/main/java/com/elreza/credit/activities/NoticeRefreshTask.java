@@ -36,7 +36,7 @@ class NoticeRefreshTask extends AsyncTask<Void, Void, Boolean> {
             if (!TextUtils.isEmpty(result)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new NoticeRefreshTypeToken(this).getType();
-                activity.notice = (Notice) gson.fromJson(result, type);
+                activity.notice = gson.fromJson(result, type);
                 if ("0".equals(activity.notice.getCode())) {
                     ret = true;
                 } else {

@@ -76,7 +76,7 @@ class NoticeVerifyTask extends AsyncTask<String, Void, Boolean> {
                 String result = sb.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new NoticeVerifyTypeToken(this).getType();
-                Msg msg = (Msg) gson.fromJson(result, type);
+                Msg msg = gson.fromJson(result, type);
                 if (msg != null) {
                     if ("0".equals(msg.getCode())) {
                         ret = true;

@@ -46,7 +46,7 @@ class PageEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 com.google.gson.reflect.TypeToken<EvaluationUnit> token = new PageEvaluationUnitToken(this);
                 Type resultType = token.getType();
-                listener.fragment.evaluationUnit = (EvaluationUnit) gson.fromJson(data, resultType);
+                listener.fragment.evaluationUnit = gson.fromJson(data, resultType);
                 if ("0".equals(listener.fragment.evaluationUnit.getCode())) {
                     listener.fragment.nextPage = listener.fragment.evaluationUnit
                             .getNext_page();
