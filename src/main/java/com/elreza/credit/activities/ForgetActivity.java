@@ -111,29 +111,29 @@ public class ForgetActivity extends BaseStatActivity {
 
         // Store values at the time of the submit attempt.
         String phoneNumber = emailInput.getText().toString();
-        String CODE = codeInput.getText().toString();
-        String PASSWORD = newPasswordInput.getText().toString();
-        String CONFIRM_PASSWORD = confirmPasswordInput.getText().toString();
-        String ID = idInput.getText().toString();
+        String code = codeInput.getText().toString();
+        String password = newPasswordInput.getText().toString();
+        String confirmPassword = confirmPasswordInput.getText().toString();
+        String idNumber = idInput.getText().toString();
 
         boolean flag = false;
         String str = null;
         if (TextUtils.isEmpty(phoneNumber)) {
             str = "手机号";
             flag = true;
-        } else if (TextUtils.isEmpty(CODE)) {
+        } else if (TextUtils.isEmpty(code)) {
             str = "验证码";
             flag = true;
-        } else if (TextUtils.isEmpty(PASSWORD)) {
+        } else if (TextUtils.isEmpty(password)) {
             str = "密码";
             flag = true;
         }
         if (flag) {
             str += "不能为空！";
-        } else if (PASSWORD.length() < 6) {
+        } else if (password.length() < 6) {
             str = "密码长度不得少于6位！";
             flag = true;
-        } else if (!PASSWORD.equals(CONFIRM_PASSWORD)) {
+        } else if (!password.equals(confirmPassword)) {
             str = "确认密码与原密码不一致！";
             flag = true;
         }
@@ -144,7 +144,7 @@ public class ForgetActivity extends BaseStatActivity {
             // Show a progress spinner, and kick off a background task to
             // perform the password reset.
             showProgress(true);
-            task = new ResetPasswordTask(phoneNumber, CODE, PASSWORD, CONFIRM_PASSWORD, ID);
+            task = new ResetPasswordTask(phoneNumber, code, password, confirmPassword, idNumber);
             task.execute();
         }
     }
@@ -293,12 +293,12 @@ public class ForgetActivity extends BaseStatActivity {
             timer = new Timer();
             timer.schedule(new CountdownTimerTask(SendSmsTask.this), 0, 1000);
 
-            String url = CommonUtils.fetchUrl("http://www.api-server.example:3000/v1/common/send_sms?phone="
+            String json = CommonUtils.fetchUrl("http://www.api-server.example:3000/v1/common/send_sms?phone="
                     + phone + "&r=" + System.currentTimeMillis());
 
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(json)) {
                 try {
-                    Msg msg = new com.google.gson.Gson().fromJson(url, new ForgetSendCodeMsgTypeToken(this).getType());
+                    Msg msg = new com.google.gson.Gson().fromJson(json, new ForgetSendCodeMsgTypeToken(this).getType());
                     if ("0".equals(msg.getCode())) {
                         message = "发送成功，注意查收短信！";
                         return true;
