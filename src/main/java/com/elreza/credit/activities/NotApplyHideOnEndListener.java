@@ -2,21 +2,22 @@ package com.elreza.credit.activities;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class NotApplyHideOnEndListener extends AnimatorListenerAdapter {
     final NotApplyActivity owner;
-    final boolean visible;
+    final boolean hide;
 
-    NotApplyHideOnEndListener(NotApplyActivity notapplyactivity, boolean flag)
+    NotApplyHideOnEndListener(NotApplyActivity activity, boolean hide)
     {
         super();
-        owner = notapplyactivity;
-        visible = flag;
+        owner = activity;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animator)
     {
-        owner.contentView.setVisibility(visible ? 8 : 0);
+        owner.contentView.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

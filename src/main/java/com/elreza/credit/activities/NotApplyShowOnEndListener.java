@@ -2,6 +2,7 @@ package com.elreza.credit.activities;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class NotApplyShowOnEndListener extends AnimatorListenerAdapter {
     final NotApplyActivity owner;
@@ -17,6 +18,6 @@ class NotApplyShowOnEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator)
     {
-        owner.progressView.setVisibility(visible ? 0 : 8);
+        owner.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
