@@ -44,8 +44,7 @@ class PageEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
 
             if (!TextUtils.isEmpty(data)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                com.google.gson.reflect.TypeToken<EvaluationUnit> token = new PageEvaluationUnitToken(this);
-                Type resultType = token.getType();
+                Type resultType = new PageEvaluationUnitToken(this).getType();
                 listener.fragment.evaluationUnit = gson.fromJson(data, resultType);
                 if ("0".equals(listener.fragment.evaluationUnit.getCode())) {
                     listener.fragment.nextPage = listener.fragment.evaluationUnit

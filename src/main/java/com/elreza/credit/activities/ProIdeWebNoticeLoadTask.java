@@ -52,8 +52,7 @@ class ProIdeWebNoticeLoadTask extends AsyncTask<Void, Void, Boolean> {
         ProIDEWebActivity outer = activity;
         if (result) {
             Notice.NoticeInfo noticeInfo = notice.getNotice();
-            String con = noticeInfo.getContent();
-            outer.commentField.setText(con);
+            outer.commentField.setText(noticeInfo.getContent());
             outer.progressDialog.setMessage("审批处理中…");
             outer.commentField.setOnFocusChangeListener(outer.focusListener);
             outer.commentField.setOnTouchListener(outer.touchListener);
