@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.elreza.credit.bean.EvaluationUnit;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.CommonUtils;
 
