@@ -18,7 +18,7 @@ class LoadEventsTask extends AsyncTask {
     private String errorMessage;
 
     
-    protected Boolean loadEvents(Void avoid[])
+    protected Boolean loadEvents(Void params[])
     {
         boolean flag = false;
         try
@@ -69,9 +69,9 @@ class LoadEventsTask extends AsyncTask {
         return Boolean.valueOf(flag);
     }
 
-    protected void showResult(Boolean boolean1)
+    protected void showResult(Boolean success)
     {
-        if (boolean1.booleanValue()){
+        if (success.booleanValue()){
         	 //Add footer view
         	 if(!TextUtils.isEmpty(owner.nextPage)&&owner.listView.getFooterViewsCount()<1)
         		 owner.listView.addFooterView(owner.footerView);
@@ -93,15 +93,15 @@ class LoadEventsTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadEvents((Void[])aobj);
+        return loadEvents((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showResult((Boolean)obj);
+        showResult((Boolean)result);
     }
 
     LoadEventsTask(EventListFragment listfragment)

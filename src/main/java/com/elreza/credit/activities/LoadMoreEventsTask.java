@@ -19,7 +19,7 @@ class LoadMoreEventsTask extends AsyncTask {
         owner = scrollloadlistener;
     }
 
-    protected Boolean loadMoreEvents(Void avoid[])
+    protected Boolean loadMoreEvents(Void params[])
     {
         boolean flag = false;
         try
@@ -57,9 +57,9 @@ class LoadMoreEventsTask extends AsyncTask {
         return Boolean.valueOf(flag);
     }
 
-    protected void showLoadMoreResult(Boolean boolean1)
+    protected void showLoadMoreResult(Boolean success)
     {
-        if (boolean1.booleanValue()){
+        if (success.booleanValue()){
        	 //Add events
        	 owner.fragment.events.addAll(events.getEvents());
        	 owner.fragment.adapter.notifyDataSetChanged();
@@ -70,21 +70,21 @@ class LoadMoreEventsTask extends AsyncTask {
             owner.fragment.showProgress(false);
         }
         //Remove footer view if is need
-       if((TextUtils.isEmpty(owner.fragment.nextPage)||!boolean1.booleanValue())&&owner.fragment.listView.getFooterViewsCount()>0)
+       if((TextUtils.isEmpty(owner.fragment.nextPage)||!success.booleanValue())&&owner.fragment.listView.getFooterViewsCount()>0)
   		 owner.fragment.listView.removeFooterView(owner.fragment.footerView);
    	   owner.fragment.loadingMore = false;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadMoreEvents((Void[])aobj);
+        return loadMoreEvents((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showLoadMoreResult((Boolean)obj);
+        showLoadMoreResult((Boolean)result);
     }
 
 }
