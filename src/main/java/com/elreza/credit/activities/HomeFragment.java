@@ -121,10 +121,10 @@ public class HomeFragment extends Fragment {
 
 
     final void loadMessages() {
-        new LoadMessagesTask(this).execute();
+        new LoadHomeMessagesTask(this).execute();
     }
 
-    private Toolbar.OnMenuItemClickListener menuListener = new MenuClickListener(this);
+    private Toolbar.OnMenuItemClickListener menuListener = new HomeMenuClickListener(this);
 
     final void showLoading(final boolean show) {
 
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !loadingMore) {
                     loadingMore = true;
                     if (listView.getFooterViewsCount() > 0) {
-                        new LoadMessagesTask2(this).execute();
+                        new LoadMoreHomeMessagesTask(this).execute();
                     }
                 }
             }
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
                         bannerView = View.inflate(getActivity(), R.layout.ay_main_home_icon, null);
 
                         bannerView.findViewById(R.id.mainicon_back_apply).setOnClickListener(new HomePublishApplyClickListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_rizhi).setOnClickListener(new LogListClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_rizhi).setOnClickListener(new HomeLogListClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_pingjia).setOnClickListener(new HomePublishRateClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_anpai).setOnClickListener(new HomePublishArrangeClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_sign).setOnClickListener(new HomeSignClickListener(this));

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.elreza.credit.bean.EvaluationUnit;
 import com.elreza.credit.bean.Renyuan;
 import com.elreza.credit.util.CommonUtils;
 
@@ -44,9 +43,8 @@ class PageEvaluationsLoadTask extends AsyncTask<Void, Void, Boolean> {
 
             if (!TextUtils.isEmpty(data)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                com.google.gson.reflect.TypeToken<EvaluationUnit> token = new PageEvaluationUnitToken(this);
-                Type resultType = token.getType();
-                listener.fragment.evaluationUnit = (EvaluationUnit) gson.fromJson(data, resultType);
+                Type resultType = new PageEvaluationUnitToken(this).getType();
+                listener.fragment.evaluationUnit = gson.fromJson(data, resultType);
                 if ("0".equals(listener.fragment.evaluationUnit.getCode())) {
                     listener.fragment.nextPage = listener.fragment.evaluationUnit
                             .getNext_page();

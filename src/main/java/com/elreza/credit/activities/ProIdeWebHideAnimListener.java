@@ -4,18 +4,18 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideViewOnAnimationEndListener extends AnimatorListenerAdapter {
+class ProIdeWebHideAnimListener extends AnimatorListenerAdapter {
 
     final ProIDEWebActivity activity;
-    final boolean visible;
+    final boolean hide;
 
-    HideViewOnAnimationEndListener(ProIDEWebActivity activity, boolean visible) {
+    ProIdeWebHideAnimListener(ProIDEWebActivity activity, boolean hide) {
         this.activity = activity;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.contentLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
+        activity.contentLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

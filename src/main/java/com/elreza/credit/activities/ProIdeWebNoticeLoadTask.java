@@ -9,14 +9,14 @@ import com.google.gson.Gson;
 import com.elreza.credit.bean.Notice;
 import com.elreza.credit.util.CommonUtils;
 
-class LoadNoticeTask extends AsyncTask<Void, Void, Boolean> {
+class ProIdeWebNoticeLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     private String errorMessage;
     public Notice notice;
 
     final ProIDEWebActivity activity;
 
-    LoadNoticeTask(ProIDEWebActivity outer) {
+    ProIdeWebNoticeLoadTask(ProIDEWebActivity outer) {
         this.activity = outer;
     }
 
@@ -28,7 +28,7 @@ class LoadNoticeTask extends AsyncTask<Void, Void, Boolean> {
                     + System.currentTimeMillis();
             String resultText = CommonUtils.fetchUrl(noticeUrl);
             if (!TextUtils.isEmpty(resultText)) {
-                notice = new Gson().fromJson(resultText, new NoticeTypeToken2(this).getType());
+                notice = new Gson().fromJson(resultText, new ProIdeWebNoticeTypeToken(this).getType());
                 if ("0".equals(notice.getCode())) {
                     flag = true;
                 } else {
@@ -52,8 +52,7 @@ class LoadNoticeTask extends AsyncTask<Void, Void, Boolean> {
         ProIDEWebActivity outer = activity;
         if (result) {
             Notice.NoticeInfo noticeInfo = notice.getNotice();
-            String con = noticeInfo.getContent();
-            outer.commentField.setText(con);
+            outer.commentField.setText(noticeInfo.getContent());
             outer.progressDialog.setMessage("审批处理中…");
             outer.commentField.setOnFocusChangeListener(outer.focusListener);
             outer.commentField.setOnTouchListener(outer.touchListener);

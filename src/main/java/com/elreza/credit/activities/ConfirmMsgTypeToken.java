@@ -2,11 +2,11 @@ package com.elreza.credit.activities;
 
 import com.elreza.credit.bean.Msg;
 
-class MsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
+class ConfirmMsgTypeToken extends com.google.gson.reflect.TypeToken<Msg> {
 
     final MessageConfirmTask owner;
 
-    MsgTypeToken(MessageConfirmTask owner) {
+    ConfirmMsgTypeToken(MessageConfirmTask owner) {
         super();
         this.owner = owner;
     }

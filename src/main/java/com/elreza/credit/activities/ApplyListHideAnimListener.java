@@ -7,19 +7,19 @@ import android.view.View;
 /**
  * 动画结束时切换列表视图的可见性
  */
-class HideViewOnAnimEndListener extends AnimatorListenerAdapter {
+class ApplyListHideAnimListener extends AnimatorListenerAdapter {
 
     final ArApplyActivity.ApplyFragment owner;
 
-    final boolean visible;
+    final boolean hide;
 
-    HideViewOnAnimEndListener(ArApplyActivity.ApplyFragment owner, boolean visible) {
+    ApplyListHideAnimListener(ArApplyActivity.ApplyFragment owner, boolean hide) {
         this.owner = owner;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.listContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
+        owner.listContainer.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

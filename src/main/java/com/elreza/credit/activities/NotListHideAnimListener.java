@@ -4,19 +4,19 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideAnimListener extends AnimatorListenerAdapter {
+class NotListHideAnimListener extends AnimatorListenerAdapter {
 
     final NotListActivity activity;
-    final boolean visible;
+    final boolean hide;
 
-    HideAnimListener(NotListActivity activity, boolean visible) {
+    NotListHideAnimListener(NotListActivity activity, boolean hide) {
         this.activity = activity;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.rootView.setVisibility(visible ? View.GONE
+        activity.rootView.setVisibility(hide ? View.GONE
                 : View.VISIBLE);
     }
 

@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideViewAnimListener3 extends AnimatorListenerAdapter {
+class AllEvaluationListHideAnimListener extends AnimatorListenerAdapter {
     final WorkRateActivity.AllEvaluationFragment fragment;
-    final boolean visible;
+    final boolean hide;
 
-    HideViewAnimListener3(WorkRateActivity.AllEvaluationFragment fragment, boolean visible) {
+    AllEvaluationListHideAnimListener(WorkRateActivity.AllEvaluationFragment fragment, boolean hide) {
         this.fragment = fragment;
-        this.visible = visible;
+        this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        fragment.listContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
+        fragment.listContainer.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 }

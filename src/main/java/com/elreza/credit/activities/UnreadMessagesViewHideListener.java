@@ -1,0 +1,23 @@
+package com.elreza.credit.activities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class UnreadMessagesViewHideListener extends AnimatorListenerAdapter {
+    final MessageFragment.UnreadMessageFragment owner;
+    final boolean hide;
+
+    UnreadMessagesViewHideListener(MessageFragment.UnreadMessageFragment fragment, boolean hide)
+    {
+        super();
+        owner = fragment;
+        this.hide = hide;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator)
+    {
+        owner.listContainer.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+}
