@@ -126,7 +126,7 @@ class EvaluationDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
                     fragment.approveButton
                             .setOnClickListener(new WorkRateDetailApproveClickListener(this));
                     fragment.rejectButton
-                            .setOnClickListener(new EvaluationDetailRejectClickListener(this));
+                            .setOnClickListener(new WorkRateDetailRejectClickListener(this));
                     fragment.transferButton
                             .setOnClickListener(new OpenZhuanClickListener(this));
                 }

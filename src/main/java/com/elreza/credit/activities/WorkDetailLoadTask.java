@@ -60,7 +60,7 @@ class WorkDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
             if ("未审核".equals(activity.aplist.getWork().getVerified_type()) && activity.userId == activity.aplist.getWork().getVerified_user()) {
                 activity.llsbLayout.setVisibility(View.VISIBLE);
                 activity.firstButton.setOnClickListener(new ArapplyDetailApproveClickListener(this));
-                activity.secondButton.setOnClickListener(new WorkDetailRejectClickListener(this));
+                activity.secondButton.setOnClickListener(new ArapplyDetailRejectClickListener(this));
                 activity.thirdButton.setOnClickListener(new ZhuanVerifiedClickListener(this));
             }
             activity.nameView.setText(activity.userMap.get(activity.aplist.getWork().getVerified_user()).getName());

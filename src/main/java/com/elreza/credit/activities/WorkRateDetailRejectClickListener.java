@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class EvaluationDetailRejectClickListener implements View.OnClickListener {
+class WorkRateDetailRejectClickListener implements View.OnClickListener {
     final EvaluationDetailLoadTask task;
 
-    EvaluationDetailRejectClickListener(EvaluationDetailLoadTask task) {
+    WorkRateDetailRejectClickListener(EvaluationDetailLoadTask task) {
         this.task = task;
     }
 

@@ -2,10 +2,10 @@ package com.elreza.credit.activities;
 
 import android.view.View;
 
-class WorkDetailRejectClickListener implements View.OnClickListener {
+class ArapplyDetailRejectClickListener implements View.OnClickListener {
     final WorkDetailLoadTask task;
 
-    WorkDetailRejectClickListener(WorkDetailLoadTask task) {
+    ArapplyDetailRejectClickListener(WorkDetailLoadTask task) {
         this.task = task;
     }
 
