@@ -438,7 +438,7 @@ public class ArApplyActivity extends BaseStatActivity {
 
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);
                 listContainer.animate().setDuration(shortAnimTime).alpha(b ? 0 : 1)
-                        .setListener(new AllWorkListHideAnimListener(this,b));
+                        .setListener(new AllWorkHideViewAnimListener(this,b));
 
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(b ? 1 : 0)
@@ -592,7 +592,7 @@ public class ArApplyActivity extends BaseStatActivity {
 
                 listContainer.setVisibility(b ? View.GONE : View.VISIBLE);
                 listContainer.animate().setDuration(shortAnimTime).alpha(b ? 0 : 1)
-                        .setListener(new ApplyListHideAnimListener(this,b));
+                        .setListener(new ApplyHideViewAnimListener(this,b));
 
                 progressView.setVisibility(b ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(b ? 1 : 0)

@@ -84,7 +84,7 @@ public class IDCActivity extends BaseStatActivity {
 
         loginForm.setVisibility(show ? View.GONE : View.VISIBLE);
         loginForm.animate().setDuration(shortAnimTime).alpha(
-                show ? 0 : 1).setListener(new IdcHideAnimListener(this, show));
+                show ? 0 : 1).setListener(new IdcHideViewAnimListener(this, show));
 
         progressView.setVisibility(show ? View.VISIBLE : View.GONE);
         progressView.animate().setDuration(shortAnimTime).alpha(

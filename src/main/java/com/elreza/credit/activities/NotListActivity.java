@@ -192,7 +192,7 @@ public class NotListActivity extends BaseStatActivity {
 
             rootView.setVisibility(show ? View.GONE : View.VISIBLE);
             rootView.animate().setDuration(shortAnimTime).alpha(
-                    show ? 0 : 1).setListener(new NotListHideAnimListener(this, show));
+                    show ? 0 : 1).setListener(new NotListHideViewAnimListener(this, show));
 
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView.animate().setDuration(shortAnimTime).alpha(

@@ -92,7 +92,7 @@ public class ProIDEWebActivity extends BaseStatActivity {
 
             contentLayout.setVisibility(show ? View.GONE : View.VISIBLE);
             contentLayout.animate().setDuration(shortAnimTime).alpha(
-                    show ? 0 : 1).setListener(new ProIdeWebHideAnimListener(this, show));
+                    show ? 0 : 1).setListener(new ProIdeWebHideViewAnimListener(this, show));
 
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView.animate().setDuration(shortAnimTime).alpha(

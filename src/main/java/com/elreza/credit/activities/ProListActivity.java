@@ -126,7 +126,7 @@ public class ProListActivity extends BaseStatActivity {
 
         listContainer.setVisibility(show ? View.GONE : View.VISIBLE);
         listContainer.animate().setDuration(shortAnimTime).alpha(
-                show ? 0 : 1).setListener(new ProListHideAnimListener(this, show));
+                show ? 0 : 1).setListener(new ProListHideViewAnimListener(this, show));
 
         progressView.setVisibility(show ? View.VISIBLE : View.GONE);
         progressView.animate().setDuration(shortAnimTime).alpha(

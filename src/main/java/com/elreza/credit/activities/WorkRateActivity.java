@@ -364,7 +364,7 @@ public class WorkRateActivity extends BaseStatActivity {
                 final int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
                 listContainer.setVisibility(show ? View.GONE : View.VISIBLE);
                 listContainer.animate().setDuration(shortAnimTime).alpha(show ? 0 : 1)
-                        .setListener(new AllEvaluationListHideAnimListener(this, show));
+                        .setListener(new AllEvaluationHideViewAnimListener(this, show));
                 progressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 progressView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0)
                         .setListener(new AllEvaluationShowViewAnimListener(this, show));

@@ -8,11 +8,11 @@ import android.view.View;
  * Applies loginForm's final visibility only when the animation ends. When hide is true it becomes
  * GONE.
  */
-class IdcHideAnimListener extends AnimatorListenerAdapter {
+class IdcHideViewAnimListener extends AnimatorListenerAdapter {
   final IDCActivity activity;
   final boolean hide;
 
-  IdcHideAnimListener(IDCActivity activity, boolean hide) {
+  IdcHideViewAnimListener(IDCActivity activity, boolean hide) {
     this.activity = activity;
     this.hide = hide;
   }

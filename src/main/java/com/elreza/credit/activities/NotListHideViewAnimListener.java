@@ -4,18 +4,20 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ProIdeWebHideAnimListener extends AnimatorListenerAdapter {
+class NotListHideViewAnimListener extends AnimatorListenerAdapter {
 
-    final ProIDEWebActivity activity;
+    final NotListActivity activity;
     final boolean hide;
 
-    ProIdeWebHideAnimListener(ProIDEWebActivity activity, boolean hide) {
+    NotListHideViewAnimListener(NotListActivity activity, boolean hide) {
         this.activity = activity;
         this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.contentLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
+        activity.rootView.setVisibility(hide ? View.GONE
+                : View.VISIBLE);
     }
+
 }

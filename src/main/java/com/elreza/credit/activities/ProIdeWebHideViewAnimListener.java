@@ -4,20 +4,18 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class NotListHideAnimListener extends AnimatorListenerAdapter {
+class ProIdeWebHideViewAnimListener extends AnimatorListenerAdapter {
 
-    final NotListActivity activity;
+    final ProIDEWebActivity activity;
     final boolean hide;
 
-    NotListHideAnimListener(NotListActivity activity, boolean hide) {
+    ProIdeWebHideViewAnimListener(ProIDEWebActivity activity, boolean hide) {
         this.activity = activity;
         this.hide = hide;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.rootView.setVisibility(hide ? View.GONE
-                : View.VISIBLE);
+        activity.contentLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
-
 }

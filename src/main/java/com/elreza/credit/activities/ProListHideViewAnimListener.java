@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class ProListHideAnimListener extends AnimatorListenerAdapter {
+class ProListHideViewAnimListener extends AnimatorListenerAdapter {
     final ProListActivity activity;
     final boolean hidden;
 
-    ProListHideAnimListener(ProListActivity proListActivity, boolean hidden) {
+    ProListHideViewAnimListener(ProListActivity proListActivity, boolean hidden) {
         activity = proListActivity;
         this.hidden = hidden;
     }

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class AllWorkListHideAnimListener extends AnimatorListenerAdapter {
-    final ArApplyActivity.AllWorkFragment fragment;
+class AllEvaluationHideViewAnimListener extends AnimatorListenerAdapter {
+    final WorkRateActivity.AllEvaluationFragment fragment;
     final boolean hide;
 
-    AllWorkListHideAnimListener(ArApplyActivity.AllWorkFragment fragment, boolean hide) {
+    AllEvaluationHideViewAnimListener(WorkRateActivity.AllEvaluationFragment fragment, boolean hide) {
         this.fragment = fragment;
         this.hide = hide;
     }

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class AllEvaluationListHideAnimListener extends AnimatorListenerAdapter {
-    final WorkRateActivity.AllEvaluationFragment fragment;
+class AllWorkHideViewAnimListener extends AnimatorListenerAdapter {
+    final ArApplyActivity.AllWorkFragment fragment;
     final boolean hide;
 
-    AllEvaluationListHideAnimListener(WorkRateActivity.AllEvaluationFragment fragment, boolean hide) {
+    AllWorkHideViewAnimListener(ArApplyActivity.AllWorkFragment fragment, boolean hide) {
         this.fragment = fragment;
         this.hide = hide;
     }

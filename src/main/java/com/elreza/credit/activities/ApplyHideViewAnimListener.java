@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * 动画结束时切换列表视图的可见性
  */
-class ApplyListHideAnimListener extends AnimatorListenerAdapter {
+class ApplyHideViewAnimListener extends AnimatorListenerAdapter {
 
     final ArApplyActivity.ApplyFragment owner;
 
     final boolean hide;
 
-    ApplyListHideAnimListener(ArApplyActivity.ApplyFragment owner, boolean hide) {
+    ApplyHideViewAnimListener(ArApplyActivity.ApplyFragment owner, boolean hide) {
         this.owner = owner;
         this.hide = hide;
     }
