@@ -16,6 +16,6 @@ class AllWorkItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         if (position >= fragment.works.size()) return;
-        fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), ArapplyDetailActivity.class).putExtra("pid", fragment.page).putExtra("d", (Serializable) fragment.works.get(position)).putExtra("pi", fragment.proInfo).putExtra("p", position), 1);
+        fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), ArapplyDetailActivity.class).putExtra("pid", fragment.projectId).putExtra("d", (Serializable) fragment.works.get(position)).putExtra("pi", fragment.proInfo).putExtra("p", position), 1);
     }
 }

@@ -32,7 +32,7 @@ class AllWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean loadAllWorks(Void... args) {
         boolean result = false;
         try {
-            String urlStr = "http://www.server.example:3000/v1/project/all_works?project_id=" + fragment.page +
+            String urlStr = "http://www.server.example:3000/v1/project/all_works?project_id=" + fragment.projectId +
                     "&user_name=" + URLEncoder.encode(fragment.sessionInfo[1]) + "&passwd="
                     + URLEncoder.encode(fragment.sessionInfo[2]) + "&r=" + System.currentTimeMillis();
             String infoStr = CommonUtils.fetchUrl(urlStr);
@@ -42,7 +42,7 @@ class AllWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
                 }.getType();
                 fragment.aplist = gson.fromJson(infoStr, type);
                 if ("0".equals(fragment.aplist.getCode())) {
-                    fragment.searchText = fragment.aplist.getNext_page();
+                    fragment.nextPage = fragment.aplist.getNext_page();
                     result = true;
                 }
             }
@@ -56,7 +56,7 @@ class AllWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             fragment.works.addAll(fragment.aplist.getWorks());
             fragment.adapter.notifyDataSetChanged();
-            if (!TextUtils.isEmpty(fragment.searchText) && fragment.listView.getFooterViewsCount() < 1) {
+            if (!TextUtils.isEmpty(fragment.nextPage) && fragment.listView.getFooterViewsCount() < 1) {
                 fragment.listView.addFooterView(fragment.footerView);
             }
             fragment.showProgress(false);
@@ -65,7 +65,7 @@ class AllWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
             fragment.showProgress(false);
         }
 
-        if (TextUtils.isEmpty(fragment.searchText) &&
+        if (TextUtils.isEmpty(fragment.nextPage) &&
                 fragment.listView.getFooterViewsCount() > 0) {
             fragment.listView.removeFooterView(fragment.footerView);
         }

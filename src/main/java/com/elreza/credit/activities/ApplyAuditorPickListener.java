@@ -19,7 +19,7 @@ class ApplyAuditorPickListener implements View.OnClickListener {
 				.putExtra("type", 2)
 				.putExtra("d",
 						(Serializable) owner.relatedUsers)
-				.putExtra("pid", owner.page)
+				.putExtra("pid", owner.projectId)
 				.putExtra("pi", owner.projectInfo);
 		owner.startActivityForResult(intent, 2);
 	}

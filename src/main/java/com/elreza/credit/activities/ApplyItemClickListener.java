@@ -19,7 +19,7 @@ class ApplyItemClickListener implements AdapterView.OnItemClickListener {
         if (position >= owner.works.size()) return;
         owner.getActivity().startActivityForResult(new Intent(owner.getActivity(),
                 ArapplyDetailActivity.class)
-                .putExtra("pid", owner.page)
+                .putExtra("pid", owner.projectId)
                 .putExtra("d", (Serializable) owner.works.get(position))
                 .putExtra("pi", owner.proInfo)
                 .putExtra("p", position), 1);

@@ -32,7 +32,7 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
         boolean success = false;
         try {
             String url = "http://www.server.example:3000/v1/project/workapl_list?"
-                    + "project_id=" + fragment.page
+                    + "project_id=" + fragment.projectId
                     + "&user_name=" + URLEncoder.encode(fragment.sessionInfo[1])
                     + "&passwd=" + URLEncoder.encode(fragment.sessionInfo[2])
                     + "&r=" + System.currentTimeMillis();
@@ -42,7 +42,7 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
                 Type resultType = new ApplyListTypeToken(this).getType();
                 fragment.aplist = gson.fromJson(data, resultType);
                 if ("0".equals(fragment.aplist.getCode())) {
-                    fragment.searchText = fragment.aplist.getNext_page();
+                    fragment.nextPage = fragment.aplist.getNext_page();
                     success = true;
                 } else {
                     success = false;
@@ -61,7 +61,7 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (success) {
             fragment.works.addAll(fragment.aplist.getWorks());
             fragment.adapter.notifyDataSetChanged();
-            if (!TextUtils.isEmpty(fragment.searchText) && fragment.listView.getFooterViewsCount() < 1) {
+            if (!TextUtils.isEmpty(fragment.nextPage) && fragment.listView.getFooterViewsCount() < 1) {
                 fragment.listView.addFooterView(fragment.footerView);
             }
             fragment.showProgress(false);
@@ -71,7 +71,7 @@ class ApplyListLoadTask extends AsyncTask<Void, Void, Boolean> {
                     Toast.LENGTH_SHORT).show();
             fragment.showProgress(false);
         }
-        if (TextUtils.isEmpty(fragment.searchText) && fragment.listView.getFooterViewsCount() > 0) {
+        if (TextUtils.isEmpty(fragment.nextPage) && fragment.listView.getFooterViewsCount() > 0) {
             fragment.listView.removeFooterView(fragment.footerView);
         }
     }

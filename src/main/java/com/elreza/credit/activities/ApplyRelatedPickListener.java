@@ -19,7 +19,7 @@ class ApplyRelatedPickListener implements View.OnClickListener {
 				.putExtra("type", 1)
 				.putExtra("d",
 						(Serializable) owner.relatedUsers)
-				.putExtra("pid", owner.page)
+				.putExtra("pid", owner.projectId)
 				.putExtra("pi", owner.projectInfo);
 		owner.startActivityForResult(intent, 1);
 	}

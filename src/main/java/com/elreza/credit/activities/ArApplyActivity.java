@@ -190,7 +190,7 @@ public class ArApplyActivity extends BaseStatActivity {
     public static class MyWorkFragment extends Fragment {
 
         public static final String ARG_PAGE_KEY = "ARG_PAGE";
-        int page;
+        int projectId;
         ProInfo proInfo;
         MyWorkAdapter adapter;
         private DisplayImageOptions loader;
@@ -198,7 +198,7 @@ public class ArApplyActivity extends BaseStatActivity {
         private int userId;
         String[] sessionInfo;
         View footerView;
-        String searchText="";
+        String nextPage="";
         ListView listView;
         private int scrollState;
         boolean loadingMore;
@@ -208,11 +208,9 @@ public class ArApplyActivity extends BaseStatActivity {
          * Returns a new instance of this fragment for the given project id
          * and user id.
          */
-        public static MyWorkFragment newInstance(int page,int userId) {
-            // page holds whatever int the caller passes. From TabPagerAdapter this is the project
-            // id, not a page number.
+        public static MyWorkFragment newInstance(int projectId,int userId) {
             Bundle args = new Bundle();
-            args.putInt(ARG_PAGE_KEY, page);
+            args.putInt(ARG_PAGE_KEY, projectId);
             args.putInt("userid", userId);
             MyWorkFragment fragment = new MyWorkFragment();
             fragment.setArguments(args);
@@ -224,9 +222,9 @@ public class ArApplyActivity extends BaseStatActivity {
             super.onCreate(savedInstanceStat);
             // Reads the project id back and uses it as the key into AAApplication's ProInfo store.
             // A missing entry leaves proInfo null, and getView then fails on the first row.
-            page = getArguments().getInt(ARG_PAGE_KEY);
+            projectId = getArguments().getInt(ARG_PAGE_KEY);
             userId = getArguments().getInt("userid");
-            proInfo = AAApplication.getProInfo(page);
+            proInfo = AAApplication.getProInfo(projectId);
             sessionInfo = LoginTask.loadCredentials(getActivity());
         }
 
@@ -370,7 +368,7 @@ public class ArApplyActivity extends BaseStatActivity {
     public static class AllWorkFragment extends Fragment {
 
         public static final String ARG_PAGE_KEY = "ARG_PAGE";
-        int page;
+        int projectId;
         ProInfo proInfo;
         AllWorkAdapter adapter;
         private DisplayImageOptions loader;
@@ -382,17 +380,15 @@ public class ArApplyActivity extends BaseStatActivity {
         private int scrollState;
         boolean loadingMore;
         Aplist aplist;
-        String searchText="";
+        String nextPage="";
         List<Aplist.Work> works=new ArrayList<>();
         /**
          * Returns a new instance of this fragment for the given project id
          * and user id.
          */
-        public static AllWorkFragment newInstance(int page,int userId) {
-            // The literal "ARG_PAGE" equals ARG_PAGE_KEY, so both names reach the same argument.
-            // Like the other tabs, it carries the project id.
+        public static AllWorkFragment newInstance(int projectId,int userId) {
             Bundle args = new Bundle();
-            args.putInt("ARG_PAGE", page);
+            args.putInt(ARG_PAGE_KEY, projectId);
             args.putInt("userid", userId);
             AllWorkFragment fragment = new AllWorkFragment();
             fragment.setArguments(args);
@@ -402,11 +398,11 @@ public class ArApplyActivity extends BaseStatActivity {
         @Override
         public void onCreate(Bundle savedInstanceStat) {
             super.onCreate(savedInstanceStat);
-            page = getArguments().getInt("ARG_PAGE");
+            projectId = getArguments().getInt(ARG_PAGE_KEY);
             userId = getArguments().getInt("userid");
             // Same lookup as in MyWorkFragment: the project id selects the ProInfo that getView
             // uses for publisher names.
-            proInfo = AAApplication.getProInfo(page);
+            proInfo = AAApplication.getProInfo(projectId);
             sessionInfo = LoginTask.loadCredentials(getActivity());
         }
 
@@ -528,7 +524,7 @@ public class ArApplyActivity extends BaseStatActivity {
     public static class ApplyFragment extends Fragment {
 
         public static final String ARG_PAGE_KEY = "ARG_PAGE";
-        int page;
+        int projectId;
         ProInfo proInfo;
         ApplyWorkAdapter adapter;
         private DisplayImageOptions loader;
@@ -536,7 +532,7 @@ public class ArApplyActivity extends BaseStatActivity {
         private int userId;
         String[] sessionInfo;
         View footerView;
-        String searchText="";
+        String nextPage="";
         ListView listView;
         private int scrollState;
         boolean loadingMore;
@@ -546,9 +542,9 @@ public class ArApplyActivity extends BaseStatActivity {
          * Returns a new instance of this fragment for the given project id
          * and user id.
          */
-        public static ApplyFragment newInstance(int page,int userId) {
+        public static ApplyFragment newInstance(int projectId,int userId) {
             Bundle args = new Bundle();
-            args.putInt(ARG_PAGE_KEY, page);
+            args.putInt(ARG_PAGE_KEY, projectId);
             args.putInt("userid", userId);
             ApplyFragment fragment = new ApplyFragment();
             fragment.setArguments(args);
@@ -559,9 +555,9 @@ public class ArApplyActivity extends BaseStatActivity {
         public void onCreate(Bundle savedInstanceStat) {
             super.onCreate(savedInstanceStat);
             // The project id passed by TabPagerAdapter, used as the ProInfo key.
-            page = getArguments().getInt(ARG_PAGE_KEY);
+            projectId = getArguments().getInt(ARG_PAGE_KEY);
             userId = getArguments().getInt("userid");
-            proInfo = AAApplication.getProInfo(page);
+            proInfo = AAApplication.getProInfo(projectId);
             sessionInfo = LoginTask.loadCredentials(getActivity());
         }
 
@@ -681,7 +677,7 @@ public class ArApplyActivity extends BaseStatActivity {
     public static class ArrangeFragment extends Fragment {
 
         public static final String ARG_PAGE_KEY = "ARG_PAGE";
-        int page;
+        int projectId;
         ProInfo proInfo;
         ArrangeWorkAdapter adapter;
         private DisplayImageOptions loader;
@@ -689,7 +685,7 @@ public class ArApplyActivity extends BaseStatActivity {
         private int userId;
         String[] sessionInfo;
         View footerView;
-        String searchText="";
+        String nextPage="";
         ListView listView;
         private int scrollState;
         boolean loadingMore;
@@ -699,9 +695,9 @@ public class ArApplyActivity extends BaseStatActivity {
          * Returns a new instance of this fragment for the given project id
          * and user id.
          */
-        public static ArrangeFragment newInstance(int page,int userId) {
+        public static ArrangeFragment newInstance(int projectId,int userId) {
             Bundle args = new Bundle();
-            args.putInt(ARG_PAGE_KEY, page);
+            args.putInt(ARG_PAGE_KEY, projectId);
             args.putInt("userid", userId);
             ArrangeFragment fragment = new ArrangeFragment();
             fragment.setArguments(args);
@@ -712,9 +708,9 @@ public class ArApplyActivity extends BaseStatActivity {
         public void onCreate(Bundle savedInstanceStat) {
             super.onCreate(savedInstanceStat);
             // The project id passed by TabPagerAdapter, used as the ProInfo key.
-            page = getArguments().getInt(ARG_PAGE_KEY);
+            projectId = getArguments().getInt(ARG_PAGE_KEY);
             userId = getArguments().getInt("userid");
-            proInfo = AAApplication.getProInfo(page);
+            proInfo = AAApplication.getProInfo(projectId);
             sessionInfo = LoginTask.loadCredentials(getActivity());
         }
 

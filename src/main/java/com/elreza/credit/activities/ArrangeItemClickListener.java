@@ -22,7 +22,7 @@ class ArrangeItemClickListener implements AdapterView.OnItemClickListener {
                 new Intent(
                         fragment.getActivity(),
                         ArapplyDetailActivity.class)
-                        .putExtra("pid", fragment.page)
+                        .putExtra("pid", fragment.projectId)
                         .putExtra("d", (Serializable) fragment.works.get(position))
                         .putExtra("pi", fragment.proInfo)
                         .putExtra("p", position), 1);

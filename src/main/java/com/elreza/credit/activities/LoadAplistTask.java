@@ -29,10 +29,10 @@ class LoadAplistTask extends AsyncTask<Void, Integer, Boolean> {
         try {
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("http://server.example:3000/v1/project/workapl_list?");
-            urlBuilder.append("project_id=" + owner.fragment.page).append("&");
+            urlBuilder.append("project_id=" + owner.fragment.projectId).append("&");
             urlBuilder.append("user_name=" + URLEncoder.encode(owner.fragment.sessionInfo[1])).append("&");
             urlBuilder.append("passwd=" + URLEncoder.encode(owner.fragment.sessionInfo[2])).append("&");
-            urlBuilder.append("page=" + owner.fragment.searchText).append("&");
+            urlBuilder.append("page=" + owner.fragment.nextPage).append("&");
             urlBuilder.append("r=" + System.currentTimeMillis());
             String urlString = urlBuilder.toString();
             String result = CommonUtils.fetchUrl(urlString);
@@ -40,7 +40,7 @@ class LoadAplistTask extends AsyncTask<Void, Integer, Boolean> {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 owner.fragment.aplist = gson.fromJson(result, new ApplyListPageTypeToken(this).getType());
                 if ("0".equals(owner.fragment.aplist.getCode())) {
-                    owner.fragment.searchText = owner.fragment.aplist.getNext_page();
+                    owner.fragment.nextPage = owner.fragment.aplist.getNext_page();
                     ok = true;
                 } else {
                     ok = false;
@@ -63,7 +63,7 @@ class LoadAplistTask extends AsyncTask<Void, Integer, Boolean> {
         if (result) {
             owner.fragment.works.addAll(owner.fragment.aplist.getWorks());
             owner.fragment.adapter.notifyDataSetChanged();
-            if (!TextUtils.isEmpty(owner.fragment.searchText)) {
+            if (!TextUtils.isEmpty(owner.fragment.nextPage)) {
                 if (owner.fragment.listView.getFooterViewsCount() < 1) {
                     owner.fragment.listView.addFooterView(owner.fragment.footerView);
                 }
@@ -71,7 +71,7 @@ class LoadAplistTask extends AsyncTask<Void, Integer, Boolean> {
         } else {
             Toast.makeText(owner.fragment.getActivity(), "工作申请信息获取失败！", Toast.LENGTH_SHORT).show();
         }
-        if (TextUtils.isEmpty(owner.fragment.searchText) && owner.fragment.listView.getFooterViewsCount() > 0) {
+        if (TextUtils.isEmpty(owner.fragment.nextPage) && owner.fragment.listView.getFooterViewsCount() > 0) {
             owner.fragment.listView.removeFooterView(owner.fragment.footerView);
         }
         owner.fragment.loadingMore = false;

@@ -36,7 +36,7 @@ class LoadWorkListTask extends AsyncTask<Void, Void, Boolean> {
         boolean flag = false;
         try {
             String workListUrl = "http://www.server.example:3000/v1/project/workarg_list?project_id="
-                    + holder.page + "&user_name=" + URLEncoder.encode(holder.sessionInfo[1]) + "&passwd="
+                    + holder.projectId + "&user_name=" + URLEncoder.encode(holder.sessionInfo[1]) + "&passwd="
                     + URLEncoder.encode(holder.sessionInfo[2]) + "&r=" + System.currentTimeMillis();
             String resultText = CommonUtils.fetchUrl(workListUrl);
             if (!TextUtils.isEmpty(resultText)) {
@@ -44,7 +44,7 @@ class LoadWorkListTask extends AsyncTask<Void, Void, Boolean> {
                         new TypeToken<Aplist>() {
                         }.getType());
                 if ("0".equals(holder.aplist.getCode())) {
-                    holder.searchText = holder.aplist.getNext_page();
+                    holder.nextPage = holder.aplist.getNext_page();
                     flag = true;
                 }
             }
@@ -58,7 +58,7 @@ class LoadWorkListTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             holder.works.addAll(holder.aplist.getWorks());
             holder.adapter.notifyDataSetChanged();
-            if (!TextUtils.isEmpty(holder.searchText) && holder.listView.getFooterViewsCount() < 1) {
+            if (!TextUtils.isEmpty(holder.nextPage) && holder.listView.getFooterViewsCount() < 1) {
                 holder.listView.addFooterView(holder.footerView);
             }
             holder.showProgress(false);
@@ -66,7 +66,7 @@ class LoadWorkListTask extends AsyncTask<Void, Void, Boolean> {
             Toast.makeText(holder.getActivity(), "工作安排信息获取失败！", Toast.LENGTH_SHORT).show();
             holder.showProgress(false);
         }
-        if (TextUtils.isEmpty(holder.searchText) && holder.listView.getFooterViewsCount() > 0) {
+        if (TextUtils.isEmpty(holder.nextPage) && holder.listView.getFooterViewsCount() > 0) {
             holder.listView.removeFooterView(holder.footerView);
         }
     }

@@ -33,7 +33,7 @@ class LoadWorksTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean loadWorks(Void... arg0) {
 		try {
 			String resp = CommonUtils.fetchUrl("http://api.example:3000/v1/project/my_works?project_id="
-					+ host.page + "&user_name="
+					+ host.projectId + "&user_name="
 					+ URLEncoder.encode(host.sessionInfo[1]) + "&passwd="
 					+ URLEncoder.encode(host.sessionInfo[2]) + "&r="
 					+ System.currentTimeMillis());
@@ -45,7 +45,7 @@ class LoadWorksTask extends AsyncTask<Void, Void, Boolean> {
 			if (!"0".equals(host.aplist.getCode())) {
 				return false;
 			}
-			host.searchText = host.aplist.getNext_page();
+			host.nextPage = host.aplist.getNext_page();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,7 +57,7 @@ class LoadWorksTask extends AsyncTask<Void, Void, Boolean> {
 		if (isSucced) {
 			host.works.addAll(host.aplist.getWorks());
 			host.adapter.notifyDataSetChanged();
-			if (!TextUtils.isEmpty(host.searchText)
+			if (!TextUtils.isEmpty(host.nextPage)
 					&& host.listView.getFooterViewsCount() < 1) {
 				host.listView.addFooterView(host.footerView);
 			}
@@ -67,7 +67,7 @@ class LoadWorksTask extends AsyncTask<Void, Void, Boolean> {
 					Toast.LENGTH_SHORT).show();
 			host.showProgress(false);
 		}
-		if (TextUtils.isEmpty(host.searchText)
+		if (TextUtils.isEmpty(host.nextPage)
 				&& host.listView.getFooterViewsCount() > 0) {
 			host.listView.removeFooterView(host.footerView);
 		}

@@ -20,6 +20,6 @@ class MyWorkItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position >= owner.works.size()) return;
-        owner.getActivity().startActivityForResult(new Intent(owner.getActivity(), ArapplyDetailActivity.class).putExtra("pid", owner.page).putExtra("d", (Serializable) owner.works.get(position)).putExtra("pi", owner.proInfo).putExtra("p", position), 1);
+        owner.getActivity().startActivityForResult(new Intent(owner.getActivity(), ArapplyDetailActivity.class).putExtra("pid", owner.projectId).putExtra("d", (Serializable) owner.works.get(position)).putExtra("pi", owner.proInfo).putExtra("p", position), 1);
     }
 }

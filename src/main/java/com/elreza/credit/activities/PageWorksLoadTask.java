@@ -32,9 +32,9 @@ class PageWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean loadPageWorks(Void... args) {
         boolean result = false;
         try {
-            String urlStr = "http://www.server.example:3000/v1/project/all_works?project_id=" + loader.fragment.page +
+            String urlStr = "http://www.server.example:3000/v1/project/all_works?project_id=" + loader.fragment.projectId +
                     "&user_name=" + URLEncoder.encode(loader.fragment.sessionInfo[1]) + "&passwd="
-                    + URLEncoder.encode(loader.fragment.sessionInfo[2]) + "&page=" + loader.fragment.searchText + "&r=" + System.currentTimeMillis();
+                    + URLEncoder.encode(loader.fragment.sessionInfo[2]) + "&page=" + loader.fragment.nextPage + "&r=" + System.currentTimeMillis();
             String infoStr = CommonUtils.fetchUrl(urlStr);
             if (!TextUtils.isEmpty(infoStr)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -42,7 +42,7 @@ class PageWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
                 }.getType();
                 loader.fragment.aplist = gson.fromJson(infoStr, type);
                 if ("0".equals(loader.fragment.aplist.getCode())) {
-                    loader.fragment.searchText = loader.fragment.aplist.getNext_page();
+                    loader.fragment.nextPage = loader.fragment.aplist.getNext_page();
                     result = true;
                 }
             }
@@ -56,13 +56,13 @@ class PageWorksLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             loader.fragment.works.addAll(loader.fragment.aplist.getWorks());
             loader.fragment.adapter.notifyDataSetChanged();
-            if (!TextUtils.isEmpty(loader.fragment.searchText) && loader.fragment.listView.getFooterViewsCount() < 1) {
+            if (!TextUtils.isEmpty(loader.fragment.nextPage) && loader.fragment.listView.getFooterViewsCount() < 1) {
                 loader.fragment.listView.addFooterView(loader.fragment.footerView);
             }
         } else {
             Toast.makeText(loader.fragment.getActivity(), "全部工作信息获取失败！", Toast.LENGTH_SHORT).show();
         }
-        if (TextUtils.isEmpty(loader.fragment.searchText) &&
+        if (TextUtils.isEmpty(loader.fragment.nextPage) &&
                 loader.fragment.listView.getFooterViewsCount() > 0) {
             loader.fragment.listView.removeFooterView(loader.fragment.footerView);
         }

@@ -63,7 +63,7 @@ public class PublishActivity extends BaseStatActivity {
      * 工作安排
      */
     public static class ArrangeFragment extends Fragment {
-        int page;
+        int projectId;
         ProInfo projectInfo;
         String[] userNames;
         EditText commentEdit;
@@ -75,7 +75,7 @@ public class PublishActivity extends BaseStatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_publish, container, false);
-            page = getActivity().getIntent().getIntExtra("pid", -1);
+            projectId = getActivity().getIntent().getIntExtra("pid", -1);
             projectInfo = (ProInfo) getActivity().getIntent().getSerializableExtra("pi");
             userNames = LoginTask.loadCredentials(getActivity());
             commentEdit = (EditText) view.findViewById(R.id.comment);
@@ -102,7 +102,7 @@ public class PublishActivity extends BaseStatActivity {
      * 工作申请
      */
     public static class ApplyFragment extends Fragment {
-        int page;
+        int projectId;
         ProInfo projectInfo;
         String[] userNames;
         EditText commentEdit;
@@ -115,7 +115,7 @@ public class PublishActivity extends BaseStatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_publish, container, false);
-            page = getActivity().getIntent().getIntExtra("pid", -1);
+            projectId = getActivity().getIntent().getIntExtra("pid", -1);
             projectInfo = (ProInfo) getActivity().getIntent().getSerializableExtra("pi");
             userNames = LoginTask.loadCredentials(getActivity());
             commentEdit = (EditText) view.findViewById(R.id.comment);

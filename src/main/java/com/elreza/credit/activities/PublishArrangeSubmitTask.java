@@ -52,7 +52,7 @@ class PublishArrangeSubmitTask extends AsyncTask<String, Void, Boolean> {
             List<NameValuePair> nvps = new ArrayList<>();
             nvps.add(new BasicNameValuePair("user_name", "" + owner.owner.userNames[1]));
             nvps.add(new BasicNameValuePair("passwd", "" + owner.owner.userNames[2]));
-            nvps.add(new BasicNameValuePair("project_id", "" + owner.owner.page));
+            nvps.add(new BasicNameValuePair("project_id", "" + owner.owner.projectId));
             nvps.add(new BasicNameValuePair("work", "" + content));
             if (owner.owner.relatedUsers != null) {
                 // Selected user ids as a list like "[1,2,]"

@@ -15,6 +15,6 @@ class PublishRenyuanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.startActivityForResult(new Intent().setClass(owner.getActivity(), RenyuanActivity.class).
-                putExtra("type", 1).putExtra("d", (Serializable) owner.relatedUsers).putExtra("pid", owner.page).putExtra("pi", owner.projectInfo), 1);
+                putExtra("type", 1).putExtra("d", (Serializable) owner.relatedUsers).putExtra("pid", owner.projectId).putExtra("pi", owner.projectInfo), 1);
     }
 }

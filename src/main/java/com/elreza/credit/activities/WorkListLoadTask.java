@@ -24,7 +24,7 @@ class WorkListLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(final Void... param) {
         boolean result = false;
         try {
-            String url = "http://www.server.example:3000/v1/project/my_works?project_id=" + owner.fragment.page + "&user_name=" + URLEncoder.encode(owner.fragment.sessionInfo[1]) + "&passwd=" + URLEncoder.encode(owner.fragment.sessionInfo[2]) + "&page=" + owner.fragment.searchText + "&r=" + System.currentTimeMillis();
+            String url = "http://www.server.example:3000/v1/project/my_works?project_id=" + owner.fragment.projectId + "&user_name=" + URLEncoder.encode(owner.fragment.sessionInfo[1]) + "&passwd=" + URLEncoder.encode(owner.fragment.sessionInfo[2]) + "&page=" + owner.fragment.nextPage + "&r=" + System.currentTimeMillis();
             String response = CommonUtils.fetchUrl(url);
             if (!TextUtils.isEmpty(response)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -32,7 +32,7 @@ class WorkListLoadTask extends AsyncTask<Void, Void, Boolean> {
                 Type type = typeToken.getType();
                 owner.fragment.aplist = gson.fromJson(response, type);
                 if ("0".equals(owner.fragment.aplist.getCode())) {
-                    owner.fragment.searchText = owner.fragment.aplist.getNext_page();
+                    owner.fragment.nextPage = owner.fragment.aplist.getNext_page();
                     result = true;
                 }
             }
@@ -51,14 +51,14 @@ class WorkListLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             owner.fragment.works.addAll(owner.fragment.aplist.getWorks());
             owner.fragment.adapter.notifyDataSetChanged();
-            boolean hasMore = !TextUtils.isEmpty(owner.fragment.searchText);
+            boolean hasMore = !TextUtils.isEmpty(owner.fragment.nextPage);
             if (hasMore && owner.fragment.listView.getFooterViewsCount() < 1) {
                 owner.fragment.listView.addFooterView(owner.fragment.footerView);
             }
         } else {
             Toast.makeText(owner.fragment.getActivity(), "我的工作信息获取失败！", Toast.LENGTH_SHORT).show();
         }
-        if (TextUtils.isEmpty(owner.fragment.searchText) && owner.fragment.listView.getFooterViewsCount() > 0) {
+        if (TextUtils.isEmpty(owner.fragment.nextPage) && owner.fragment.listView.getFooterViewsCount() > 0) {
             owner.fragment.listView.removeFooterView(owner.fragment.footerView);
         }
         owner.fragment.loadingMore = false;

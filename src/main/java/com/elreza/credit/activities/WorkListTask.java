@@ -34,10 +34,10 @@ class WorkListTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             String content = CommonUtils.fetchUrl("http://api.example:3000/v1/project/workarg_list"
-                    + "?project_id=" + holder.fragment.page
+                    + "?project_id=" + holder.fragment.projectId
                     + "&user_name=" + URLEncoder.encode(holder.fragment.sessionInfo[1])
                     + "&passwd=" + URLEncoder.encode(holder.fragment.sessionInfo[2])
-                    + "&page=" + holder.fragment.searchText
+                    + "&page=" + holder.fragment.nextPage
                     + "&r=" + System.currentTimeMillis());
 
             if (!TextUtils.isEmpty(content)) {
@@ -46,7 +46,7 @@ class WorkListTask extends AsyncTask<Void, Void, Boolean> {
                 holder.fragment.aplist = (Aplist) gson.fromJson(content, type);
                 if ("0".equals(holder.fragment.aplist.getCode())) {
                     result = true;
-                    holder.fragment.searchText = holder.fragment.aplist.getNext_page();
+                    holder.fragment.nextPage = holder.fragment.aplist.getNext_page();
                 }
             }
         } catch (Exception e) {
@@ -60,13 +60,13 @@ class WorkListTask extends AsyncTask<Void, Void, Boolean> {
         if (aBoolean) {
             holder.fragment.works.addAll(holder.fragment.aplist.getWorks());
             holder.fragment.adapter.notifyDataSetChanged();
-            if (!TextUtils.isEmpty(holder.fragment.searchText) && holder.fragment.listView.getFooterViewsCount() < 1) {
+            if (!TextUtils.isEmpty(holder.fragment.nextPage) && holder.fragment.listView.getFooterViewsCount() < 1) {
                 holder.fragment.listView.addFooterView(holder.fragment.footerView);
             }
         } else {
             Toast.makeText(holder.fragment.getActivity(), "工作安排信息获取失败！", Toast.LENGTH_SHORT).show();
         }
-        if (TextUtils.isEmpty(holder.fragment.searchText) && holder.fragment.listView.getFooterViewsCount() > 0) {
+        if (TextUtils.isEmpty(holder.fragment.nextPage) && holder.fragment.listView.getFooterViewsCount() > 0) {
             holder.fragment.listView.removeFooterView(holder.fragment.footerView);
         }
         holder.fragment.loadingMore = false;

@@ -60,7 +60,7 @@ class WorkSubmitTask extends AsyncTask<String, Void, Boolean> {
 			parameters.add(new BasicNameValuePair("passwd", ""
 					+ parent.owner.userNames[2]));
 			parameters.add(new BasicNameValuePair("project_id", ""
-					+ parent.owner.page));
+					+ parent.owner.projectId));
 			parameters.add(new BasicNameValuePair("work", ""
 					+ workContent));
 			if (parent.owner.relatedUsers != null) {
