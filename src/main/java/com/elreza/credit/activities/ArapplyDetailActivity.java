@@ -25,7 +25,7 @@ public class ArapplyDetailActivity extends BaseStatActivity {
     View loginForm, loginProgress;
     Aplist.Work work;
     Aplist aplist;
-    String[] options;
+    String[] credentials;
     TextView commentEdit, titleView, nameView, valueView;
     ViewGroup relateLayout;
     View confirmButton, llsbLayout, firstButton, secondButton, thirdButton;
@@ -50,7 +50,7 @@ public class ArapplyDetailActivity extends BaseStatActivity {
         projectId = getIntent().getIntExtra("pid", -1);
         userMap = proInfo.getRenyuan().getUserMap();
         userId = LoginTask.getLoggedInUser().getUser_info().getUser_id();
-        options = LoginTask.loadCredentials(this);
+        credentials = LoginTask.loadCredentials(this);
         loginForm = findViewById(R.id.login_form);
         loginProgress = findViewById(R.id.login_progress);
         commentEdit = (TextView) findViewById(R.id.comment);

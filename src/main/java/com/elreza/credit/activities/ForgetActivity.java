@@ -39,7 +39,7 @@ import org.apache.http.params.HttpParams;
 public class ForgetActivity extends BaseStatActivity {
 
     // UI references.
-    AutoCompleteTextView emailInput;
+    AutoCompleteTextView phoneInput;
     private EditText codeInput;
     AutoCompleteTextView newPasswordInput;
     AutoCompleteTextView confirmPasswordInput;
@@ -65,7 +65,7 @@ public class ForgetActivity extends BaseStatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reg);
 
-        emailInput = (AutoCompleteTextView) findViewById(R.id.email);
+        phoneInput = (AutoCompleteTextView) findViewById(R.id.email);
         codeInput = (EditText) findViewById(R.id.iden);
         getCodeButton = (Button) findViewById(R.id.getiden);
         newPasswordInput = (AutoCompleteTextView) findViewById(R.id.pw1);
@@ -87,7 +87,7 @@ public class ForgetActivity extends BaseStatActivity {
 
         mode = getIntent().getIntExtra("type", -1);
         if (mode == MODE_CHANGE_PASSWORD) {
-            emailInput.setVisibility(View.GONE);
+            phoneInput.setVisibility(View.GONE);
             findViewById(R.id.fl).setVisibility(View.GONE);
             idInput.setVisibility(View.GONE);
             AutoCompleteTextView oldPasswordInput = (AutoCompleteTextView) findViewById(R.id.pw0);
@@ -110,7 +110,7 @@ public class ForgetActivity extends BaseStatActivity {
         }
 
         // Store values at the time of the submit attempt.
-        String phoneNumber = emailInput.getText().toString();
+        String phoneNumber = phoneInput.getText().toString();
         String code = codeInput.getText().toString();
         String password = newPasswordInput.getText().toString();
         String confirmPassword = confirmPasswordInput.getText().toString();

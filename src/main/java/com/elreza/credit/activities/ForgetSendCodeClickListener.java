@@ -13,7 +13,7 @@ class ForgetSendCodeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String phoneNumber = activity.emailInput.getText().toString();
+		String phoneNumber = activity.phoneInput.getText().toString();
 		if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
 			Toast.makeText(activity, "请检查手机号是否正确！", Toast.LENGTH_SHORT).show();
 		} else {

@@ -65,7 +65,7 @@ public class PublishActivity extends BaseStatActivity {
     public static class ArrangeFragment extends Fragment {
         int projectId;
         ProInfo projectInfo;
-        String[] userNames;
+        String[] credentials;
         EditText commentEdit;
         TextView relateView;
         ProgressDialog progressDialog;
@@ -77,7 +77,7 @@ public class PublishActivity extends BaseStatActivity {
             View view = inflater.inflate(R.layout.fragment_publish, container, false);
             projectId = getActivity().getIntent().getIntExtra("pid", -1);
             projectInfo = (ProInfo) getActivity().getIntent().getSerializableExtra("pi");
-            userNames = LoginTask.loadCredentials(getActivity());
+            credentials = LoginTask.loadCredentials(getActivity());
             commentEdit = (EditText) view.findViewById(R.id.comment);
             relateView = (TextView) view.findViewById(R.id.relate);
             view.findViewById(R.id.b1).setOnClickListener(new PublishRenyuanClickListener(this));
@@ -104,7 +104,7 @@ public class PublishActivity extends BaseStatActivity {
     public static class ApplyFragment extends Fragment {
         int projectId;
         ProInfo projectInfo;
-        String[] userNames;
+        String[] credentials;
         EditText commentEdit;
         TextView relateView, auditorView;
         ProgressDialog progressDialog;
@@ -117,7 +117,7 @@ public class PublishActivity extends BaseStatActivity {
             View view = inflater.inflate(R.layout.fragment_publish, container, false);
             projectId = getActivity().getIntent().getIntExtra("pid", -1);
             projectInfo = (ProInfo) getActivity().getIntent().getSerializableExtra("pi");
-            userNames = LoginTask.loadCredentials(getActivity());
+            credentials = LoginTask.loadCredentials(getActivity());
             commentEdit = (EditText) view.findViewById(R.id.comment);
             relateView = (TextView) view.findViewById(R.id.relate);
             auditorView = (TextView) view.findViewById(R.id.name);

@@ -50,8 +50,8 @@ class PublishArrangeSubmitTask extends AsyncTask<String, Void, Boolean> {
         try {
             HttpPost post = new HttpPost("http://www.service.example:3000/v1/project/arrange_work");
             List<NameValuePair> nvps = new ArrayList<>();
-            nvps.add(new BasicNameValuePair("user_name", "" + owner.owner.userNames[1]));
-            nvps.add(new BasicNameValuePair("passwd", "" + owner.owner.userNames[2]));
+            nvps.add(new BasicNameValuePair("user_name", "" + owner.owner.credentials[1]));
+            nvps.add(new BasicNameValuePair("passwd", "" + owner.owner.credentials[2]));
             nvps.add(new BasicNameValuePair("project_id", "" + owner.owner.projectId));
             nvps.add(new BasicNameValuePair("work", "" + content));
             if (owner.owner.relatedUsers != null) {

@@ -46,8 +46,8 @@ class WorkConfirmTask extends AsyncTask<String, Void, Boolean> {
             HttpPost httpPost = new HttpPost("http://www.server.example:3000/v1/project/work_confirm");
             List<NameValuePair> pairs = new ArrayList<>();
             pairs.add(new BasicNameValuePair("work_id", "" + listener.activity.work.getId()));
-            pairs.add(new BasicNameValuePair("user_name", listener.activity.options[1]));
-            pairs.add(new BasicNameValuePair("passwd", listener.activity.options[2]));
+            pairs.add(new BasicNameValuePair("user_name", listener.activity.credentials[1]));
+            pairs.add(new BasicNameValuePair("passwd", listener.activity.credentials[2]));
             httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 25 * 1000);

@@ -37,7 +37,7 @@ class WorkDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             String urlStr = "http://www.server.example:3000/v1/project/workapl_detail?work_id=" + activity.work.getId() +
-                    "&user_name=" + URLEncoder.encode(activity.options[1]) + "&passwd=" + URLEncoder.encode(activity.options[2]) +
+                    "&user_name=" + URLEncoder.encode(activity.credentials[1]) + "&passwd=" + URLEncoder.encode(activity.credentials[2]) +
                     "&r=" + System.currentTimeMillis();
             String infoStr = CommonUtils.fetchUrl(urlStr);
             if (!TextUtils.isEmpty(infoStr)) {

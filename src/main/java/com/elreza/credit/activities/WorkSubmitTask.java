@@ -56,9 +56,9 @@ class WorkSubmitTask extends AsyncTask<String, Void, Boolean> {
 			// 添加post参数
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			parameters.add(new BasicNameValuePair("user_name", ""
-					+ parent.owner.userNames[1]));
+					+ parent.owner.credentials[1]));
 			parameters.add(new BasicNameValuePair("passwd", ""
-					+ parent.owner.userNames[2]));
+					+ parent.owner.credentials[2]));
 			parameters.add(new BasicNameValuePair("project_id", ""
 					+ parent.owner.projectId));
 			parameters.add(new BasicNameValuePair("work", ""

@@ -48,8 +48,8 @@ class WorkVerifyTask extends AsyncTask<String, Void, Boolean> {
         try {
             HttpPost httpPost = new HttpPost("http://www.server.example:3000/v1/project/workapl_verified");
             List<NameValuePair> pairs = new ArrayList<>();
-            pairs.add(new BasicNameValuePair("user_name", "" + activity.options[1]));
-            pairs.add(new BasicNameValuePair("passwd", "" + activity.options[2]));
+            pairs.add(new BasicNameValuePair("user_name", "" + activity.credentials[1]));
+            pairs.add(new BasicNameValuePair("passwd", "" + activity.credentials[2]));
             pairs.add(new BasicNameValuePair("work_id", "" + activity.work.getId()));
             pairs.add(new BasicNameValuePair("verified_type", "" + verifiedType));
             httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
