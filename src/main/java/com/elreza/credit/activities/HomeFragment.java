@@ -319,9 +319,9 @@ public class HomeFragment extends Fragment {
                         bannerView.findViewById(R.id.mainicon_back_pingjia).setOnClickListener(new HomePublishRateClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_anpai).setOnClickListener(new HomePublishArrangeClickListener(this));
                         bannerView.findViewById(R.id.mainicon_back_sign).setOnClickListener(new HomeSignClickListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_jiankong).setOnClickListener(new ComingSoonClickListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_pay).setOnClickListener(new ComingSoonActionListener(this));
-                        bannerView.findViewById(R.id.mainicon_back_luntan).setOnClickListener(new ComingSoonToastListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_jiankong).setOnClickListener(new HomeMonitorClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_pay).setOnClickListener(new HomePayClickListener(this));
+                        bannerView.findViewById(R.id.mainicon_back_luntan).setOnClickListener(new HomeForumClickListener(this));
 
                         convertView = bannerView;
                     }

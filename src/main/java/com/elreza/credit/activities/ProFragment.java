@@ -53,7 +53,7 @@ public class ProFragment extends Fragment {
             rootView.findViewById(R.id.gongzuoshenqing).setOnClickListener(new ArApplyType1ClickListener(this));
             rootView.findViewById(R.id.gongzuopingjia).setOnClickListener(new WorkRateClickListener(this));
             rootView.findViewById(R.id.gongzuorizhi).setOnClickListener(new ProLogListClickListener(this));
-            rootView.findViewById(R.id.shipinjiankong).setOnClickListener(new ProComingSoonClickListener(this));
+            rootView.findViewById(R.id.shipinjiankong).setOnClickListener(new ProMonitorClickListener(this));
             rootView.findViewById(R.id.qiandao).setOnClickListener(new ProSignClickListener(this));
         }
         return rootView;

@@ -3,10 +3,10 @@ package com.elreza.credit.activities;
 import android.view.View;
 import android.widget.Toast;
 
-class ProComingSoonClickListener implements View.OnClickListener {
+class ProMonitorClickListener implements View.OnClickListener {
     final ProFragment fragment;
 
-    ProComingSoonClickListener(ProFragment fragment) {
+    ProMonitorClickListener(ProFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class ComingSoonActionListener implements View.OnClickListener {
+class HomeForumClickListener implements View.OnClickListener {
 
     final HomeFragment.MessageAdapter holder;
 
-    ComingSoonActionListener(HomeFragment.MessageAdapter holder) {
+    HomeForumClickListener(HomeFragment.MessageAdapter holder) {
         this.holder = holder;
     }
 

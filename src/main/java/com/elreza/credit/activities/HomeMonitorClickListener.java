@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class ComingSoonClickListener implements View.OnClickListener {
+class HomeMonitorClickListener implements View.OnClickListener {
 
     final HomeFragment.MessageAdapter holder;
 
-    ComingSoonClickListener(HomeFragment.MessageAdapter holder) {
+    HomeMonitorClickListener(HomeFragment.MessageAdapter holder) {
         this.holder = holder;
     }
 

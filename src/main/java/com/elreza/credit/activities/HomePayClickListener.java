@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.elreza.credit.util.PermissionChecker;
 
-class ComingSoonToastListener implements View.OnClickListener {
+class HomePayClickListener implements View.OnClickListener {
 
     final HomeFragment.MessageAdapter holder;
 
-    ComingSoonToastListener(HomeFragment.MessageAdapter holder) {
+    HomePayClickListener(HomeFragment.MessageAdapter holder) {
         this.holder = holder;
     }
 
